@@ -1,0 +1,40 @@
+package com.garlator.ksmkey.util;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public class MKJsonUtil {
+
+    /**
+     * A null object gives "", not the JSON text "null".
+     */
+    public static String toJson(Object paramObject) {
+        String jsonStr = "";
+        Gson gson = new Gson();
+        if (paramObject != null) {
+            jsonStr = gson.toJson(paramObject);
+        }
+
+        return jsonStr;
+    }
+
+    /**
+     * Returns null for null, empty or unparsable input. Callers must check for null and cast.
+     */
+    public static Object toObject(String paramString, Type type) {
+        try {
+            Gson gson = new Gson();
+            Object object = null;
+            if (paramString != null && !"".equals(paramString)) {
+                object = gson.fromJson(paramString, type);
+            }
+
+            return object;
+        } catch (Exception e) {
+            // 解析失败时返回null
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.jd.dh.jdh_im.bean;
+
+import java.util.HashMap;
+
+/**
+ * Unlike the other beans here, it does not implement Serializable.
+ */
+public class TextLink {
+
+    /**
+     * 链接类型
+     */
+    public String type;
+    /**
+     * 链接文本
+     */
+    public String text;
+    /**
+     * url链接
+     */
+    public String url;
+    /**
+     * 拓展字段
+     */
+    public HashMap<String, String> ext;
+
+}
