@@ -1,0 +1,115 @@
+package com.jd.dh.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as Android would under Robolectric: starts an intent, then every activity that the
+ * started ones start in turn, and reads what the screen shows.
+ */
+public final class AppRunner {
+
+    /** The intents started, the activities created, in order, and the intents that went nowhere. */
+    public final List<Intent> started = new ArrayList<>();
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<Intent> unresolved = new ArrayList<>();
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts {@code intent} and follows the activities it leads to, at most {@code maxSteps}. */
+    public AppRunner start(Intent intent, int maxSteps) throws Exception {
+        Intent next = intent;
+        for (int i = 0; next != null && i < maxSteps; i++) {
+            started.add(next);
+            ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
+            Class<?> type = null;
+            try {
+                type = info == null ? null : Class.forName(info.activityInfo.name);
+            } catch (ClassNotFoundException notBuiltYet) {
+                // declared in the manifest, class not in the build yet
+            }
+            if (type == null) {
+                unresolved.add(next);
+            } else {
+                activities.add(Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get());
+            }
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(app()).getNextStartedActivity();
+        }
+        return this;
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The texts of the shown views of the top activity and of the dialog on top of it. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), out);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top activity's window (and a shown dialog over it) into a PNG file. */
+    public File screenshot(File file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
