@@ -24,6 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandIns.startAll();
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {
