@@ -27,7 +27,7 @@ rm -rf "$SRC"; mkdir -p "$SRC"
 (cd "$BASE/src/main/java" && tar -cf - .) | (cd "$SRC" && tar -xf -)
 for list in "$BASE"/build/excludes/*.txt; do
   sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$list" | while read -r f; do
-    [ -n "$f" ] && rm -f "$SRC/$f"
+    [ -z "$f" ] || rm -f "$SRC/$f"
   done
 done
 

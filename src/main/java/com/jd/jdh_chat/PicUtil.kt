@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 import com.bumptech.glide.load.ImageHeaderParser
+import com.jd.dh.common.GradleConfig
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.jd.jdh_chat.bean.PicBean
 import com.jd.jdh_chat.ui.callback.JDHPreViewListener
@@ -21,7 +22,7 @@ fun getDefaultPath(): String? {
     var subPath: String? = null
     try {
         val preViewListener: JDHPreViewListener? = JDHPreViewController.preViewListener
-        subPath = preViewListener?.defaultDownLoadPathInDataDirection
+        subPath = preViewListener?.getDefaultDownLoadPathInDataDirection()
         if (TextUtils.isEmpty(subPath)) {
             subPath = "preImg"
         }
@@ -81,12 +82,19 @@ fun getLocalFilePathByUrl(
     return ""
 }
 
+// Receiver forms, as the preview screens call them.
+@JvmName("formatImgUrlOf")
+fun String?.formatImgUrl(): String? = formatImgUrl(this ?: "")
+
+@JvmName("getLocalFilePathByUrlOf")
+fun String?.getLocalFilePathByUrl(parentPath: String?, isSave: Boolean): String? = getLocalFilePathByUrl(this, parentPath, isSave)
+
 /**
  * 非http(s)开头的相对地址补全为完整图片地址
  */
 fun formatImgUrl(url: String): String? {
     return if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://"))
-        "https://img.cdn.example/img/$url"
+        "${GradleConfig.imgCdnHost}/img/$url"
     else url
 }
 

@@ -20,12 +20,12 @@ public class MKJsonUtil {
     }
 
     /**
-     * Returns null for null, empty or unparsable input. Callers must check for null and cast.
+     * Returns null for null, empty or unparsable input. Callers must check for null.
      */
-    public static Object toObject(String paramString, Type type) {
+    public static <T> T toObject(String paramString, Type type) {
         try {
             Gson gson = new Gson();
-            Object object = null;
+            T object = null;
             if (paramString != null && !"".equals(paramString)) {
                 object = gson.fromJson(paramString, type);
             }

@@ -11,9 +11,21 @@ public class DoctorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // common: app context, persistence, lifecycle callbacks
+        com.jd.dh.common.AppParam.application = this;
+        com.jd.dh.common.Constants.mAppContext = this;
+        com.weltetia.sdk.baseinfo.BaseInfo.init(this);
+        com.jd.dh.common.tools.persist.JdPersist.init(this);
+        com.jd.dh.common.utils.ActivityManagerUtil.registerActivityLifecycleCallbacks(this);
+        // network: the network toolbox's gateway host and dependencies (stat params, body encryption, login cookie)
+        com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory.setDefaultHost(com.jd.dh.common.GradleConfig.httpSettingNetworkHost);
+        com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory.init(com.jd.dh.common.encyrpt.JDNetworkDependencyFactory.getRuntimeConfigImpl(),
+                com.jd.dh.common.encyrpt.JDNetworkDependencyFactory.getStatInfoConfigImpl(), null);
         // sdk pieces
         // rtc: JDDoctorInitializer
+        // (JDDoctorInitializer.init starts RTC itself; until it builds, RTC is started here)
+        com.jd.dh.common.utils.rtc.RtcSdkHelper.getInstance().init(this);
         // laputa: LaputaInitializer
+        new com.jd.dh.common.config.LaputaInitializer().init(this);
         // share
         // im: IMManager.initIm
     }

@@ -131,7 +131,8 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
     public void onChatPageStop(String sessionId) {
         JDHLogUtils.getInstance().d("JDHChatPageHelper.onChatPageStop()");
         if (chatService != null) {
-            chatService.doChatStop(sessionId);
+            // The core stores this text as the chat's draft, so it gets the unsent input.
+            chatService.doChatStop(currentDraft());
         }
         if (null != chatView) {
             // Voice playback is stopped when the page leaves the foreground.
@@ -150,12 +151,20 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
         // The manager's current session is cleared even when the page was never created.
         JDHIMManager.getInstance().setCurrentSessionId("");
         if (chatService != null) {
-            chatService.doChatDestroy(sessionId);
+            chatService.doChatDestroy(currentDraft());
             chatService = null;
             // chatView is only cleared together with chatService. Every callback checks chatView
             // for null, so SDK callbacks that arrive after destroy no longer touch the view.
             chatView = null;
         }
+    }
+
+    private String currentDraft() {
+        if (chatView == null) {
+            return "";
+        }
+        CharSequence input = chatView.getViewController().getChatInputController().getInputEditable();
+        return input == null ? "" : input.toString();
     }
 
     /**
@@ -926,7 +935,8 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
         if (chatService != null && voiceMessage != null) {
             // Does nothing without a service or with a null message. The URL is adjusted by
             // JDHChatURLUtils before the download.
-            chatService.downloadAttachment(voiceMessage.msgParam.msgId, "voice", JDHChatURLUtils.handleVoiceFileUrl(voiceMessage.url), new JdhImDownloadListener() {
+            // The core takes the url first and the msgId third.
+            chatService.downloadAttachment(JDHChatURLUtils.handleVoiceFileUrl(voiceMessage.url), "voice", voiceMessage.msgParam.msgId, new JdhImDownloadListener() {
                 @Override
                 public void onProgress(int progress) {
                     JDHLogUtils.getInstance().d("JDHChatPageHelper.downloadVoiceMessage.onProgress(" + progress + ")");

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jd.dh.common.GradleConfig;
 import com.jd.dh.jdh_im.JdhImSdk;
 import com.jd.dh.jdh_im.JdhImStateHelper;
 import com.jd.dh.jdh_im.bean.BaseMessage;
@@ -151,12 +152,12 @@ public class JDHIMManager {
                        boolean loginToken,
                        int dwAppID
     ) {
-        // Uses the built-in tracker, TCP and upload endpoints with an empty test service address.
+        // Uses the tracker, TCP and upload endpoints of the settings (GradleConfig) with an empty test service address.
         // A null image URL handler falls back to JDHChatURLUtils.getHttpUrl inside the full
         // initIM.
         initIM(application, notificationIconRes, notificationChannelName, notificationChannelId,
-                "tracker.example/locate", "jd_doctor_sdk_apk", "ap1.im.example", 443, "",
-                "https://files.im.example/file/uploadImg.action", "https://files.im.example/file/uploadFile.action", null,
+                GradleConfig.imTrackerUrl, "jd_doctor_sdk_apk", GradleConfig.imHost, GradleConfig.imPort, "",
+                GradleConfig.imFileHost + "/file/uploadImg.action", GradleConfig.imFileHost + "/file/uploadFile.action", null,
                 uuid, ssl, authBodyClientType, loginToken, dwAppID);
     }
 
@@ -176,8 +177,8 @@ public class JDHIMManager {
     ) {
         // Same as initIM except that it passes a non-empty test service address.
         initIM(application, notificationIconRes, notificationChannelName, notificationChannelId,
-                "tracker.example/locate", "jd_doctor_sdk_apk", "ap1.im.example", 443, "ap0.im.example",
-                "https://files.im.example/file/uploadImg.action", "https://files.im.example/file/uploadFile.action", null,
+                GradleConfig.imTrackerUrl, "jd_doctor_sdk_apk", GradleConfig.imHost, GradleConfig.imPort, GradleConfig.imBackupHost,
+                GradleConfig.imFileHost + "/file/uploadImg.action", GradleConfig.imFileHost + "/file/uploadFile.action", null,
                 uuid, ssl, authBodyClientType, loginToken, dwAppID);
     }
 
@@ -463,6 +464,10 @@ public class JDHIMManager {
 
     public void setCurrentSessionId(String currentSessionId) {
         this.currentSessionId = currentSessionId;
+    }
+
+    public String getCurrentSessionId() {
+        return currentSessionId;
     }
 
     /**

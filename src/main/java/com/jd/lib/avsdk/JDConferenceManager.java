@@ -1476,8 +1476,8 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
         hangupSafe(id, fromState, false, hangupCode);
     }
 
-    public static void hangup(ConferenceId id) {
-        JDConferenceManager mgr = getInstance();
+    public void hangup(ConferenceId id) {
+        JDConferenceManager mgr = this;
         final int state = mgr.mState.callState;
         if (state == 7) {
             mgr.rejectInviting();
@@ -1830,7 +1830,7 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
         if (user != null && TextUtils.equals(mThis.getPin(), user.getPin())) {
             mThis.setAvatar(user.getAvatar());
             mThis.setName(user.getName());
-            mThis.setSubName(user.getName());
+            mThis.setSubName(user.getSubName());
             mThis.setVendorId(user.getVendorId());
         }
     }

@@ -766,7 +766,8 @@ public class JDRtcSdk {
 
     public static  void kick(String instanceId, String roomID,String holdId,String pin,String reason,boolean rmMessage){
         try {
-            JDConferenceManager.getInstance(instanceId).getRoomClient().ConferenceKick(roomID,holdId,pin,reason,rmMessage);
+            RoomClient roomClient = JDConferenceManager.getInstance(instanceId).getRoomClient();
+            roomClient.ConferenceKick(roomID,holdId,pin,roomClient.mCurrentMember.getAppId(),rmMessage);
         }catch (Throwable error) {
             error.printStackTrace();
         }

@@ -583,7 +583,7 @@ public class MeetingActivity extends AppCompatActivity implements IStatusControl
                 // and handleVideo use the pin to find the tile to return to.
                 getRoomClient().mCurrentEnlargeMemberPin = userInfo.getPinApp();
                 getRoomClient().mIsSurfaceEnlarge = true;
-                if (getRoomClient().mCurrentMember.getPin().equals(userInfo.getPinApp())) {
+                if (getRoomClient().mCurrentMember.getPinApp().equals(userInfo.getPinApp())) {
                     RoomRender roomRender = JDConferenceManager.getInstance(instanceId).getLocalRender();
                     if (getRoomClient().isOpenVideo) {
                         MeetingEnlargeSurface.setVisibility(View.VISIBLE);
@@ -639,7 +639,7 @@ public class MeetingActivity extends AppCompatActivity implements IStatusControl
                 meetingHeaderZoom.setVisibility(View.VISIBLE);
                 meetingHeaderAdd.setVisibility(View.VISIBLE);
                 ArrayList<CommLayoutAdapter.MeetingViewHolder> viewList = commLayoutAdapter.getViewList();
-                if (getRoomClient().mCurrentMember.getPin().equals(getRoomClient().mCurrentEnlargeMemberPin)) {
+                if (getRoomClient().mCurrentMember.getPinApp().equals(getRoomClient().mCurrentEnlargeMemberPin)) {
                     for (CommLayoutAdapter.MeetingViewHolder viewHolder : viewList) {
                         if (getRoomClient().mCurrentEnlargeMemberPin.equals(viewHolder.userInfo.getPinApp())) {
                             // 本地视频

@@ -139,9 +139,9 @@ public class RoomClient {
      * screen is still up.
      */
     public WeakHashMap<MeetingActivity,Integer> meetingWeakHashMap = new WeakHashMap<>();
-    private ArrayList<MemberStateInterface> mMemberStateList;
+    private ArrayList<MemberStateInterface> mMemberStateList = new ArrayList<>();
     private MemberStateInterface mMemberStateInterface;
-    private ArrayList<MeetingStateInterface> mMeetingStateList;
+    private ArrayList<MeetingStateInterface> mMeetingStateList = new ArrayList<>();
     private ActivityInterface mActivityInterface;
     private MemberAddInterface mMemberAddInterface;
     private AutoAudioManager autoAudioManager = null;
@@ -1010,7 +1010,7 @@ public class RoomClient {
                                                 }
 
                                             }
-                                        } else if(userInfo.getPinApp().equalsIgnoreCase(member_pin)){
+                                        } else if(userInfo.getPin().equalsIgnoreCase(member_pin)){
                                             userInfo.setName(name);
                                             userInfo.setAvatar(photoUrl);
                                         }
@@ -1785,7 +1785,7 @@ public class RoomClient {
                                              }
                                              // An entry for the local user also updates the shared
                                              // mCurrentMember.
-                                             if(pin != null && mCurrentMember != null && pin.equals(mCurrentMember.getPinApp())) {
+                                             if(pin != null && mCurrentMember != null && pin.equals(mCurrentMember.getPin())) {
                                                  mCurrentMember.setAvatar(photoUrl);
                                                  mCurrentMember.setName(nameInvited);
 
@@ -1800,7 +1800,7 @@ public class RoomClient {
                                          String clientType = creator.optString("clientType");
                                          // The creator's "pin" is matched against the local pin
                                          // without case. isCallCreator stays true until release.
-                                         if(creatorPin!=null && creatorPin.toLowerCase().equalsIgnoreCase(mCurrentMember.getPinApp())){
+                                         if(creatorPin!=null && creatorPin.toLowerCase().equalsIgnoreCase(mCurrentMember.getPin())){
                                              isCallCreator = true;
                                          }
                                          MeetingLog.d(TAG,"handleInvitedInfo creatorPin: "+ creatorPin +" , appId "+appId+" , clientType "+clientType,false,epi);

@@ -1103,7 +1103,7 @@ public class ChatViewWapperImpl implements IChatViewWapper {
     public void getCardData(String cardId, String templateId,final String venderId, final String aid, final long shopId, final String posid) {
         IHttpRequest httpRequest = ServiceLoader.get(IHttpRequest.class);
         if (httpRequest != null) {
-            httpRequest.requestCardInfo(cardId, templateId,aid,venderId,shopId,posid);
+            httpRequest.requestCardInfo(cardId, templateId,venderId,aid,shopId,posid);
         }
     }
 

@@ -1,5 +1,7 @@
 package jd.jszt.chatmodel.business;
 
+import com.jd.dh.common.GradleConfig;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -108,7 +110,7 @@ public class ProtocolSendImpl implements IProtocolSend {
     public void sendReLogin(String pin, String app) {
         try {
             if (!TextUtils.isEmpty(pin) && !TextUtils.isEmpty(app)) {
-                String token = AESUtils.encrypt(pin, "YOUR_AES_KEY");
+                String token = AESUtils.encrypt(pin, GradleConfig.AES_KEY);
                 ServiceManager.getInstance().reLoginAar(pin, app, token);
                 //重新初始化数据库
                 IChatUtils tool = ServiceLoader.get(IChatUtils.class);

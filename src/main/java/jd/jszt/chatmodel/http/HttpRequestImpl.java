@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
+import com.jd.dh.common.GradleConfig;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -225,7 +226,7 @@ public class HttpRequestImpl implements IHttpRequest {
             return;
         }
         HttpRequestParam param = new HttpRequestParam();
-        param.setUrl(httpUtils.getSwitchHost()).addParams("appid", "YOUR_APP_ID").addParams("body",jsonString)
+        param.setUrl(httpUtils.getSwitchHost()).addParams("appid", GradleConfig.APP_ID).addParams("body",jsonString)
             .addParams("client", "smart_android").addParams("clientVersion", GlobalConstant.SDK_VERSION)
             .addParams("functionId", "ddswitcher").addParams("t", String.valueOf(System.currentTimeMillis()));
 

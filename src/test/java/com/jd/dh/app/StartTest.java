@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.jd.dh.common.statistics.JDMAHelperActivity;
+import com.jd.dh.common.tools.persist.JdPersist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ public class StartTest {
     @Test
     public void launcherGoesOnToTheMainScreen() throws Exception {
         assertTrue(AppRunner.app() instanceof DoctorApplication);
+        // the privacy policy was agreed to at an earlier start (the first start: PrivacyPromptTest)
+        JdPersist.putBoolean(JDMAHelperActivity.KEY_PRIVACY_AGREED, true);
         Intent launch = AppRunner.app().getPackageManager()
                 .getLaunchIntentForPackage(AppRunner.app().getPackageName());
         AppRunner run = new AppRunner().start(launch, 2);

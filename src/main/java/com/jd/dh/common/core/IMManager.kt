@@ -3,6 +3,7 @@ package com.jd.dh.common.core
 import android.app.Application
 import android.util.Log
 import com.jd.dh.common.Constants
+import com.jd.dh.common.GradleConfig
 import com.jd.dh.common.PrivateDomainConfig
 import com.jd.dh.common.R
 import com.jd.dh.common.helper.kick.IKickAndLoginHandler
@@ -32,7 +33,7 @@ object IMManager {
             application, R.drawable.app_icon,
             PrivateDomainConfig.JIM_NOTIFY_CHANNEL, PrivateDomainConfig.JIM_NOTIFY_CHANNEL,
             BaseInfoHelper.getDeviceId(), 1,
-            "YOUR_IM_APP_ID", true, 1350
+            GradleConfig.IM_APP_ID, true, 1350
         )
     }
 

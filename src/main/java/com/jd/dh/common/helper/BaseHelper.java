@@ -134,7 +134,7 @@ public class BaseHelper {
     public void showRequestDialog(HttpTaskRunner tasker, String content, boolean canBack) {
         // Recorded before showing, so the cancel listener sees this task.
         this.mShutdownTaskOnDialogCancel = tasker;
-        showRequestDialog(null, canBack);
+        showRequestDialog(content, canBack);
     }
 
     public void showRequestDialog(String content, boolean canBack) {

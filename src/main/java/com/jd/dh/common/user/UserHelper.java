@@ -11,7 +11,7 @@ import android.webkit.CookieSyncManager;
 import androidx.annotation.NonNull;
 
 import com.jd.dh.common.AppParam;
-import com.jd.dh.common.core.IMUtils;
+import com.jd.dh.common.core.IMManager;
 import com.jd.dh.common.tools.persist.JdPersist;
 import com.jd.dh.common.tools.toast.JdToast;
 import com.jd.dh.common.user.bean.DocInfoEntity;
@@ -60,7 +60,7 @@ public class UserHelper {
             // rtc logout
             RtcSdkHelper.getInstance().logout();
             // IM logout
-            IMUtils.logout();
+            IMManager.logout();
 
             CookieSyncManager.createInstance(context);  //Create a singleton CookieSyncManager within a context
             CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance

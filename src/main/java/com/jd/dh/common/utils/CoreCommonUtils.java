@@ -77,7 +77,7 @@ public class CoreCommonUtils {
         String url = "";
         if (originUrl.indexOf("//") != -1) {
             String[] images = originUrl.split("//");
-            if (images.length >= 1) {
+            if (images.length > 1) {
                 if (images[1].indexOf("/") != -1) {
                     String[] beans = images[1].split("/");
                     if (beans.length > 1) {

@@ -22,7 +22,7 @@ public class DateUtil {
 
     static {
         try {
-            defaultTimeZone = TimeZone.getTimeZone("GTM+8");
+            defaultTimeZone = TimeZone.getTimeZone("GMT+8");
         } catch (Throwable e) {
             defaultTimeZone = TimeZone.getDefault();
         }

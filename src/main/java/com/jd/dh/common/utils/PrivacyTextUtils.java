@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.jd.dh.common.GradleConfig;
 import com.jd.dh.common.base.PrivacyWebActivity;
 
 public class PrivacyTextUtils {
@@ -142,7 +143,7 @@ public class PrivacyTextUtils {
      */
     private static void gotoLoginAgreement(@NonNull Context context) {
         PrivacyWebActivity.start(context.getApplicationContext(), "银发通医生服务协议",
-                "https://hospital.example/smk/record/imagreement?id=48");
+                GradleConfig.hospitalHost + "/smk/record/imagreement?id=48");
     }
 
     /**
@@ -150,7 +151,7 @@ public class PrivacyTextUtils {
      */
     private static void gotoLoginAgreement1(@NonNull Context context) {
         PrivacyWebActivity.start(context.getApplicationContext(), "银发通医生隐私政策",
-                "https://hospital.example/smk/record/imagreement?id=55");
+                GradleConfig.hospitalHost + "/smk/record/imagreement?id=55");
     }
 
 }

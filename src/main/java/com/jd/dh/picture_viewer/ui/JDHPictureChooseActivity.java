@@ -470,7 +470,7 @@ import java.util.List;
   }
 
   private void hidePreviewPage() {
-    bottomPreview.setVisibility(View.VISIBLE);
+    bottomPreview.setVisibility(config.needPreviewSelected ? View.VISIBLE : View.GONE);
     titlePreview.setVisibility(View.GONE);
     titleChoose.setVisibility(View.GONE);
     titleFolder.setVisibility(View.VISIBLE);

@@ -113,8 +113,6 @@ public class ChattingInputAudioRecordButton extends androidx.appcompat.widget.Ap
                 case MSG_AUDIO_RECORD_REFRESH_VOLUME:
                     android.util.Log.d("TAG-AUDIO", "handleMessage: MSG_AUDIO_RECORD_REFRESH_VOLUME: ");
 
-                    handler.removeCallbacks(runnable);
-
                     int volume = msg.arg1;
 
                     if (onAudioRecordButtonListener != null) {

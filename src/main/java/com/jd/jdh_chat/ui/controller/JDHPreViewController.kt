@@ -39,9 +39,8 @@ object JDHPreViewController {
         this.jdhPreViewListener = jdhPreViewListener
     }
 
-    fun getPreViewListener(): JDHPreViewListener? {
-        return jdhPreViewListener
-    }
+    val preViewListener: JDHPreViewListener?
+        get() = jdhPreViewListener
 
    fun startPreviewPrecess(context: Context){
        try {

@@ -66,7 +66,7 @@ class JDHPreviewService : IntentService("preViewService") {
 
     private fun createNormalNotification(content: String): Notification {
         val channelId = channelIdContent.toString()
-        val mBuilder = NotificationCompat.Builder(this, channelId)
+        val mBuilder = NotificationCompat.Builder(this, channelId).setSmallIcon(applicationInfo.icon)
         // Empty content yields a notification with no title or text.
         if (TextUtils.isEmpty(content)) {
             return mBuilder.build()

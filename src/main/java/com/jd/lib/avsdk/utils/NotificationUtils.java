@@ -78,8 +78,8 @@ public class NotificationUtils {
             int resourceId = JDRtcSdk.Sdk().notificationDrawableId;
             //根据Android自定义的规则获取指定图片资源id
             if (resourceId == 0) {
-                resourceId = context.getApplicationContext().getResources().getIdentifier("com.weltetia.common.R.drawable.jd_push_icon",
-                        "drawable", "com.weltetia.app.mall");
+                resourceId = context.getApplicationContext().getResources().getIdentifier("jd_push_icon",
+                        "drawable", context.getPackageName());
             }
             LogUtils.d(TAG,"createNotification: " + resourceId);
             // 按包名通过反射从宿主应用获取推送图标id

@@ -89,16 +89,16 @@ public class CommLayoutAdapter {
     }
 
     /**
-     * Rebuilds mViewList from scratch by walking mDataList. Members with the same getPinApp() get
+     * Rebuilds mViewList from scratch by walking dataList. Members with the same getPinApp() get
      * a single holder, since existInViewList checks the holders already added in this pass.
      */
     private void setViewList(List<UserInfo> dataList) {
         ArrayList<View> viewList = new ArrayList<>();
         mViewList = new ArrayList<>();
-        for (int i = 0; i < mDataList.size(); i++) {
-            if (!existInViewList(mDataList.get(i).getPinApp())) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (!existInViewList(dataList.get(i).getPinApp())) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.meeting_chat_item, null, false);
-                MeetingViewHolder holder = new MeetingViewHolder(view, mDataList.get(i));
+                MeetingViewHolder holder = new MeetingViewHolder(view, dataList.get(i));
                 mViewList.add(holder);
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,14 +43,14 @@ public class SendMsgHelper {
     private BaseUploader<?> mUploader;
 
     /**
-     * The bean is cast by its raw msgType with no type check, so a bean whose class does not match
+     * The bean is cast by its msgType with no type check, so a bean whose class does not match
      * its type throws ClassCastException. The elapsed times logged later are measured from
      * construction, not from the call to upload().
      */
     public SendMsgHelper(BaseMsgBean msgBean){
         final long startUploadTime = System.currentTimeMillis();
 
-        switch (msgBean.msgParam.msgType) {
+        switch (ChatBaseDefine.getType(msgBean.msgParam.msgType)) {
             case 2:
             case 8:
                 final ImageMsgBean imageMsgBean = (ImageMsgBean) msgBean;

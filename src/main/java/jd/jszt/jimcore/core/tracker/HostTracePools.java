@@ -272,8 +272,8 @@ public class HostTracePools {
                         if (ipList == null || ipList.isEmpty()) {
                             continue;
                         }
-                        // The cast and unboxing need the parsed port to be an Integer.
-                        int port = (Integer) tcpServer.get("port");
+                        // Gson parses every JSON number of a Map as a Double.
+                        int port = ((Number) tcpServer.get("port")).intValue();
                         String protocol = (String) tcpServer.get("protocol");
                         for (String ip : ipList) {
                             TrackerEntity temp = new TrackerEntity();

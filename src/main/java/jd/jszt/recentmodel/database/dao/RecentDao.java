@@ -99,9 +99,9 @@ public class RecentDao {
 
     }
 
-    public static void updateRecentState(String sessionId, String venderId, int state) {
+    public static void updateRecentState(String sessionId, String msgId, int state) {
         try {
-            RecentDaoImpl.updateRecentState(sessionId, venderId, state);
+            RecentDaoImpl.updateRecentState(sessionId, msgId, state);
         } catch (Exception e) {
             LogProxy.d(TAG, "updateRecentState err->", e);
         }

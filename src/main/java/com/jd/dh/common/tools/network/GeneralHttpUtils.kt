@@ -42,7 +42,7 @@ object GeneralHttpUtils{
             val sb = StringBuffer(secretKey)
             for (item in paramList)
                 sb.append(String.format(Locale.CHINA, "%s=%s", item, paramMap[item] ?: ""))
-            (GeneralHttpUtils.bytes2HexString(GeneralHttpUtils.hashTemplate(sb.append(secretKey).toString().toByteArray(), "SHA1")) ?: "").toLowerCase()
+            (GeneralHttpUtils.bytes2HexString(GeneralHttpUtils.hashTemplate(sb.append(secretKey).toString().toByteArray(), "SHA1")) ?: "").lowercase(Locale.ROOT)
         } else {
             ""
         }

@@ -198,6 +198,8 @@ public class RtcSdkHelper {
         //供应商id
         userInfo.setVendorId("");
         userInfo.setPin(pin);
+        // the callee is a user of the same app id that loginWithAid registers with
+        userInfo.setAppId("YOUR_APP_ID");
 
         // Always places a video call (second argument 1). The sub-name and vendor id are sent
         // empty.

@@ -279,6 +279,10 @@ public abstract class NotificationService extends Service implements ICoreContex
             UserInfoDaoWrapper.getInstance().insert(userInfo);
             // 存储pendingUser信息.
             mPendingUser = userInfo;
+            // An expired tracker is requested first; login goes on when it answers (1001030 / 1001031).
+            if (mTracker.requestTracker(userInfo)) {
+                return;
+            }
             CoreServiceLoader<IAuthLoginToken> tokenLoader = CoreServiceLoader.load(IAuthLoginToken.class);
             // token为空，重新进入刷新token的逻辑.
             //常态化接入APPID大于0时，接入不需要token
@@ -415,7 +419,7 @@ public abstract class NotificationService extends Service implements ICoreContex
         onLogout();
         CoreServiceLoader<IOutCallback> outCallbackLoader = CoreServiceLoader.load(IOutCallback.class);
         IOutCallback outCallback = outCallbackLoader.getService();
-        if (outCallbackLoader != null) {
+        if (outCallback != null) {
             outCallback.logout(intent.getBooleanExtra("deleteDb", false));
         }
         // 延时停止服务
@@ -894,7 +898,7 @@ public abstract class NotificationService extends Service implements ICoreContex
 
         CoreServiceLoader<IOutCallback> outCallbackLoader = CoreServiceLoader.load(IOutCallback.class);
         IOutCallback outCallback = outCallbackLoader.getService();
-        if (outCallbackLoader != null) {
+        if (outCallback != null) {
             UserInfo myInfo = MyAccount.getUserInfo();
             if (myInfo != null) {
                 outCallback.kickOut(myInfo.pin, myInfo.appId);
@@ -938,7 +942,7 @@ public abstract class NotificationService extends Service implements ICoreContex
     protected void tokenOverDue() {
         CoreServiceLoader<ITokenOverdueCallback> overdueLoader = CoreServiceLoader.load(ITokenOverdueCallback.class);
         ITokenOverdueCallback overdueCallback = overdueLoader.getService();
-        if (overdueLoader != null) {
+        if (overdueCallback != null) {
             overdueCallback.overdue();
         }
     }

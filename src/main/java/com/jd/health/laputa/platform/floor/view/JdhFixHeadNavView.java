@@ -76,6 +76,7 @@ import com.jd.health.laputa.support.RefreshScrollSupport;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.assist.JDFailReason;
 import com.weltetia.app.util.image.listener.JDSimpleImageLoadingListener;
+import com.weltetia.common.widget.popupwindow.JDPopupWindow;
 import com.weltetia.common.widget.popupwindow.ListPopupWindowMoudle;
 
 import java.lang.ref.WeakReference;

@@ -1,0 +1,6 @@
+package com.garlator.ksmkey;
+
+public interface MKeyApiCallback {
+
+    void onMKeyApiCallBack(MKeyApiResult result);
+}

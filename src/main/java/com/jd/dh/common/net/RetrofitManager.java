@@ -1,0 +1,64 @@
+package com.jd.dh.common.net;
+
+import com.jd.dh.common.GradleConfig;
+import com.jd.dh.common.net.service.CommonService;
+import com.jd.dh.common.tools.network.LogIntercept;
+import com.jd.dh.common.user.api.UserService;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit services (RxJava 1, Gson, logged through {@link LogIntercept}). Relative paths resolve
+ * against {@link GradleConfig#apiServiceHost}; the services' absolute URLs name {@link #SERVICE_HOST}, and
+ * requests to it go to {@link GradleConfig#apiServiceHost} too.
+ */
+public final class RetrofitManager {
+
+    /** the host that the absolute URLs of the services name */
+    static final String SERVICE_HOST = "api.service.example";
+
+    private static CommonService sCommonService;
+    private static UserService sUserService;
+
+    public static synchronized CommonService getCommonService() {
+        if (sCommonService == null) {
+            sCommonService = create(CommonService.class);
+        }
+        return sCommonService;
+    }
+
+    public static synchronized UserService getUserService() {
+        if (sUserService == null) {
+            sUserService = create(UserService.class);
+        }
+        return sUserService;
+    }
+
+    public static <T> T create(Class<T> service) {
+        final HttpUrl target = HttpUrl.get(GradleConfig.apiServiceHost + "/");
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    HttpUrl url = chain.request().url();
+                    if (SERVICE_HOST.equals(url.host()) && !SERVICE_HOST.equals(target.host())) {
+                        url = url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                    }
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                })
+                .addInterceptor(new LogIntercept())
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(target)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(service);
+    }
+
+    private RetrofitManager() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.jd.health.laputa.platform.event;
+
+/**
+ * The screen size changed (fold screens).
+ */
+public class OnConfigurationChangedEvent {
+}

@@ -1,0 +1,5 @@
+package com.jd.health.laputa.platform.ui.view.video.inter;
+
+public interface IVideoPlayerControlListener {
+    void onCompletion();
+}

@@ -1,0 +1,35 @@
+package com.jd.health.laputa.support;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Passes the pull-to-refresh header's movement to the floors that listen.
+ */
+public class RefreshScrollSupport {
+    private final List<IRefreshListener> mListeners = new ArrayList<>();
+
+    public interface IRefreshListener {
+        void onRefreshMoving(int alpha, int top);
+    }
+
+    public void register(IRefreshListener listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void unregister(IRefreshListener listener) {
+        mListeners.remove(listener);
+    }
+
+    public void onRefreshMoving(int alpha, int top) {
+        for (IRefreshListener listener : new ArrayList<>(mListeners)) {
+            listener.onRefreshMoving(alpha, top);
+        }
+    }
+
+    public void clear() {
+        mListeners.clear();
+    }
+}

@@ -1,0 +1,98 @@
+package com.jd.dh.common.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.jd.dh.app.AppRunner;
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.utils.UserUtils;
+import com.jd.health.berlinlib.tool.openapp.BerlinOpenApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import jd.wjlogin_sdk.common.WJLoginHelper;
+
+/** S2: the login route signs the test account in at the sign-in stand-in; a logout link signs it out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRouteTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startAll();
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(AppRunner.app().getPackageName());
+    }
+
+    /** Runs the main looper until the helper's sign-in call has answered. */
+    private static void waitForMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void loginRouteSignsTheTestAccountInAndGoesOnToTheMainScreen() throws Exception {
+        Intent login = link("jingdong://bundle-login/AccountActivity?account=doctor_test&password=test123");
+        assertEquals(AccountActivity.class.getName(),
+                AppRunner.app().getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, login).setup().get();
+        WJLoginHelper helper = UserUtils.getWJLoginHelper();
+        waitForMain(() -> Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
+        assertTrue(UserUtils.isLogin());
+        assertEquals("doctor_test", helper.getPin());
+        assertFalse(helper.getA2().isEmpty());
+        assertEquals("jingdong://bundle-dhapp/LaputaMainActivity",
+                String.valueOf(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity().getData()));
+        assertTrue(activity.isFinishing());
+
+        // the expired-login link (des "forcelogout") comes back to the login route and signs out
+        assertTrue(BerlinOpenApp.getInstance().openApp(AppRunner.app(),
+                "openApp.jdDoctor://virtual?params={\"category\":\"jump\",\"des\":\"forcelogout\",\"message\":\"bye\"}"));
+        Intent logout = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
+        new AppRunner().start(logout, 1);
+        assertFalse(UserUtils.isLogin());
+        assertEquals("bye", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        final int[] fail = {0};
+        UserUtils.getWJLoginHelper().login("doctor_test", "nope", new WJLoginHelper.OnLoginCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                fail[0] = code;
+            }
+        });
+        waitForMain(() -> fail[0] != 0);
+        assertEquals(6, fail[0]);
+        assertFalse(UserUtils.isLogin());
+    }
+
+    @Test
+    public void refreshWithAnUnknownA2SignsOut() throws Exception {
+        AppRunner.app().getSharedPreferences("wjlogin_sdk", 0).edit()
+                .putString("pin", "doctor_test").putString("a2", "stale").commit();
+        assertTrue(UserUtils.isLogin());
+        UserUtils.refreshA2();
+        waitForMain(() -> !UserUtils.isLogin());
+        assertFalse(UserUtils.isLogin());
+    }
+}

@@ -1,0 +1,65 @@
+package com.jd.dh.common.user.api;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.tools.network.ColorHttpException;
+import com.jd.dh.common.utils.UserUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import jd.wjlogin_sdk.common.WJLoginHelper;
+import rx.Observable;
+
+/** C2: the hospital check of the signed-in doctor over the color gateway, unwrapped by ColorHttpHandler. */
+@RunWith(RobolectricTestRunner.class)
+public class UserServiceRepositoryTest {
+
+    @Before
+    public void standIns() throws Exception {
+        StandIns.startAll();
+    }
+
+    private static Object await(Observable<?> observable) throws InterruptedException {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(result::set, result::set);
+        return await(result);
+    }
+
+    private static Object await(AtomicReference<Object> result) throws InterruptedException {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return result.get();
+    }
+
+    @Test
+    public void signedInDoctorIsChecked_signedOutCheckIsRefused() throws Exception {
+        final AtomicReference<Object> login = new AtomicReference<>();
+        UserUtils.getWJLoginHelper().login("doctor_test", "test123", new WJLoginHelper.OnLoginCallback() {
+            @Override
+            public void onSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                login.set(msg);
+            }
+        });
+        assertEquals("ok", await(login));
+        assertEquals(Boolean.TRUE, await(UserServiceRepository.isShouGangHospital()));
+
+        UserUtils.getWJLoginHelper().exitLogin();
+        ColorHttpException refused = (ColorHttpException) await(UserServiceRepository.isShouGangHospital());
+        assertEquals(1, refused.getCode());
+        assertEquals("pin不能为空", refused.getMessage());
+    }
+}

@@ -1,0 +1,248 @@
+package jd.jszt.cservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.GradleConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import jd.jszt.chatmodel.ChatSDKWrapper;
+import jd.jszt.chatmodel.bean.BaseMsgBean;
+import jd.jszt.chatmodel.bean.SyncMsgResultBean;
+import jd.jszt.chatmodel.bean.TextMsgBean;
+import jd.jszt.chatmodel.business.ChatViewModelImpl;
+import jd.jszt.chatmodel.database.dao.ChatMsgDao;
+import jd.jszt.chatmodel.database.table.DbChatMessage;
+import jd.jszt.chatmodel.define.ChatViewInput;
+import jd.jszt.chatmodel.service.IChatModelListener;
+import jd.jszt.chatmodel.service.IMsgSendResult;
+import jd.jszt.chatmodel.wapper.ILoginCallBack;
+import jd.jszt.im.JDIMSDK;
+import jd.jszt.im.config.JDIMEnvironmentConfig;
+import jd.jszt.jimcore.core.ipc_global.CoreState;
+
+/**
+ * The IM core against the IM server stand-in: login, send, receive, history after a restart, bad token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImCoreTest {
+    private static final String SESSION = "inquiry-1";
+    private Application app;
+    private ServiceController<JIMCoreService> service;
+    private final List<String> logins = new ArrayList<>();
+    private static final List<String> kicked = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startAll();
+        app = RuntimeEnvironment.getApplication();
+        JDIMSDK.getInstance().getConfigService().configEnvironment(new Env());
+        JDIMSDK.getInstance().getConfigService().configLoginCallBack(new ILoginCallBack() {
+            @Override
+            public void onLoginSuccess(String pin, String appId, String aid) {
+                logins.add("ok:" + pin);
+            }
+
+            @Override
+            public void onLoginFailed(int errCode, String msg) {
+                logins.add("failed:" + errCode);
+            }
+        });
+        JIMService.init(app, null, false, Locale.CHINA);
+    }
+
+    @Test
+    public void sendReceiveHistoryAndBadToken() throws Exception {
+        // A logs in and sends a text to B, who is offline: A's row turns to sent (4) with the server's mid
+        login("doctorA");
+        Listener a = new Listener();
+        ChatViewModelImpl chatA = open("patientB", a);
+        final String[] msgId = new String[1];
+        chatA.sendText("hello B", null, new IMsgSendResult() {
+            @Override
+            public void onSavedSuccess(BaseMsgBean msgBean) {
+                msgId[0] = msgBean.msgParam.msgId;
+            }
+
+            @Override
+            public void onSavedFailed(BaseMsgBean msgBean) {
+            }
+        });
+        waitFor(() -> msgId[0] != null && ChatMsgDao.getMsgByMsgId(msgId[0]) != null
+                && ChatMsgDao.getMsgByMsgId(msgId[0]).state == 4);
+        long mid = ChatMsgDao.getMsgByMsgId(msgId[0]).mid;
+        assertTrue(mid > 0);
+        waitFor(() -> a.states.contains(msgId[0] + ":4:" + mid));
+        chatA.onChatDestroy(null);
+        logout();
+
+        // B logs in, opens the chat: the pull brings A's text, stored in B's database and in the conversation list
+        login("patientB");
+        final List<String> conversations = new ArrayList<>();
+        JDIMSDK.getInstance().getConversationListService().getObservable(app, SESSION, "app").addObserver(map -> {
+            if (map.containsKey(SESSION)) {
+                conversations.add(map.get(SESSION).getContent());
+            }
+        });
+        Listener b = new Listener();
+        ChatViewModelImpl chatB = open("doctorA", b);
+        waitFor(() -> ChatMsgDao.getMsgByMsgId(msgId[0]) != null && b.texts().contains("hello B"));
+        DbChatMessage stored = ChatMsgDao.getMsgByMsgId(msgId[0]);
+        assertEquals(mid, stored.mid);
+        assertEquals("doctorA", stored.sender);
+        waitFor(() -> conversations.contains("hello B"));
+        JDIMSDK.getInstance().getConversationListService().mute(app, SESSION, true);
+        assertTrue(JDIMSDK.getInstance().getConversationListService().isSessionMute(SESSION));
+        chatB.onChatDestroy(null);
+
+        // the server kicks B out: the core stops and tells the app
+        StandIns.im.kickOut("patientB", "logged in elsewhere");
+        waitFor(() -> kicked.contains("patientB:logged in elsewhere") && CoreState.currentState().getState() == 4);
+
+        // restart: database closed and reopened; the history comes from SQLite
+        jd.jszt.businessmodel.database.ConversationDatabaseHelper.closeDatabase();
+        ChatSDKWrapper.initDb(app, "patientB");
+        Listener again = new Listener();
+        open("doctorA", again);
+        waitFor(() -> again.texts().contains("hello B"));
+
+        // a token made with another key is refused: auth fails (7) and the server has no session for the pin
+        String key = GradleConfig.AES_KEY;
+        GradleConfig.AES_KEY = new StringBuilder(key).reverse().toString();
+        try {
+            ChatSDKWrapper.login("intruder", "app");
+            pumpServices();
+            waitFor(() -> logins.contains("failed:7"));
+            assertFalse(StandIns.im.isOnline("intruder"));
+        } finally {
+            GradleConfig.AES_KEY = key;
+        }
+    }
+
+    private void login(String pin) throws Exception {
+        ChatSDKWrapper.initDb(app, pin);
+        ChatSDKWrapper.login(pin, "app");
+        waitFor(() -> logins.contains("ok:" + pin) && CoreState.currentState().getState() == 8);
+    }
+
+    private void logout() throws Exception {
+        ChatSDKWrapper.logout(false, null);
+        waitFor(() -> CoreState.currentState().getState() == 4 && shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private ChatViewModelImpl open(String peer, Listener listener) {
+        ChatViewInput input = new ChatViewInput();
+        input.sessionId = SESSION;
+        input.sessionType = 1;
+        input.to = peer;
+        input.toApp = "app";
+        ChatViewModelImpl chat = new ChatViewModelImpl();
+        chat.initChat(input, listener);
+        return chat;
+    }
+
+    /** What Android does with startService: one service instance (a new one after it stopped) gets each command. */
+    private void pumpServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = Robolectric.buildService(JIMCoreService.class).create();
+            }
+            service.get().onStartCommand(intent, 0, 0);
+        }
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            pumpServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; logins=" + logins + " state=" + CoreState.currentState());
+    }
+
+    private static final class Env implements JDIMEnvironmentConfig {
+        public String getTrackerUrl() { return GradleConfig.imTrackerUrl; }
+        public String getTrackerClientType() { return "jd_doctor_sdk_apk"; }
+        public String getTCPServer() { return GradleConfig.imHost; }
+        public String getTestServer() { return ""; }
+        public int getTCPPort() { return GradleConfig.imPort; }
+        public String getImageUploadUrl() { return GradleConfig.imFileHost + "/file/uploadImg.action"; }
+        public String getFileUploadUrl() { return GradleConfig.imFileHost + "/file/uploadFile.action"; }
+        public String getDvc() { return "device-1"; }
+        public void onKickOut(String pin, String appid, String msg) { kicked.add(pin + ":" + msg); }
+        public boolean isReadOpen() { return false; }
+        public String formatImageMsgUrl(String url) { return url; }
+        public String getTcpDnsIp(String ip) { return ""; }
+        public String getFromClientType() { return "android"; }
+        public int getSsl() { return 0; }
+        public String getAuthBodyClientType() { return "android"; }
+        public boolean checkLoginToken() { return true; }
+        public int getDwAppID() { return 1350; }
+        public String getA2() { return ""; }
+    }
+
+    private static class Listener implements IChatModelListener {
+        final List<String> states = new ArrayList<>();
+        final List<BaseMsgBean> shown = new ArrayList<>();
+
+        List<String> texts() {
+            List<String> texts = new ArrayList<>();
+            for (BaseMsgBean bean : new ArrayList<>(shown)) {
+                if (bean instanceof TextMsgBean) {
+                    texts.add(((TextMsgBean) bean).content);
+                }
+            }
+            return texts;
+        }
+
+        public void onInitFinish(ArrayList<BaseMsgBean> list) {
+            if (list != null) {
+                shown.addAll(list);
+            }
+        }
+        public void onLoadResult(boolean hasMore, List<BaseMsgBean> list) { }
+        public void onReceiveMsg(BaseMsgBean bean) { shown.add(bean); }
+        public void onUpdateMsgState(String msgId, long seq, int state, String newMsgId) { states.add(msgId + ":" + state + ":" + seq); }
+        public void onRefreshMsgAttachmentState(String msgId, String fileId, int msgType, int state) { }
+        public void onUpdateImageThumbPath(String msgId, String uri) { }
+        public void onUpdateMsgReadState(long msgId, int state) { }
+        public void onUpdateMsgReadState(String txId, int state) { }
+        public void onUpdateMsgReadState(ArrayList<String> txIds, int state) { }
+        public void onUpdateProgress(String fileId, String msgId, int percent) { }
+        public void onUpdateUserInfo(String sessionId, String name, String avatarUrl, String content) { }
+        public void onSetDraft(String draft) { }
+        public void onRevokeResult(int result, String txId, long timestamp) { }
+        public void onAuthSuccess() { }
+        public void onKickOut(String error, String extra) { }
+        public void onUpdateAllMsgRead() { }
+        public void onShowAtMsgTipPanel(int num) { }
+        public void onSyncMsgResult(ArrayList<SyncMsgResultBean> list) { }
+        public void onA2Overdue() { }
+    }
+}

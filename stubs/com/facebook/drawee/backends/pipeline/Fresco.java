@@ -1,0 +1,84 @@
+// Replacement of the modified Fresco's entry class (not servable as modified): settings read by callers; images are loaded by Glide.
+package com.facebook.drawee.backends.pipeline;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.bumptech.glide.Glide;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+import java.io.File;
+
+public class Fresco {
+    public static boolean isLog;
+    public static boolean isSupportWebp = true;
+    private static Context sContext;
+    private static ImagePipelineConfig sConfig;
+
+    /**
+     * A failed image download, with the request's domain settings.
+     */
+    public static class JDImageNetworkException extends Exception {
+        public final boolean useDomain;
+        public final String uri;
+        public final String domain;
+
+        public JDImageNetworkException(Throwable cause, boolean useDomain, String uri, String domain) {
+            super(cause);
+            this.useDomain = useDomain;
+            this.uri = uri;
+            this.domain = domain;
+        }
+    }
+
+    public static void initialize(Context context) {
+        initialize(context, null, false);
+    }
+
+    public static void initialize(Context context, ImagePipelineConfig config, boolean log) {
+        sContext = context.getApplicationContext();
+        sConfig = config;
+        isLog = log;
+    }
+
+    public static boolean hasBeenInitialized() {
+        return sContext != null;
+    }
+
+    public static ImagePipelineConfig getConfig() {
+        return sConfig;
+    }
+
+    public static boolean isWebpServiceEnable() {
+        return isSupportWebp;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        return sContext != null ? sContext.getResources().getDisplayMetrics() : null;
+    }
+
+    public static File getDiskCacheDir() {
+        return sContext != null ? Glide.getPhotoCacheDir(sContext) : null;
+    }
+
+    public static void clearDiskCache() {
+        if (sContext != null) {
+            Glide.get(sContext).clearDiskCache();
+        }
+    }
+
+    public static void clearMemoryCache() {
+        if (sContext != null) {
+            Glide.get(sContext).clearMemory();
+        }
+    }
+
+    public static void destory() {
+        clearMemoryCache();
+        sContext = null;
+    }
+}

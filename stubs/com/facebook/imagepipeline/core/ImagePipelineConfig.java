@@ -1,0 +1,45 @@
+// Replacement of the modified Fresco's pipeline settings (not servable as modified): the settings the app gives at start.
+package com.facebook.imagepipeline.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class ImagePipelineConfig {
+    public final Context context;
+    public final Bitmap.Config bitmapsConfig;
+    public final boolean downsampleEnabled;
+
+    private ImagePipelineConfig(Builder builder) {
+        context = builder.mContext;
+        bitmapsConfig = builder.mBitmapsConfig;
+        downsampleEnabled = builder.mDownsampleEnabled;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public static class Builder {
+        private final Context mContext;
+        private Bitmap.Config mBitmapsConfig = Bitmap.Config.ARGB_8888;
+        private boolean mDownsampleEnabled;
+
+        Builder(Context context) {
+            mContext = context.getApplicationContext();
+        }
+
+        public Builder setBitmapsConfig(Bitmap.Config config) {
+            mBitmapsConfig = config;
+            return this;
+        }
+
+        public Builder setDownsampleEnabled(boolean enabled) {
+            mDownsampleEnabled = enabled;
+            return this;
+        }
+
+        public ImagePipelineConfig build() {
+            return new ImagePipelineConfig(this);
+        }
+    }
+}

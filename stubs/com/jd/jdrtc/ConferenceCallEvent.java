@@ -1,0 +1,24 @@
+// RTC engine stand-in: the engine's ConferenceCallEvent enum (values are the stand-in's own; the native table is not rebuilt).
+package com.jd.jdrtc;
+
+public enum ConferenceCallEvent {
+    kConferenceCallEventRinging(0),
+    kConferenceCallEventAnswered(1);
+
+    private final int swigValue;
+
+    ConferenceCallEvent(int value) {
+        this.swigValue = value;
+    }
+
+    public final int swigValue() {
+        return swigValue;
+    }
+
+    public static ConferenceCallEvent swigToEnum(int value) {
+        for (ConferenceCallEvent e : values()) {
+            if (e.swigValue == value) return e;
+        }
+        throw new IllegalArgumentException("No enum " + ConferenceCallEvent.class + " with value " + value);
+    }
+}

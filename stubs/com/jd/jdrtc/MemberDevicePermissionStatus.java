@@ -1,0 +1,26 @@
+// RTC engine stand-in: the engine's MemberDevicePermissionStatus enum (values are the stand-in's own; the native table is not rebuilt).
+package com.jd.jdrtc;
+
+public enum MemberDevicePermissionStatus {
+    KMemberPermissionNormal(0),
+    KMemberPermissionMicClosed(1),
+    KMemberPermissionCameraClosed(2),
+    KMemberPermissionAllClosed(3);
+
+    private final int swigValue;
+
+    MemberDevicePermissionStatus(int value) {
+        this.swigValue = value;
+    }
+
+    public final int swigValue() {
+        return swigValue;
+    }
+
+    public static MemberDevicePermissionStatus swigToEnum(int value) {
+        for (MemberDevicePermissionStatus e : values()) {
+            if (e.swigValue == value) return e;
+        }
+        throw new IllegalArgumentException("No enum " + MemberDevicePermissionStatus.class + " with value " + value);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for WCDB's com.tencent.wcdb.Cursor (WCDB's native library does not load here): the android Cursor type.
+package com.tencent.wcdb;
+
+public interface Cursor extends android.database.Cursor {
+}

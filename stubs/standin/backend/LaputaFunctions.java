@@ -1,0 +1,88 @@
+// Backend stand-in functions of the Laputa pages: a page's floors (first page and further pages by typeCount and
+// pageSize) and one floor's items anew or page by page, from the pages under stubs/data/backend/laputa/.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+
+final class LaputaFunctions {
+
+    static void register(final BackendServer backend) {
+        BackendServer.Handler floors = call -> {
+            String pageId = call.param("pageId");
+            JsonObject page = page(backend, pageId);
+            if (page == null) {
+                return BackendServer.Reply.json(BackendServer.Reply.error("1001", "页面不存在"));
+            }
+            JsonArray all = page.getAsJsonArray("floors");
+            int pageSize = page.get("pageSize").getAsInt();
+            int from = Math.max(1, parseInt(call.param("typeCount"), 1)) - 1;
+            int to = Math.min(all.size(), from + pageSize);
+            JsonArray part = new JsonArray();
+            for (int i = from; i < to; i++) {
+                part.add(all.get(i));
+            }
+            JsonObject data = page.deepCopy();
+            data.add("floors", part);
+            data.addProperty("hasNextPage", to < all.size());
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "0");
+            reply.add("data", data);
+            return BackendServer.Reply.json(reply);
+        };
+        backend.register("jdh_queryFloorWithType", floors);
+        backend.register("jdh_queryFloor", floors);
+        // one floor by identity id: its items as the page has them, or with pageNo its further items
+        backend.register("jdh_updateFloor", call -> {
+            String identityId = call.param("identityId");
+            String pageNo = call.param("pageNo");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "0");
+            if (pageNo != null) {
+                JsonObject pages = backend.data("laputa/floor_items.json").getAsJsonObject();
+                JsonArray list = identityId != null && pages.has(identityId) ? pages.getAsJsonArray(identityId) : new JsonArray();
+                int index = parseInt(pageNo, 2) - 2;
+                reply.add("items", index >= 0 && index < list.size() ? list.get(index) : new JsonArray());
+                reply.addProperty("hasMore", index + 1 < list.size());
+                return BackendServer.Reply.json(reply);
+            }
+            JsonObject floor = findFloor(backend, identityId);
+            if (floor == null) {
+                return BackendServer.Reply.json(BackendServer.Reply.error("1002", "楼层不存在"));
+            }
+            reply.add("items", floor.has("items") ? floor.get("items") : new JsonArray());
+            return BackendServer.Reply.json(reply);
+        });
+    }
+
+    private static JsonObject page(BackendServer backend, String pageId) throws Exception {
+        if (pageId == null || !pageId.matches("[A-Za-z0-9_]+") || !new File(backend.getDataDir(), "laputa/page_" + pageId + ".json").isFile()) {
+            return null;
+        }
+        return backend.data("laputa/page_" + pageId + ".json").getAsJsonObject();
+    }
+
+    private static JsonObject findFloor(BackendServer backend, String identityId) throws Exception {
+        File[] files = new File(backend.getDataDir(), "laputa").listFiles((dir, name) -> name.startsWith("page_"));
+        for (File file : files == null ? new File[0] : files) {
+            for (JsonElement floor : backend.data("laputa/" + file.getName()).getAsJsonObject().getAsJsonArray("floors")) {
+                JsonObject f = floor.getAsJsonObject();
+                if (f.has("identityId") && f.get("identityId").getAsString().equals(identityId)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int parseInt(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
