@@ -76,6 +76,7 @@ public class BackendServer {
         NetworkFunctions.register(backend);
         CommonFunctions.register(backend);
         CertFunctions.register(backend);
+        ImFunctions.register(backend);
         LaputaFloorFunctions.register(backend);
         LaputaFunctions.register(backend);
         backend.listen();

@@ -1,6 +1,6 @@
 // Backend stand-in functions of the sdk area: the certificate service under /sdk/v1 (key registration, issue, update,
-// revoke, co-signing, free-sign trust). Parameters come URL-encoded inside the form and answers go back URL-encoded,
-// as the app's KMSCert sends and reads them.
+// revoke, co-signing, free-sign trust), and the captcha page of CaptchaController. Certificate parameters come
+// URL-encoded inside the form and answers go back URL-encoded, as the app's KMSCert sends and reads them.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -74,6 +74,13 @@ final class CertFunctions {
         backend.registerPath(BASE + "/trust/config", call -> trust(call, 3));
         backend.registerPath(BASE + "/trust/clean", call -> trust(call, 0));
         backend.registerPath(BASE + "/base/sdklog", call -> answer(0, "ok", null));
+        // the captcha page: its script reports to the app's "captcha_native" bridge
+        backend.registerPath("/app_captcha_content.jsp", call -> {
+            String page = backend.dataText("captcha.html");
+            String requestId = String.valueOf(call.query.get("requestId"));
+            return BackendServer.Reply.bytes(page.replace("{requestId}", requestId.replaceAll("[^A-Za-z0-9_-]", ""))
+                    .getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        });
     }
 
     /** Issues a certificate for a request signed by the registered key; an update revokes the old one. */

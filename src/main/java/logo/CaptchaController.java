@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.jd.dh.common.GradleConfig;
 import com.jd.security.jantibot.JAntiBot;
 import com.jd.security.jantibot.R;
 
@@ -39,7 +40,7 @@ public class CaptchaController {
     private WindowHelper windowHelper;
     private Handler handler;
 
-    private static final String CAPTCHA_URL = "https://nocaptcha.vendor.example/app_captcha_content.jsp?bizId={bizId}&requestId={requestId}";
+    private static final String CAPTCHA_URL = "{host}/app_captcha_content.jsp?bizId={bizId}&requestId={requestId}";
 
     public CaptchaController(Activity activity) {
         this.activity = activity;
@@ -119,6 +120,7 @@ public class CaptchaController {
         });
 
         final String url = CAPTCHA_URL
+                .replace("{host}", GradleConfig.captchaHost)
                 .replace("{bizId}", bizId)
                 .replace("{requestId}", requestId);
         windowHelper = new WindowHelper(activity);

@@ -1,9 +1,9 @@
-// RTC engine stand-in: the engine's ConferenceCallEvent enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's ConferenceCallEvent enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum ConferenceCallEvent {
-    kConferenceCallEventRinging(0),
-    kConferenceCallEventAnswered(1);
+    kConferenceCallEvent_RecoverySuccess(0),
+    kConferenceCallEvent_RecoveryFailure(1);
 
     private final int swigValue;
 

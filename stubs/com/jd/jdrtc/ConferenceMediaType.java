@@ -1,10 +1,10 @@
-// RTC engine stand-in: the engine's ConferenceMediaType enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's ConferenceMediaType enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum ConferenceMediaType {
-    kUnknownConference(0),
-    kAudioConference(1),
-    kVideoConference(2);
+    kAudioConference(0),
+    kVideoConference(1),
+    kRemoteCtrl(2);
 
     private final int swigValue;
 

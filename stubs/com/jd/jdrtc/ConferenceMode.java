@@ -1,9 +1,9 @@
-// RTC engine stand-in: the engine's ConferenceMode enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's ConferenceMode enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum ConferenceMode {
     kImmediateConference(0),
-    kScheduledConference(1);
+    kReservationConference(1);
 
     private final int swigValue;
 

@@ -1,4 +1,4 @@
-// RTC engine stand-in: the engine's ConferenceType enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's ConferenceType enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum ConferenceType {

@@ -1,13 +1,13 @@
-// RTC engine stand-in: the engine's MediaEvent enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's MediaEvent enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum MediaEvent {
-    kMediaEvent_Unknown(0),
-    kMediaEvent_Connected(1),
-    kMediaEvent_Disconnect(2),
-    kMediaEvent_NetworkNotstable(3),
-    kMediaEvent_NetworkRecover(4),
-    kMediaEvent_Reconnecting(5);
+    kMediaEvent_MediaLostPlayAudio(0),
+    kMediaEvent_InitRecordError(1),
+    kMediaEvent_InitSpeakerError(2),
+    kMediaEvent_Disconnect(3),
+    kMediaEvent_NetworkNotstable(4),
+    kMediaEvent_NetworkRecover(5);
 
     private final int swigValue;
 

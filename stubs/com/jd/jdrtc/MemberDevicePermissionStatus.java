@@ -1,11 +1,10 @@
-// RTC engine stand-in: the engine's MemberDevicePermissionStatus enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's MemberDevicePermissionStatus enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum MemberDevicePermissionStatus {
     KMemberPermissionNormal(0),
     KMemberPermissionMicClosed(1),
-    KMemberPermissionCameraClosed(2),
-    KMemberPermissionAllClosed(3);
+    KMemberPermissionCameraClosed(2);
 
     private final int swigValue;
 

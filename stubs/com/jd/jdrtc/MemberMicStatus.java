@@ -1,8 +1,8 @@
-// RTC engine stand-in: the engine's MemberMicStatus enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's MemberMicStatus enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum MemberMicStatus {
-    kMemberMicUnknown(0),
+    kMemberMicInvalid(0),
     kMemberMicOpened(1),
     kMemberMicClosed(2);
 

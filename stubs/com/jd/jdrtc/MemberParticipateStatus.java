@@ -1,18 +1,18 @@
-// RTC engine stand-in: the engine's MemberParticipateStatus enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's MemberParticipateStatus enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum MemberParticipateStatus {
-    kMemberParticipateUnknown(0),
-    kMemberParticipateInviting(1),
-    kMemberParticipateEntering(2),
-    kMemberParticipateIn(3),
-    kMemberParticipateOut(4),
-    kMemberParticipateReject(5),
-    kMemberParticipateBusy(6),
-    kMemberParticipateAcceptTimeout(7),
-    kMemberParticipatePSTNCalling(8),
-    kMemberParticipateOffline(9),
-    kMemberParticipateKicked(10);
+    kMemberParticipateAnswer(0),
+    kMemberParticipateRemoveOut(1),
+    kMemberParticipateReject(2),
+    kMemberParticipateInviting(3),
+    kMemberParticipateIn(4),
+    kMemberParticipateOut(5),
+    kMemberParticipateInvalid(6),
+    kMemberParticipatePSTNCalling(7),
+    kMemberParticipateAcceptTimeout(8),
+    kMemberParticipateEntering(9),
+    kMemberParticipateBusy(10);
 
     private final int swigValue;
 

@@ -1,10 +1,10 @@
-// RTC engine stand-in: the engine's MemberRole enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's MemberRole enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum MemberRole {
-    kMemberRoleNormal(0),
-    kMemberRoleHolder(1),
-    kMemberRoleAudience(2);
+    kMemberOwner(0),
+    kMemberRoleAdmin(1),
+    kMemberRoleUser(2);
 
     private final int swigValue;
 

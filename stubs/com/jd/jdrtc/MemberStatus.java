@@ -3,8 +3,8 @@ package com.jd.jdrtc;
 
 public class MemberStatus {
     ConferenceMember member = new ConferenceMember();
-    MemberParticipateStatus mps = MemberParticipateStatus.kMemberParticipateUnknown;
-    MemberVoiceStatus mvs = MemberVoiceStatus.kMemberVoiceOn;
+    MemberParticipateStatus mps = MemberParticipateStatus.kMemberParticipateInvalid;
+    MemberVoiceStatus mvs = MemberVoiceStatus.kMemberVoiceOff;
     MemberMicStatus mms = MemberMicStatus.kMemberMicOpened;
     MemberDevicePermissionStatus mdps = MemberDevicePermissionStatus.KMemberPermissionNormal;
     long videoId;

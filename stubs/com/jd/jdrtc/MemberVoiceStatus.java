@@ -1,10 +1,10 @@
-// RTC engine stand-in: the engine's MemberVoiceStatus enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's MemberVoiceStatus enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum MemberVoiceStatus {
-    kMemberVoiceUnknown(0),
-    kMemberVoiceOn(1),
-    kMemberVoiceOff(2);
+    kMemberVoiceInvalid(0),
+    kMemberVoiceOff(1),
+    kMemberVoiceOn(2);
 
     private final int swigValue;
 

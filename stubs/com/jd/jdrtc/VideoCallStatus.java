@@ -1,8 +1,8 @@
-// RTC engine stand-in: the engine's VideoCallStatus enum (values are the stand-in's own; the native table is not rebuilt).
+// RTC engine stand-in: the engine's VideoCallStatus enum (names as the JNI glue lists them; values are the stand-in's own).
 package com.jd.jdrtc;
 
 public enum VideoCallStatus {
-    kVideoCallStatusUnknown(0),
+    kVideoCallStatusInvalid(0),
     kVideoCallStatusOpened(1),
     kVideoCallStatusClosed(2);
 

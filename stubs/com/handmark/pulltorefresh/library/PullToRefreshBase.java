@@ -43,6 +43,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
         mHeader.setText("下拉刷新");
+        mHeader.setVisibility(INVISIBLE);
         addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, mHeaderHeight));
         setPadding(0, -mHeaderHeight, 0, 0);
         mRefreshableView = createRefreshableView(context, attrs);
@@ -105,6 +106,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Moves the header in by the offset (negative pulls it down).
      */
     protected void setHeaderScroll(int value) {
+        mHeader.setVisibility(value == 0 ? INVISIBLE : VISIBLE);
         scrollTo(0, value);
     }
 

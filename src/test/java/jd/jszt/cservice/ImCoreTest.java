@@ -32,18 +32,31 @@ import jd.jszt.chatmodel.bean.BaseMsgBean;
 import jd.jszt.chatmodel.bean.SyncMsgResultBean;
 import jd.jszt.chatmodel.bean.TextMsgBean;
 import jd.jszt.chatmodel.business.ChatViewModelImpl;
+import jd.jszt.chatmodel.chatInterface.IChatListener;
 import jd.jszt.chatmodel.database.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.table.DbChatMessage;
 import jd.jszt.chatmodel.define.ChatViewInput;
+import jd.jszt.chatmodel.http.IHttpRequest;
+import jd.jszt.chatmodel.http.ISmileyHttpRequest;
+import jd.jszt.chatmodel.http.define.CardDetailResult;
+import jd.jszt.chatmodel.http.define.CardListResult;
+import jd.jszt.chatmodel.http.define.ComponentListResult;
+import jd.jszt.chatmodel.http.define.QuickEntryResult;
+import jd.jszt.chatmodel.http.define.SmileyResult;
+import jd.jszt.chatmodel.http.define.preference.SwitchConfigPreference;
+import jd.jszt.chatmodel.service.IEmojiDBListener;
 import jd.jszt.chatmodel.service.IChatModelListener;
 import jd.jszt.chatmodel.service.IMsgSendResult;
 import jd.jszt.chatmodel.wapper.ILoginCallBack;
 import jd.jszt.im.JDIMSDK;
 import jd.jszt.im.config.JDIMEnvironmentConfig;
+import jd.jszt.jimcommonsdk.utils.SharePreferencesUtil;
 import jd.jszt.jimcore.core.ipc_global.CoreState;
+import jd.jszt.serviceprovider.ServiceLoader;
 
 /**
- * The IM core against the IM server stand-in: login, send, receive, history after a restart, bad token.
+ * The IM core against the IM server and backend stand-ins: login, send, receive, history after a restart, kick-out,
+ * bad token; the chat HTTP API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImCoreTest {
@@ -140,6 +153,47 @@ public class ImCoreTest {
         }
     }
 
+    @Test
+    public void chatHttpApiQuickEntriesStickersAndSwitches() throws Exception {
+        login("doctorA");
+        final List<String> entries = new ArrayList<>();
+        ChatViewInput input = new ChatViewInput();
+        input.sessionId = SESSION;
+        input.to = "patientB";
+        new ChatViewModelImpl().initChat(input, new ChatListener() {
+            @Override
+            public void onQuickEntryResult(QuickEntryResult result) {
+                for (QuickEntryResult.Result.Data.Response r : result.result.data.response) {
+                    entries.add(r.name);
+                }
+            }
+        }, new Listener());
+        ServiceLoader.get(IHttpRequest.class).requestQuickEntry(SESSION, "v1");
+        waitFor(() -> !entries.isEmpty());
+        assertEquals("[开处方, 发卡片]", entries.toString());
+
+        ServiceLoader.get(ISmileyHttpRequest.class).requestEmojiInfo();
+        waitFor(() -> !ServiceLoader.get(IEmojiDBListener.class).getAllEmojiTabs().isEmpty());
+        assertEquals("默认", ServiceLoader.get(IEmojiDBListener.class).getAllEmojiTabs().get(0).name);
+
+        ServiceLoader.get(IHttpRequest.class).requestSwitchConfig(app);
+        waitFor(() -> SharePreferencesUtil.getLong(app, SwitchConfigPreference.getPreference("doctorA"),
+                SwitchConfigPreference.getRecallKey(), 0) == 1);
+    }
+
+    @Test
+    public void placeholderKeyStartsNoLogin() {
+        String key = GradleConfig.AES_KEY;
+        GradleConfig.AES_KEY = "YOUR_AES_KEY";
+        try {
+            ChatSDKWrapper.login("doctorA", "app");
+            assertEquals("[failed:-1]", logins.toString());
+            assertEquals(null, shadowOf(app).getNextStartedService());
+        } finally {
+            GradleConfig.AES_KEY = key;
+        }
+    }
+
     private void login(String pin) throws Exception {
         ChatSDKWrapper.initDb(app, pin);
         ChatSDKWrapper.login(pin, "app");
@@ -189,9 +243,10 @@ public class ImCoreTest {
     private static final class Env implements JDIMEnvironmentConfig {
         public String getTrackerUrl() { return GradleConfig.imTrackerUrl; }
         public String getTrackerClientType() { return "jd_doctor_sdk_apk"; }
-        public String getTCPServer() { return GradleConfig.imHost; }
+        /** a port nothing listens on: only the address the tracker names reaches the server */
+        public String getTCPServer() { return "127.0.0.1"; }
         public String getTestServer() { return ""; }
-        public int getTCPPort() { return GradleConfig.imPort; }
+        public int getTCPPort() { return 1; }
         public String getImageUploadUrl() { return GradleConfig.imFileHost + "/file/uploadImg.action"; }
         public String getFileUploadUrl() { return GradleConfig.imFileHost + "/file/uploadFile.action"; }
         public String getDvc() { return "device-1"; }
@@ -205,6 +260,18 @@ public class ImCoreTest {
         public boolean checkLoginToken() { return true; }
         public int getDwAppID() { return 1350; }
         public String getA2() { return ""; }
+    }
+
+    private static class ChatListener implements IChatListener {
+        public void onRefreshSkillGroup(String sessionId, String venderId, String groupId, boolean isDialog) { }
+        public void onTransfer(String sId, String oldPin, String oldSId, String newPin, String newSId, String name, BaseMsgBean bean) { }
+        public void onUpdateTextTranslate(String sId, ArrayList<BaseMsgBean> list) { }
+        public void onCardListResult(long sessionId, CardListResult result) { }
+        public void onComponentListResult(ComponentListResult result) { }
+        public void onQuickEntryResult(QuickEntryResult result) { }
+        public void onEmojiInfoResult(SmileyResult result) { }
+        public void onUpdateVenderInfo(String venderId, String avatar, String name) { }
+        public void onCardInfoResult(String msgId, CardDetailResult result) { }
     }
 
     private static class Listener implements IChatModelListener {

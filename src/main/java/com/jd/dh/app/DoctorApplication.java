@@ -19,14 +19,18 @@ public class DoctorApplication extends Application {
         // network: the network toolbox's gateway host and dependencies (stat params, body encryption, login cookie)
         com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory.setDefaultHost(com.jd.dh.common.GradleConfig.httpSettingNetworkHost);
         com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory.init(com.jd.dh.common.encyrpt.JDNetworkDependencyFactory.getRuntimeConfigImpl(),
-                com.jd.dh.common.encyrpt.JDNetworkDependencyFactory.getStatInfoConfigImpl(), null);
+                com.jd.dh.common.encyrpt.JDNetworkDependencyFactory.getStatInfoConfigImpl(), new com.jd.dh.common.config.JDLoginUserController());
         // sdk pieces
+        com.weltetia.lib.operation.lifecycle.AppForegroundObserver.init(this);
+        com.jd.lib.un.business.widget.BusinessWidget.getInstance().init(this);
         // rtc: JDDoctorInitializer
         // (JDDoctorInitializer.init starts RTC itself; until it builds, RTC is started here)
         com.jd.dh.common.utils.rtc.RtcSdkHelper.getInstance().init(this);
         // laputa: LaputaInitializer
         new com.jd.dh.common.config.LaputaInitializer().init(this);
         // share
+        new com.jd.dh.common.config.JDShareInitializer().init(this);
         // im: IMManager.initIm
+        com.jd.dh.common.core.IMManager.initIm(this);
     }
 }

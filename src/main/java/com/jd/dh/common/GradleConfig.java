@@ -10,8 +10,10 @@ public final class GradleConfig {
     // ---- hosts ----
     /** functionId gateway host of HttpSetting requests (color gateway, Laputa, BaseRequestManager) */
     public static String httpSettingNetworkHost = "api.m.example";
+    /** the host that CommonService's absolute URLs name; its requests go to {@link #apiServiceHost} */
+    public static final String API_SERVICE_URL_HOST = "api.service.example";
     /** base of the Retrofit services' routerjson URLs (CommonService, UserService) */
-    public static String apiServiceHost = "https://api.service.example";
+    public static String apiServiceHost = "https://" + API_SERVICE_URL_HOST;
     /** sign-in service */
     public static String loginHost = "https://login.example";
     /** IM tracker (locate) address, long-connection hosts and port, file upload host */

@@ -1,8 +1,8 @@
 package jd.jszt.chatmodel.business;
 
-import com.jd.dh.common.GradleConfig;
-
 import android.text.TextUtils;
+
+import com.jd.dh.common.GradleConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,6 +3,7 @@ package com.jd.dh.app;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,7 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app as Android would under Robolectric: starts an intent, then every activity that the
@@ -56,9 +59,28 @@ public final class AppRunner {
                 activities.add(Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get());
             }
             ShadowLooper.idleMainLooper();
+            runStartedServices();
             next = Shadows.shadowOf(app()).getNextStartedActivity();
         }
         return this;
+    }
+
+    private final Map<String, Service> services = new HashMap<>();
+
+    /** Runs the services that were started, as Android would: one instance a class, a command each start. */
+    public void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Service service = services.get(name);
+            if (service == null || Shadows.shadowOf(service).isStoppedBySelf()) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+                services.put(name, service);
+            }
+            service.onStartCommand(intent, 0, 1);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     public Activity top() {

@@ -28,6 +28,7 @@ public final class StandIns {
         com.jd.dh.common.GradleConfig.imFileHost = backendUrl;
         com.jd.dh.common.GradleConfig.imTrackerUrl = backendUrl + "/locate";
         com.jd.dh.common.GradleConfig.imgCdnHost = backendUrl;
+        com.jd.dh.common.Constants.IMG_HOST = backendUrl + "/yiyaoapp/";
         com.jd.dh.common.GradleConfig.hospitalHost = backendUrl;
         com.jd.dh.common.GradleConfig.loginHost = backendUrl;
         com.jd.dh.common.GradleConfig.sdkServiceUrl = backendUrl + "/sdk/v1";
@@ -39,6 +40,7 @@ public final class StandIns {
         im = new standin.im.ImServer(com.jd.dh.common.GradleConfig.AES_KEY).start();
         backend.settings.put("imHost", im.getHost());
         backend.settings.put("imPort", String.valueOf(im.getPort()));
+        backend.settings.put("imAuthKey", com.jd.dh.common.GradleConfig.AES_KEY);
         com.jd.dh.common.GradleConfig.imHost = im.getHost();
         com.jd.dh.common.GradleConfig.imPort = im.getPort();
     }

@@ -24,7 +24,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandIns.startAll();
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {

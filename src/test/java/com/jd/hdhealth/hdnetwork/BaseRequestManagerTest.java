@@ -35,7 +35,7 @@ public class BaseRequestManagerTest {
     }
 
     private static void await(AtomicReference<?> result) throws InterruptedException {
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -1,8 +1,8 @@
 package com.jd.lib.meeting;
 
+import static com.jd.lib.avsdk.RtcCallTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.app.Application;
@@ -10,14 +10,12 @@ import android.content.Intent;
 
 import com.jd.jdrtc.ConferenceId;
 import com.jd.jdrtc.ConferenceMember;
-import com.jd.jdrtc.ConferenceMemberList;
-import com.jd.jdrtc.EndpointCallback;
-import com.jd.jdrtc.EndpointInterface;
-import com.jd.jdrtc.InviteInfo;
 import com.jd.jdrtc.MemberMicStatus;
 import com.jd.lib.avsdk.JDConferenceManager;
 import com.jd.lib.avsdk.JDRtcSdk;
 import com.jd.lib.avsdk.R;
+import com.jd.lib.avsdk.RtcCallTest;
+import com.jd.lib.avsdk.RtcCallTest.Peer;
 import com.jd.lib.avsdk.model.UserInfo;
 import com.jd.lib.meeting.widget.MeetingChatLayout;
 
@@ -31,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A meeting created by the app (JDConferenceManager.meetingCall / RoomClient / MeetingActivity)
@@ -40,42 +38,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
     private static final String APP_ID = "YOUR_APP_ID";
-
-    /** Another client of the engine: registers, and keeps the invite it gets. */
-    static class Peer extends EndpointCallback {
-        final EndpointInterface ep = EndpointInterface.Create(this);
-        volatile boolean registered;
-        volatile InviteInfo invite;
-
-        Peer(String pin) {
-            ep.ChangeUserApp(APP_ID, pin, "token-" + pin);
-            ep.SetConnectEnable(true);
-            ep.ReConnectSignal();
-        }
-
-        @Override
-        public void OnRegisterSuccess() {
-            registered = true;
-        }
-
-        @Override
-        public void OnConferenceInvite(InviteInfo info) {
-            invite = info;
-        }
-    }
-
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -88,7 +50,7 @@ public class MeetingTest {
         JDRtcSdk.registerByInstance("doctor_m", APP_ID, "aid-m", instance);
         await("register", () -> JDRtcSdk.QueryRegistStatus("doctor_m", APP_ID, instance));
         final Peer p = new Peer("patient_m");
-        await("peer registered", () -> p.registered);
+        await("peer registered", () -> p.events.contains("registered"));
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
         UserInfo member = new UserInfo();
@@ -107,7 +69,7 @@ public class MeetingTest {
 
         await("invite", () -> p.invite != null);
         final ConferenceId conference = p.invite.getConference_id();
-        p.ep.ConferenceStart(conference, new ConferenceMemberList(), false);
+        p.accept();
         final MeetingChatLayout tiles = screen.findViewById(R.id.meeting_layout);
         await("both tiles", () -> tiles.getChildCount() == 2);
 
@@ -118,9 +80,10 @@ public class MeetingTest {
 
         p.ep.ConferenceLeave(conference);
         await("meeting closed", () -> {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            return screen.isFinishing();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
         });
         controller.pause().stop().destroy();
+        RtcCallTest.settle();
     }
 }

@@ -3,8 +3,10 @@ package com.jd.dh.common.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.jd.dh.common.R;
+
 /**
- * An alert with a message and two buttons, its title shown or not; drawn by {@link JDAlertDialog}.
+ * An alert with a message and two buttons, under the title "提示" or none; drawn by {@link JDAlertDialog}.
  */
 public class CustomDialog {
 
@@ -45,7 +47,7 @@ public class CustomDialog {
         }
 
         public JDAlertDialog show() {
-            mBuilder.setTitle(mTitleShow ? mActivity.getTitle() : null);
+            mBuilder.setTitle(mTitleShow ? mActivity.getString(R.string.common_dialog_tip) : null);
             return mBuilder.show();
         }
     }

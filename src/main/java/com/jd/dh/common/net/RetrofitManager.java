@@ -13,13 +13,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services (RxJava 1, Gson, logged through {@link LogIntercept}). Relative paths resolve
- * against {@link GradleConfig#apiServiceHost}; the services' absolute URLs name {@link #SERVICE_HOST}, and
+ * against {@link GradleConfig#apiServiceHost}; the services' absolute URLs name {@link GradleConfig#API_SERVICE_URL_HOST}, and
  * requests to it go to {@link GradleConfig#apiServiceHost} too.
  */
 public final class RetrofitManager {
-
-    /** the host that the absolute URLs of the services name */
-    static final String SERVICE_HOST = "api.service.example";
 
     private static CommonService sCommonService;
     private static UserService sUserService;
@@ -43,7 +40,7 @@ public final class RetrofitManager {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     HttpUrl url = chain.request().url();
-                    if (SERVICE_HOST.equals(url.host()) && !SERVICE_HOST.equals(target.host())) {
+                    if (GradleConfig.API_SERVICE_URL_HOST.equals(url.host()) && !GradleConfig.API_SERVICE_URL_HOST.equals(target.host())) {
                         url = url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
                     }
                     return chain.proceed(chain.request().newBuilder().url(url).build());

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jd.dh.common.R;
+import com.jd.dh.common.core.IMManager;
 import com.jd.dh.common.utils.PrivacyTextUtils;
 import com.jd.dh.common.utils.UserUtils;
 import com.weltetia.sdk.deeplink.DeepLinkDispatch;
@@ -20,7 +21,7 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 
 /**
  * The login route {@code jingdong://bundle-login/AccountActivity}: signs an account in through the
- * login helper, then goes on to the main screen. Opened by a logout ("des" logout / forcelogout)
+ * login helper, then signs the IM in and goes on to the main screen. Opened by a logout ("des" logout / forcelogout)
  * it signs the current user out first and shows the "message" it was given. Account and password
  * in the link's query fill the form and sign in at once.
  */
@@ -71,6 +72,8 @@ public class AccountActivity extends AppCompatActivity {
         UserUtils.getWJLoginHelper().login(account, password, new WJLoginHelper.OnLoginCallback() {
             @Override
             public void onSuccess() {
+                // the IM (and after it RTC) sign in with the new pin
+                IMManager.login(UserUtils.getWJLoginHelper().getPin());
                 DeepLinkDispatch.startActivityDirect(AccountActivity.this, "jingdong://bundle-dhapp/LaputaMainActivity", null);
                 finish();
             }

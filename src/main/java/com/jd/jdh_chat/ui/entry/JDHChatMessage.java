@@ -20,24 +20,24 @@ import com.jd.jdh_chat.util.JDHChatDateTimeUtils;
 import jd.jszt.chatmodel.tools.CommonUtils;
 
 /**
- * One row of the chat list made from an IM message. Its messageType picks the row's look: odd
- * types are the login user's own messages (shown on the right), even ones the others'; -1 is not
- * shown.
+ * One row of the chat list made from an IM message. Its messageType picks the row's look: each
+ * kind has a type for the others' messages (left) and the next one for the login user's own
+ * (right); -1 is not shown.
  */
 public class JDHChatMessage extends JDHBaseMessage {
     public static final int TYPE_INVALID = -1;
     public static final int TYPE_TIP = 1;
     public static final int TYPE_TIME = 2;
-    public static final int TYPE_TEXT_RIGHT = 3;
-    public static final int TYPE_TEXT_LEFT = 4;
-    public static final int TYPE_IMAGE_RIGHT = 5;
-    public static final int TYPE_IMAGE_LEFT = 6;
-    public static final int TYPE_VOICE_RIGHT = 7;
-    public static final int TYPE_VOICE_LEFT = 8;
-    public static final int TYPE_CARD_IMG_TEXT_RIGHT = 9;
-    public static final int TYPE_CARD_IMG_TEXT_LEFT = 10;
-    public static final int TYPE_CARD_INTRO_TEXT_RIGHT = 11;
-    public static final int TYPE_CARD_INTRO_TEXT_LEFT = 12;
+    public static final int TYPE_TEXT_LEFT = 3;
+    public static final int TYPE_TEXT_RIGHT = 4;
+    public static final int TYPE_IMAGE_LEFT = 5;
+    public static final int TYPE_IMAGE_RIGHT = 6;
+    public static final int TYPE_VOICE_LEFT = 7;
+    public static final int TYPE_VOICE_RIGHT = 8;
+    public static final int TYPE_CARD_IMG_TEXT_LEFT = 9;
+    public static final int TYPE_CARD_IMG_TEXT_RIGHT = 10;
+    public static final int TYPE_CARD_INTRO_TEXT_LEFT = 11;
+    public static final int TYPE_CARD_INTRO_TEXT_RIGHT = 12;
     public static final int TYPE_REVOKE_LEFT = 18;
     public static final int TYPE_REVOKE_RIGHT = 19;
 
@@ -125,7 +125,7 @@ public class JDHChatMessage extends JDHBaseMessage {
             msgTip = mine ? "您撤回了一条消息"
                     : JDHMemberManager.getInstance().getMemberNameByPin(baseMessage.msgParam.sender) + "撤回了一条消息";
         }
-        if (mine && messageType % 2 == 0) {
+        if (mine && messageType != TYPE_TIP) {
             messageType += 1;
         }
     }

@@ -93,9 +93,12 @@ public class JDConferenceActivity extends AppCompatActivity implements View.OnCl
                 showState(state.callState);
             }
         });
-        mViewModel.init(intent, invited, instanceId);
-        if (invited && intent.getBooleanExtra(EXTRA_AUTO_ANSWER, false)) {
-            mViewModel.acceptInviting();
+        if (savedInstanceState == null) {
+            // once per call screen: a re-created screen keeps its view model (and must not invite again)
+            mViewModel.init(intent, invited, instanceId);
+            if (invited && intent.getBooleanExtra(EXTRA_AUTO_ANSWER, false)) {
+                mViewModel.acceptInviting();
+            }
         }
     }
 

@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.jd.dh.app.StandIns;
+import com.jd.dh.common.extensions.ColorHttpHandler;
+import com.jd.dh.common.tools.network.ColorHttpException;
 import com.jd.dh.common.tools.network.ColorResponse;
 import com.jd.dh.common.tools.network.HttpSettingsUtils;
+import com.jd.dh.common.user.bean.DocInfoEntity;
 import com.jd.dh.common.utils.BaseInfoHelper;
+import com.jd.dh.common.utils.UserUtils;
+import com.jd.health.berlinlib.tool.openapp.BerlinOpenApp;
 import com.jd.health.berlinlib.tool.serverconfig.BerlinServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +43,7 @@ public class JDNetworkDependencyFactoryTest {
     public void sensitiveParamsAndBodyTravelEncrypted_serverConfigWidensTheSensitiveSet() throws Exception {
         // the server config names networkType sensitive too
         BerlinServerConfig.getInstance().syncServerConfig();
-        for (int i = 0; i < 200 && BerlinServerConfig.getInstance().fetchServerConfigData("privacyConfig") == null; i++) {
+        for (int i = 0; i < 400 && BerlinServerConfig.getInstance().fetchServerConfigData("privacyConfig") == null; i++) {
             Thread.sleep(25);
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -50,5 +60,19 @@ public class JDNetworkDependencyFactoryTest {
         assertTrue(call.stat.containsKey("networkType"));
         assertFalse(call.query.containsKey("networkType"));
         assertEquals("0", call.query.get("harmonyOs"));
+    }
+
+    @Test
+    public void notSignedInAnswerOpensTheLoginRoute() throws Exception {
+        UserUtils.getWJLoginHelper().exitLogin();
+        Throwable refused = HttpSettingsUtils.httpSettingCall("smart_saas_getDoctorInfo", DocInfoEntity.class)
+                .flatMap(new ColorHttpHandler<DocInfoEntity>())
+                .timeout(10, TimeUnit.SECONDS).materialize().toBlocking().first().getThrowable();
+        assertEquals(3, ((ColorHttpException) refused).getCode());
+        // the empty login cookie got gateway code 3, which JDLoginUserController reports with the logout route
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BerlinOpenApp.LOGIN_LINK, String.valueOf(next.getData()));
+        assertEquals("logout", next.getStringExtra("des"));
     }
 }

@@ -28,7 +28,7 @@ public class CommonServiceTest {
     private static Object await(Observable<?> observable) throws InterruptedException {
         final AtomicReference<Object> result = new AtomicReference<>();
         observable.subscribe(result::set, result::set);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -29,16 +29,27 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPromptTest {
 
+    /** The privacy prompt among the dialogs shown. */
+    private static Dialog prompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.dialog_custom_privacy_title) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     private static Intent launcher() {
         return AppRunner.app().getPackageManager().getLaunchIntentForPackage(AppRunner.app().getPackageName());
     }
 
     @Test
     public void firstStartShowsThePromptAndAgreeGoesOnToTheMainScreen() throws Exception {
-        AppRunner run = new AppRunner().start(launcher(), 1);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        new AppRunner().start(launcher(), 1);
+        Dialog prompt = prompt();
         assertTrue(prompt.isShowing());
-        assertTrue(run.texts().contains(AppRunner.app().getString(R.string.common_privacy_title)));
+        assertEquals(AppRunner.app().getString(R.string.common_privacy_title),
+                ((TextView) prompt.findViewById(R.id.dialog_custom_privacy_title)).getText().toString());
         assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
 
         // the policy link in the agreement text opens the agreement page
@@ -61,7 +72,7 @@ public class PrivacyPromptTest {
     @Test
     public void disagreeClosesTheApp() throws Exception {
         AppRunner run = new AppRunner().start(launcher(), 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_disagree_tv).performClick();
+        prompt().findViewById(R.id.dialog_custom_disagree_tv).performClick();
         assertTrue(run.top().isFinishing());
         assertFalse(JdPersist.getBoolean(JDMAHelperActivity.KEY_PRIVACY_AGREED, false));
         assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());

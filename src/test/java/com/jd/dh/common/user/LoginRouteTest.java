@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
+import com.jd.dh.common.R;
+import com.jd.dh.common.helper.kick.ToastKickAndLoginHandler;
 import com.jd.dh.common.utils.UserUtils;
 import com.jd.health.berlinlib.tool.openapp.BerlinOpenApp;
 
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
-/** S2: the login route signs the test account in at the sign-in stand-in; a logout link signs it out. */
+/** S2: the login route signs the test account in at the sign-in stand-in; a logout link signs it out; kick-out toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRouteTest {
 
@@ -94,5 +97,21 @@ public class LoginRouteTest {
         UserUtils.refreshA2();
         waitForMain(() -> !UserUtils.isLogin());
         assertFalse(UserUtils.isLogin());
+    }
+
+    @Test
+    public void kickOutToastShowsOncePerKickAndReLoginOnlyAfterIt() {
+        ToastKickAndLoginHandler.INSTANCE.onReLogin();
+        ShadowToast.reset();
+        ToastKickAndLoginHandler.INSTANCE.onKickOff();
+        ToastKickAndLoginHandler.INSTANCE.onKickOff();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(AppRunner.app().getString(R.string.common_toast_kick_off),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        ToastKickAndLoginHandler.INSTANCE.onReLogin();
+        ToastKickAndLoginHandler.INSTANCE.onReLogin();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(AppRunner.app().getString(R.string.common_toast_re_login),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jd.dh.app.AppRunner;
-import com.jd.dh.common.config.JDShareInitializer;
 import com.jd.dh.common.tools.permission.PermissionUtil;
 
 import org.json.JSONObject;
@@ -28,7 +27,6 @@ public class SocialShareAndDeviceTest {
 
     @Test
     public void sharePanelCopiesTheLink() {
-        new JDShareInitializer().init(AppRunner.app());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new SocialSharePlugin.SocialShareBuilder(activity)
                 .setSharePlatform(4)
@@ -45,8 +43,7 @@ public class SocialShareAndDeviceTest {
     @Test
     public void miniProgramLaunchReportsWhyItCannotStart() {
         assertEquals(1, SocialSharePlugin.launchWxMiniProgramWithResultCode("", "pages/index", 0));
-        new JDShareInitializer().init(AppRunner.app());
-        // no WeChat app on this device
+        // the app set the share SDK up with its WeChat id; no WeChat app on this device
         assertEquals(-2, SocialSharePlugin.launchWxMiniProgramWithResultCode("gh_123", "pages/index", 0));
     }
 

@@ -2,6 +2,7 @@ package com.jd.health.laputa.dataparser.concrete;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.jd.health.laputa.util.LaputaViewMetrics;
 
@@ -12,7 +13,10 @@ import org.json.JSONObject;
  * The "style" object of a card or a cell: sizes in rp (or "dp"/"px" suffixed), colours as #hex.
  */
 public class Style {
-    public int height = -1;
+    /**
+     * px; a floor without a height wraps its content
+     */
+    public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     public int width = -1;
     public int[] padding = new int[4];
     public int[] margin = new int[4];
@@ -30,7 +34,7 @@ public class Style {
             return;
         }
         extras = data;
-        height = parseSize(data.optString("height"), -1);
+        height = parseSize(data.optString("height"), ViewGroup.LayoutParams.WRAP_CONTENT);
         width = parseSize(data.optString("width"), -1);
         padding = parseSizes(data.optJSONArray("padding"), 4);
         margin = parseSizes(data.optJSONArray("margin"), 4);

@@ -31,7 +31,10 @@ import java.util.List;
  */
 public class LaputaBannerView extends LaputaFrameLayout<LaputaCell> {
     private ViewPager mUltraViewPager;
-    private final List<JSONObject> mBanners = new ArrayList<>();
+    /**
+     * made in init, which the base constructor runs before field initializers
+     */
+    private List<JSONObject> mBanners;
     private LaputaCell mCell;
 
     public LaputaBannerView(Context context) {
@@ -49,6 +52,7 @@ public class LaputaBannerView extends LaputaFrameLayout<LaputaCell> {
     @Override
     protected void init(Context context) {
         super.init(context);
+        mBanners = new ArrayList<>();
         mUltraViewPager = new ViewPager(context);
         mUltraViewPager.setAdapter(new BannerAdapter());
         addView(mUltraViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

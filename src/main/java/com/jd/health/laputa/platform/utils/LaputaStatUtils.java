@@ -68,7 +68,8 @@ public class LaputaStatUtils {
         if (TextUtils.isEmpty(eventId)) {
             return;
         }
-        Laputa.getInstance().getStatProvider().sendClickData(context, eventId, pageId, null, param, null, null, null, params);
+        // the app's provider reads the floor id as the event id and the cell key as the page id (non-null)
+        Laputa.getInstance().getStatProvider().sendClickData(context, eventId, null, param, TextUtils.isEmpty(pageId) ? "" : pageId, null, null, null, params);
     }
 
     public static void sendClickParam(Context context, JumpData jumpData) {

@@ -3,6 +3,8 @@ package com.jd.lib.un.business.widget;
 import android.app.Application;
 import android.content.Context;
 
+import com.jd.dh.common.GradleConfig;
+
 import javax.annotation.Nullable;
 
 /**
@@ -100,7 +102,7 @@ public class BusinessWidget {
     }
 
     public String getCutomThemeHost() {
-        return "beta-api.m.example";
+        return GradleConfig.betaApiHost;
     }
 
     public void setCutomThemeHost(String cutomThemeHost) {

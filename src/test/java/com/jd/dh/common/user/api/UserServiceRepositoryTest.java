@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.tools.network.ColorHttpException;
+import com.jd.dh.common.user.bean.DocInfoEntity;
 import com.jd.dh.common.utils.UserUtils;
 
 import org.junit.Before;
@@ -17,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import rx.Observable;
 
-/** C2: the hospital check of the signed-in doctor over the color gateway, unwrapped by ColorHttpHandler. */
+/** C2: doctor info and hospital check of the signed-in doctor over the color gateway, unwrapped by ColorHttpHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceRepositoryTest {
 
@@ -56,6 +57,8 @@ public class UserServiceRepositoryTest {
         });
         assertEquals("ok", await(login));
         assertEquals(Boolean.TRUE, await(UserServiceRepository.isShouGangHospital()));
+        // the doctor is found by the pin of the login cookie
+        assertEquals("王医生", ((DocInfoEntity) await(UserServiceRepository.getDoctorInfoByPin())).name);
 
         UserUtils.getWJLoginHelper().exitLogin();
         ColorHttpException refused = (ColorHttpException) await(UserServiceRepository.isShouGangHospital());

@@ -1,6 +1,7 @@
 package com.jd.health.laputa.platform.skin.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 import com.jd.health.laputa.platform.ui.view.LaputaCommonImageView;
 
@@ -13,6 +14,14 @@ public class SkinDraweeImageView extends LaputaCommonImageView {
     public SkinDraweeImageView(Context context, boolean isDarkEnabled) {
         super(context);
         mIsDarkEnabled = isDarkEnabled;
+    }
+
+    /**
+     * From a layout: dark skin on.
+     */
+    public SkinDraweeImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mIsDarkEnabled = true;
     }
 
     @Override

@@ -1,0 +1,116 @@
+package com.jd.dh.common.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.R;
+import com.jd.dh.common.user.UserHelper;
+import com.jd.dh.jdh_im.JdhImStateHelper;
+import com.jd.jdh_chat.im.JDHChatPageHelper;
+import com.jd.jdh_chat.im.JDHIMManager;
+import com.jd.jdh_chat.im.entry.JDHIMConnectState;
+import com.jd.jdh_chat.ui.IMProxyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import jd.jszt.cservice.JIMCoreService;
+
+/**
+ * I1 / S2 on the IM stand-in: IMManager logs the IM in; a kick-out shows its toast; an expired A2
+ * leads to the force-logout login page; logging out of the app logs the IM out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMManagerTest {
+    private Application app;
+    private ServiceController<JIMCoreService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startAll();
+        app = RuntimeEnvironment.getApplication();
+        // the app set the IM up at its start, before the stand-ins were up: set it up again against them
+        Field instance = JDHIMManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IMManager.initIm(app);
+    }
+
+    @Test
+    public void kickOutShowsItsToastAndA2ExpiryGoesToLogin() throws Exception {
+        login("doctorc");
+        // an activity in front: kick-outs are only shown then
+        Robolectric.buildActivity(IMProxyActivity.class, new Intent().putExtra("gid", "g9")).setup();
+        StandIns.im.kickOut("doctorc", "logged in elsewhere");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.common_toast_kick_off), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(JDHIMConnectState.STATE_DISCONNECT, JDHIMManager.getInstance().getConnectState());
+
+        // the chat core reports an expired A2: the login page opens for a forced logout
+        new JDHChatPageHelper(null).onA2Overdue();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("jingdong://bundle-login/AccountActivity", String.valueOf(next.getData()));
+        assertEquals("forcelogout", next.getStringExtra("des"));
+    }
+
+    @Test
+    public void appLogoutLogsTheImOut() throws Exception {
+        login("doctord");
+        assertTrue(StandIns.im.isOnline("doctord"));
+        UserHelper.clearLocalUserData(app);
+        waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4);
+        assertEquals("", JDHIMManager.getInstance().getCurrentLoginPin());
+        waitFor(() -> !StandIns.im.isOnline("doctord"));
+        assertFalse(StandIns.im.isOnline("doctord"));
+    }
+
+    private void login(String pin) throws Exception {
+        IMManager.login(pin);
+        waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
+    }
+
+    /** What Android does with startService: one service instance (a new one after it stopped) gets each command. */
+    private void pump() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!JIMCoreService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = Robolectric.buildService(JIMCoreService.class).create();
+            }
+            service.get().onStartCommand(intent, 0, 0);
+        }
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; state=" + JDHIMManager.getInstance().getConnectState());
+    }
+}

@@ -1,0 +1,103 @@
+package com.jd.health.laputa.floor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.dh.app.AppRunner;
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.utils.UserUtils;
+import com.jd.health.laputa.floor.R;
+import com.jd.health.laputa.platform.ui.activity.LaputaActivity;
+import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import jd.wjlogin_sdk.common.WJLoginHelper;
+
+/**
+ * L3 + L5: a floor page served by the backend stand-in (page 2001) shows the library's floors and
+ * the dialogs its data names; their clicks reach their targets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaputaFloorsPageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startAll();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A shown dialog has the text in the view of that id. */
+    private static boolean shownText(int id, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theFamilyDoctorPageShowsItsFloorsAndDialogsAndActivates() throws Exception {
+        UserUtils.getWJLoginHelper().login("doctor_test", "test123", new WJLoginHelper.OnLoginCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        assertTrue(waitFor(UserUtils::isLogin));
+
+        LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "2001");
+        Intent open = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(LaputaActivity.class.getName(), open.getComponent().getClassName());
+        final AppRunner run = new AppRunner().start(open, 1);
+        assertTrue(waitFor(() -> run.texts().contains("免费激活")));
+        // banner head, newcomer pack and bottom buttons, and the newcomer pack's dialog over them
+        assertTrue(run.texts().containsAll(java.util.Arrays.asList("搜索医生、服务", "新人专享礼包", "价值 88 元", "立即购买", "送你88元新人礼包", "家庭医生×30")));
+
+        // closing it shows the page's next dialog, the operation window
+        Dialog gift = ShadowDialog.getLatestDialog();
+        clickInDialog(R.id.civ_close);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != gift && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(!gift.isShowing());
+        View windowImage = ShadowDialog.getLatestDialog().findViewById(com.jd.health.laputa.platform.R.id.lciv_img);
+        assertTrue(windowImage != null);
+        clickInDialog(com.jd.health.laputa.platform.R.id.lciv_close);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+        // the activate button calls the stand-in and shows the success dialog
+        run.top().findViewById(R.id.cl_active).performClick();
+        assertTrue(waitFor(() -> shownText(R.id.tv_subTitle, "家庭医生服务包")));
+        assertEquals("FD001", StandIns.backend.lastCall("jdh_familyDoctorTryActive").param("rightId"));
+        assertTrue(shownText(R.id.tv_day, "30天"));
+    }
+}
