@@ -5,21 +5,19 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.jd.dh.common.GradleConfig;
 
-import org.json.JSONObject;
+import java.io.IOException;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import jd.wjlogin_sdk.executor.LoginContext;
+import jd.wjlogin_sdk.executor.V2RequestBuilder;
+import jd.wjlogin_sdk.tlvtype.TlvValue;
 
 /**
  * The login SDK's helper: the signed-in pin and its A2 token, kept on the device, obtained from and
- * refreshed at the sign-in service ({@link GradleConfig#loginHost}).
+ * refreshed at the sign-in service ({@link GradleConfig#loginHost}) through the request executors, in TLV frames.
  */
 public class WJLoginHelper {
 
@@ -33,6 +31,8 @@ public class WJLoginHelper {
     private static final String SP_NAME = "wjlogin_sdk";
     private static final String KEY_PIN = "pin";
     private static final String KEY_A2 = "a2";
+    private static final short SERVICE_LOGIN = 1;
+    private static final short SERVICE_REFRESH_A2 = 2;
 
     private final SharedPreferences sp;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -59,7 +59,7 @@ public class WJLoginHelper {
 
     /** Signs the account in; the service answers a pin and an A2 token. */
     public void login(String account, String password, OnLoginCallback callback) {
-        call("/wjlogin/login", "account=" + encode(account) + "&password=" + encode(password), callback);
+        call(SERVICE_LOGIN, new TlvValue().put(TlvValue.ACCOUNT, account).put(TlvValue.PASSWORD, password), callback);
     }
 
     /** Asks the service for a fresh A2; an A2 it no longer knows signs the user out. */
@@ -67,26 +67,31 @@ public class WJLoginHelper {
         if (!hasLogin()) {
             return;
         }
-        call("/wjlogin/refreshA2", "pin=" + encode(getPin()) + "&a2=" + encode(getA2()), callback);
+        call(SERVICE_REFRESH_A2, new TlvValue().put(TlvValue.PIN, getPin()).put(TlvValue.A2, getA2()), callback);
     }
 
     public void exitLogin() {
         sp.edit().remove(KEY_PIN).remove(KEY_A2).commit();
     }
 
-    private void call(final String path, final String form, final OnLoginCallback callback) {
+    private void call(final short serviceId, final TlvValue request, final OnLoginCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int code;
                 String msg;
                 try {
-                    JSONObject reply = post(GradleConfig.loginHost + path, form);
-                    code = reply.optInt("code", -1);
-                    msg = reply.optString("msg");
+                    LoginContext context = new LoginContext(serviceId, (short) 0);
+                    Pair<Byte, TlvValue> reply = new V2RequestBuilder(context).setPayload(context.pack(request)).execute();
+                    if (reply == null) {
+                        throw new IOException("no answer from the sign-in service");
+                    }
+                    code = reply.first;
+                    msg = reply.second.getString(TlvValue.MSG);
                     if (code == 0) {
-                        sp.edit().putString(KEY_PIN, reply.getString("pin")).putString(KEY_A2, reply.getString("a2")).commit();
-                    } else if (path.endsWith("refreshA2")) {
+                        sp.edit().putString(KEY_PIN, reply.second.getString(TlvValue.PIN))
+                                .putString(KEY_A2, reply.second.getString(TlvValue.A2)).commit();
+                    } else if (serviceId == SERVICE_REFRESH_A2) {
                         exitLogin();
                     }
                 } catch (Exception e) {
@@ -109,35 +114,5 @@ public class WJLoginHelper {
                 }
             }
         }, "wjlogin").start();
-    }
-
-    private static JSONObject post(String url, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        conn.setDoOutput(true);
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        int status = conn.getResponseCode();
-        InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while (in != null && (n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        conn.disconnect();
-        return new JSONObject(buf.toString("UTF-8"));
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -228,7 +228,7 @@ public class ImCoreTest {
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             pumpServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

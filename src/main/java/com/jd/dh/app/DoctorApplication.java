@@ -23,9 +23,8 @@ public class DoctorApplication extends Application {
         // sdk pieces
         com.weltetia.lib.operation.lifecycle.AppForegroundObserver.init(this);
         com.jd.lib.un.business.widget.BusinessWidget.getInstance().init(this);
-        // rtc: JDDoctorInitializer
-        // (JDDoctorInitializer.init starts RTC itself; until it builds, RTC is started here)
-        com.jd.dh.common.utils.rtc.RtcSdkHelper.getInstance().init(this);
+        // rtc: JDDoctorInitializer (RTC, image loading, refresh defaults, upgrade, crash report, key SDK, analytics)
+        com.jd.dh.common.config.JDDoctorInitializer.getInstance().init(this);
         // laputa: LaputaInitializer
         new com.jd.dh.common.config.LaputaInitializer().init(this);
         // share

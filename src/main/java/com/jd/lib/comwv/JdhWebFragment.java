@@ -972,6 +972,7 @@ public class JdhWebFragment extends JdhBaseWebFragment {
             statusBarTransparentEnable = true;
             bridges = new ArrayList<>();
             titleViewJsBridge = new TitleViewJsBridge();
+            bridges.add(titleViewJsBridge);
             webSettings = new JdhDefaultWebSettings();
 
             isUseCommonOverrideUrlLoading = true;

@@ -14,7 +14,8 @@ import java.io.File;
 
 /**
  * The start command (README): runs the app from its launcher, or from the link given as
- * -Dstart.link, prints what the screen shows and writes target/screen.png.
+ * -Dstart.link, prints what the screen shows and writes target/screen.png. With -Dstart.again=true
+ * it is a later start: the privacy policy was agreed to at the first one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.again")) {
+            com.jd.dh.common.tools.persist.JdPersist.putBoolean(
+                    com.jd.dh.common.statistics.JDMAHelperActivity.KEY_PRIVACY_AGREED, true);
+        }
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {

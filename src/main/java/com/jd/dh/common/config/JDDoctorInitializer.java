@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.garlator.ksmkey.MKeySDK;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.jd.dh.common.GradleConfig;
 import com.jd.dh.common.R;
 import com.jd.dh.common.dialog.AppUpgradeDialog;
 import com.jd.dh.common.utils.BaseInfoHelper;
@@ -80,9 +81,9 @@ public class JDDoctorInitializer {
         initSmartRefreshLayout();
         initImageLoader();
         JdImageToolKit.initialize(JdImageToolKit.newBuilder(application).build());
-        AuraPluginManager.getInstance().checkUpdate();
         initUpgradeSdk(application);
         initAuraUpdate(application);
+        AuraPluginManager.getInstance().checkUpdate();
         initJDCrash();
         initMKeySDK();
         initJDMASdk(application);
@@ -90,13 +91,13 @@ public class JDDoctorInitializer {
 
     //初始化私钥模块
     private void initMKeySDK() {
-        MKeySDK.initSDK("https://cloud.mkeysec.net/sdk/v1", "");
+        MKeySDK.initSDK(GradleConfig.sdkServiceUrl, "");
     }
 
     private void initJDMASdk(Context context) {
         JDMA.startWithConfig(context, new JDMAConfig.JDMAConfigBuilder()
                 .uid(BaseInfoHelper.getDeviceId())
-                .siteId("YOUR_JDMA_SITE_ID")
+                .siteId(GradleConfig.JDMA_SITE_ID)
                 .appDevice("ANDROID")
                 .channel("Base")
                 .appVersionName(BaseInfoHelper.getAppVersionName())
@@ -112,8 +113,8 @@ public class JDDoctorInitializer {
         String userId = UserUtils.getWJLoginHelper().getPin();
         AuraUpdate.init(
                 new AuraUpdateConfig.Builder(application)
-                        .setAppKey("YOUR_APP_KEY")
-                        .setAppSecret("YOUR_APP_SECRET")
+                        .setAppKey(GradleConfig.APP_KEY)
+                        .setAppSecret(GradleConfig.APP_SECRET)
                         .setUserId(userId != null ? userId : "")
                         .setBundleInfoProvider(new CommonBundleInfoProvider() {
                             @Override
@@ -155,7 +156,7 @@ public class JDDoctorInitializer {
 
     private void initJDCrash() {
         JdCrashReport.init(new JDCrashReportConfig.Builder().setContext(application)
-                .setAppId("YOUR_APP_KEY")
+                .setAppId(GradleConfig.APP_KEY)
                 .setDeviceUniqueId(BaseInfoHelper.getDeviceId())
                 .setUserId(UserUtils.getWJLoginHelper().getPin())
                 .build());
@@ -237,7 +238,7 @@ public class JDDoctorInitializer {
     private void initUpgradeSdk(Application application) {
         JDUpgrade.init(
                 application, new UpgradeConfig.Builder(
-                        "YOUR_APP_KEY", "YOUR_APP_SECRET", R.drawable.app_logo)
+                        GradleConfig.APP_KEY, GradleConfig.APP_SECRET, R.drawable.app_logo)
                         .setUserId(UserUtils.getWJLoginHelper().getPin())
                         .setUuid(BaseInfoHelper.getDeviceId())
                         .setPartner("Base")

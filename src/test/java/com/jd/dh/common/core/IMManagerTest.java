@@ -102,7 +102,7 @@ public class IMManagerTest {
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             pump();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -14,6 +14,7 @@ import com.jd.dh.app.StandIns;
 import com.jd.dh.common.utils.UserUtils;
 import com.jd.health.laputa.floor.R;
 import com.jd.health.laputa.platform.ui.activity.LaputaActivity;
+import com.jd.health.laputa.platform.utils.LaputaClickCountUtils;
 import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
 
 import org.junit.Before;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -37,6 +40,10 @@ public class LaputaFloorsPageTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startAll();
+        // the clock starts anew in each test, the last click time (static) does not
+        Field lastClick = LaputaClickCountUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
@@ -93,6 +100,12 @@ public class LaputaFloorsPageTest {
         assertTrue(windowImage != null);
         clickInDialog(com.jd.health.laputa.platform.R.id.lciv_close);
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+        // the newcomer pack's receive button binds the gift bag at the stand-in, then follows its link
+        run.top().findViewById(R.id.civ_receive).performClick();
+        assertTrue(waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("2002", next.getStringExtra("pageId"));
 
         // the activate button calls the stand-in and shows the success dialog
         run.top().findViewById(R.id.cl_active).performClick();

@@ -372,7 +372,10 @@ public class MultiSelectView extends FrameLayout {
                             dispatchSelectedFinish();
                             unlockUi();
                         } else if (datas == null) {
-                            //网络请求发生异常
+                            //网络请求发生异常, 记下现场供 tryLoadAgain 重试
+                            mErrLevel = mLevel;
+                            mErrData = data;
+                            mErrIsSelf = isRefreshSelf;
                             dispatchSelectedFail();
                             unlockUi();
                         } else {

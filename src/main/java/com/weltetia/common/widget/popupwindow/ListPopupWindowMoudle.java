@@ -1,4 +1,4 @@
-// Replacement of the maker UI kit's popup menu item (no file in the first commit): icon address, text, selected state, badge count.
+// An item of the UI kit's popup menu: icon address, text, selected state, badge count.
 package com.weltetia.common.widget.popupwindow;
 
 public class ListPopupWindowMoudle {

@@ -1,4 +1,4 @@
-// Replacement of the maker UI kit's popup menu (no file in the first commit): a list of items under an anchor view.
+// The UI kit's popup menu: a list of items under an anchor view.
 package com.weltetia.common.widget.popupwindow;
 
 import android.content.Context;

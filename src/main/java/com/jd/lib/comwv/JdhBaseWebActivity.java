@@ -1,0 +1,123 @@
+package com.jd.lib.comwv;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.jd.lib.comwv.bridge.user.UserCallback;
+
+import java.util.List;
+
+import jd.wjlogin_sdk.common.WJLoginHelper;
+
+/**
+ * 网页页面：打开 Intent 里的 http(s) 链接（或 extra "url"），由 JdhWebFragment 显示，带标题、用户、支付、分享桥接；
+ * 已登录时先刷新登录态再打开
+ */
+public class JdhBaseWebActivity extends FragmentActivity {
+    public static final String EXTRA_URL = "url";
+    /** The login page of the app that the user bridge's requestLogin opens. */
+    private static final String LOGIN_LINK = "jingdong://bundle-login/AccountActivity";
+
+    private JdhWebFragment.Builder builder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri data = getIntent().getData();
+        String url = data != null ? data.toString() : getIntent().getStringExtra(EXTRA_URL);
+        final WJLoginHelper loginHelper = new WJLoginHelper(this);
+        builder = JdhWebFragment.Builder.get()
+                .url(url)
+                .isTitleBarVisible(true)
+                .addLoginHelper(loginHelper)
+                .needReqH5LoginToken(loginHelper.hasLogin())
+                .addDefaultShareBridge(this)
+                .addDefaultPayBridge()
+                .addDefaultUserBridgeBridge(this)
+                .userCallback(new LoginUserCallback(loginHelper))
+                .setImageLoaderInterface((ImageView imageView, String imageUrl) -> Glide.with(imageView).load(imageUrl).into(imageView))
+                .setConverter(new IConverter() {
+                    @Override
+                    public <T> T parseObject(String json, Class<T> clazz) {
+                        return JSON.parseObject(json, clazz);
+                    }
+
+                    @Override
+                    public <T> List<T> parseArray(String json, Class<T> clazz) {
+                        return JSON.parseArray(json, clazz);
+                    }
+                });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, builder.build()).commit();
+        }
+    }
+
+    public JdhWebFragment.Builder getBuilder() {
+        return builder;
+    }
+
+    /** Login state for the page: answered by calling the page's callback function. */
+    private class LoginUserCallback implements UserCallback {
+        private final WJLoginHelper loginHelper;
+
+        LoginUserCallback(WJLoginHelper loginHelper) {
+            this.loginHelper = loginHelper;
+        }
+
+        private void answer(String callbackId, String value) {
+            JdhWebFragment.post(() -> {
+                JdhWebFragment fragment = (JdhWebFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+                if (fragment != null && fragment.getWebView() != null) {
+                    fragment.getWebView().evaluateJavascript(callbackId + "(" + JSON.toJSONString(value) + ")", null);
+                }
+            });
+        }
+
+        @Override
+        public void isAppLogin(String callbackId) {
+            answer(callbackId, loginHelper.hasLogin() ? "1" : "0");
+        }
+
+        @Override
+        public void appLogout() {
+            loginHelper.exitLogin();
+        }
+
+        @Override
+        public void requestLogin(String targetUrl) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LOGIN_LINK)).setPackage(getPackageName()));
+        }
+
+        @Override
+        public void getPhoneBasicInfo(String message) {
+        }
+
+        @Override
+        public void getFingerInfo(String callbackId) {
+        }
+
+        @Override
+        public void onJsDeviceInfo(String callbackId) {
+        }
+
+        @Override
+        public void onJsSaveKv(String k, String v) {
+            getSharedPreferences("jdh_web_kv", MODE_PRIVATE).edit().putString(k, v).apply();
+        }
+
+        @Override
+        public void onJsGetVByK(String k, String callbackId) {
+            answer(callbackId, getSharedPreferences("jdh_web_kv", MODE_PRIVATE).getString(k, ""));
+        }
+
+        @Override
+        public void onOpenMiniProgram(String userName, String path, String gradation, String extraData) {
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.jd.lib.comwv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jd.dh.app.AppRunner;
+import com.jd.health.laputa.platform.bean.JumpLinkInfo;
+import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
+import com.jd.lib.comwv.bridge.title.TitleViewJsBridge;
+import com.jd.lib.comwv.url.JdhBaseUrlScheme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class JdhWebFragmentTest {
+    private static final String PAGE = "https://m.hospital.example/activity/page.html";
+
+    /** A floor click with a link opens the web page; the page's title bridge sets the title bar. */
+    @Test
+    public void floorLinkOpensWebPageAndPageSetsTitle() throws Exception {
+        JumpLinkInfo link = new JumpLinkInfo();
+        link.linkUrl = PAGE;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-click guard of the clock start
+        LaputaJumpUtils.setClick(AppRunner.app(), null, link, null, false);
+        AppRunner runner = new AppRunner().start(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity(), 2);
+
+        JdhWebFragment fragment = fragmentOf(runner);
+        ShadowWebView web = Shadows.shadowOf((android.webkit.WebView) fragment.getWebView().getView());
+        assertEquals(PAGE, web.getLastLoadedUrl());
+
+        ((TitleViewJsBridge) web.getJavascriptInterface("JdhTitleView")).setTitleStr("问诊活动");
+        ShadowLooper.idleMainLooper();
+        assertEquals("问诊活动", ((TextView) runner.top().findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(runner.texts().contains("问诊活动"));
+    }
+
+    /** Phone links go to the dialer; a registered scheme takes its links; other links stay in the page. */
+    @Test
+    public void urlSchemesAreDealtBeforeThePageLoadsThem() throws Exception {
+        final List<String> dealt = new ArrayList<>();
+        AppRunner runner = new AppRunner().start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(PAGE))
+                .setPackage(AppRunner.app().getPackageName()), 1);
+        JdhWebFragment fragment = fragmentOf(runner);
+        ((JdhBaseWebActivity) runner.top()).getBuilder().addUrlScheme(new JdhBaseUrlScheme() {
+            @Override
+            public String startsWithScheme() {
+                return "jdhapp://";
+            }
+
+            @Override
+            public void dealUrl(String url) {
+                dealt.add(url);
+            }
+        });
+        android.webkit.WebViewClient client = Shadows.shadowOf((android.webkit.WebView) fragment.getWebView().getView()).getWebViewClient();
+        android.webkit.WebView view = (android.webkit.WebView) fragment.getWebView().getView();
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent dial = Shadows.shadowOf(runner.top()).getNextStartedActivity();
+        assertEquals("tel:10086", dial.getDataString());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "jdhapp://pay?id=1"));
+        assertEquals("jdhapp://pay?id=1", dealt.get(0));
+
+        assertTrue(!client.shouldOverrideUrlLoading(view, "https://m.hospital.example/next.html"));
+    }
+
+    private static JdhWebFragment fragmentOf(AppRunner runner) {
+        assertTrue(runner.top() instanceof JdhBaseWebActivity);
+        return (JdhWebFragment) ((FragmentActivity) runner.top()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+}
