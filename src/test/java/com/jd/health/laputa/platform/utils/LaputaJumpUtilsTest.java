@@ -1,0 +1,166 @@
+package com.jd.health.laputa.platform.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.health.laputa.LaputaEngine;
+import com.jd.health.laputa.eventbus.BusSupport;
+import com.jd.health.laputa.eventbus.Event;
+import com.jd.health.laputa.platform.bean.JumpData;
+import com.jd.health.laputa.platform.bean.JumpLinkInfo;
+import com.jd.health.laputa.platform.bean.LogoutEvent;
+import com.jd.health.laputa.platform.core.cell.LaputaCell;
+import com.jd.health.laputa.platform.ui.activity.LaputaActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * L4: a floor click goes through LaputaJumpUtils.setClick to its target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaputaJumpUtilsTest {
+    private Activity activity;
+    private LaputaCell cell;
+    private final List<Event> fragmentBus = new ArrayList<>();
+    private final List<LogoutEvent> logouts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // the clock starts anew in each test, the last click time (static) does not
+        Field lastClick = LaputaClickCountUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LaputaEngine engine = LaputaUtils.getLaputaBuilder(activity).build();
+        cell = new LaputaCell();
+        cell.serviceManager = engine;
+        engine.getService(BusSupport.class).register(BusSupport.wrapEventHandler("bus_type_floor_fragment", null, this, "onFragmentEvent"));
+    }
+
+    public void onFragmentEvent(Event event) {
+        fragmentBus.add(event);
+    }
+
+    private void click(JumpData jumpData) {
+        // clicks closer than 500 ms are dropped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LaputaJumpUtils.setClick(activity, cell, jumpData, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JumpData jump(String linkUrl, String identityId, String routerUrl) {
+        JumpLinkInfo info = new JumpLinkInfo();
+        info.linkUrl = linkUrl;
+        info.identityId = identityId;
+        info.routerUrl = routerUrl;
+        info.dataIds = "{\"rightId\":\"FD001\"}";
+        JumpData jumpData = new JumpData();
+        jumpData.jumpLinkInfo = info;
+        return jumpData;
+    }
+
+    @Test
+    public void aFloorLinkOpensItsFloorPage() {
+        click(jump(null, "page_family_doctor", null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LaputaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("page_family_doctor", next.getStringExtra("pageId"));
+        assertEquals("{\"rightId\":\"FD001\"}", next.getStringExtra("dataIds"));
+    }
+
+    @Test
+    public void loginGateAndBackTopGoToThePageBusAndAWebLinkWinsOverAFloorLink() {
+        JumpData needLogin = jump(null, "page_family_doctor", null);
+        needLogin.needLogin = true;
+        click(needLogin);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("bus_producer_login_jump", fragmentBus.get(0).sourceId);
+        assertTrue(fragmentBus.get(0).args.get("bus_producer_login_jump").contains("page_family_doctor"));
+
+        JumpData backTop = jump(null, "page_family_doctor", null);
+        backTop.action = LaputaJumpUtils.ACTION_BACK_TOP;
+        click(backTop);
+        assertEquals("bus_producer_back_top", fragmentBus.get(1).sourceId);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click(jump("https://m.health.example/page", "page_family_doctor", null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://m.health.example/page", String.valueOf(next.getData()));
+    }
+
+    @Subscribe
+    public void onLogout(LogoutEvent event) {
+        logouts.add(event);
+    }
+
+    @Test
+    public void theLogoutRouterAsksFirstThenLogsOut() {
+        EventBus.getDefault().register(this);
+        try {
+            click(jump(null, null, "router://HDUserManagerModule/hasUserLogout"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+            assertTrue(texts(dialog.getWindow().getDecorView()).contains("确定退出登录吗？"));
+            assertTrue(logouts.isEmpty());
+
+            findText(dialog.getWindow().getDecorView(), "退出登录").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, logouts.size());
+            assertEquals("bus_producer_close_activity", fragmentBus.get(0).sourceId);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
