@@ -1,0 +1,314 @@
+package com.jd.jdh_chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.core.IMManager;
+import com.jd.dh.common.utils.RouterUtil;
+import com.jd.dh.jdh_chat.R;
+import com.jd.dh.jdh_im.JdhImSdk;
+import com.jd.dh.jdh_im.JdhImStateHelper;
+import com.jd.dh.jdh_im.bean.TextMessage;
+import com.jd.dh.picture_viewer.ui.JDHPictureChooseActivity;
+import com.jd.dh.uichat_grid.widgets.JDHPageGridView;
+import com.jd.dh.uichat_input.widgets.ChattingInputControlView;
+import com.jd.dh.uichat_list.entry.JDHBaseMessage;
+import com.jd.dh.uichat_list.widgets.JDHChatListView;
+import com.jd.jdh_chat.im.JDHIMManager;
+import com.jd.jdh_chat.im.entry.JDHIMConnectState;
+import com.jd.jdh_chat.ui.controller.JDHChatViewController;
+import com.jd.jdh_chat.ui.controller.JDHVoicePlayController;
+import com.jd.jdh_chat.ui.entry.JDHChatMessage;
+import com.jd.jdh_chat.ui.preview.JDHPicPreViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jd.jszt.cservice.JIMCoreService;
+
+/**
+ * The chat screen (I3-I6) on the IM stand-in, through the app's own classes: IMManager logs in,
+ * IMProxyActivity hosts the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMProxyActivityTest {
+    private static final String SESSION = "inquiry-8";
+    private Application app;
+    private ServiceController<JIMCoreService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startAll();
+        app = RuntimeEnvironment.getApplication();
+        // the app set the IM up at its start, before the stand-ins were up: set it up again against them
+        Field instance = JDHIMManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IMManager.initIm(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        logout();
+    }
+
+    @Test
+    public void chatOpensFromItsLink() throws Exception {
+        login("doctora");
+        RouterUtil.navInquiryChattingPage(app, "g8");
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(IMProxyActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        // built here, not by AppRunner, so the IM commands it starts reach the test's one service (pump)
+        Activity chat = Robolectric.buildActivity(IMProxyActivity.class, link).setup().get();
+        pump();
+        assertEquals("g8", JDHIMManager.getInstance().getCurrentSessionId());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.jdh_chat_input_control_view).getVisibility());
+    }
+
+    @Test
+    public void sentTextReachesTheOtherSide() throws Exception {
+        login("doctora");
+        ActivityController<IMProxyActivity> controller = openChat("patientb");
+        Activity chat = controller.get();
+        ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
+        input.getInputEdit().setText("hello patient");
+        input.getSendButton().performClick();
+        waitFor(() -> rows(chat).contains("4:4:hello patient"));
+        assertEquals("", input.getInputEdit().getText().toString());
+        controller.pause().stop().destroy();
+        logout();
+
+        login("patientb");
+        Activity other = openChat("doctora").get();
+        waitFor(() -> rows(other).contains("3:6:hello patient"));
+    }
+
+    @Test
+    public void sentPictureReachesTheOtherSideWhoPreviewsAndSavesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("doctora");
+        ActivityController<IMProxyActivity> controller = openChat("patientb");
+        IMProxyActivity chat = controller.get();
+        // function drawer, "图片": the picture chooser returns a picture of the phone
+        chat.findViewById(R.id.uichat_input_function_switch).performClick();
+        JDHPageGridView grid = chat.findViewById(R.id.jdh_chat_function_grid);
+        grid.performItemClick(null, 0, 0);
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(JDHPictureChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png("photo.png").getAbsolutePath());
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(JDHPictureChooseActivity.INTENT_RESULT, picked));
+        waitFor(() -> rows(chat).contains("6:4:ImageMessage"));
+        controller.pause().stop().destroy();
+        logout();
+
+        login("patientb");
+        IMProxyActivity other = openChat("doctora").get();
+        waitFor(() -> rows(other).contains("5:6:ImageMessage"));
+        // a tap on the picture opens the preview of the chat's pictures
+        content(other, rows(other).indexOf("5:6:ImageMessage")).performClick();
+        Intent preview = shadowOf(other).getNextStartedActivity();
+        assertEquals(JDHPicPreViewActivity.class.getName(), preview.getComponent().getClassName());
+        JDHPicPreViewActivity previewActivity = Robolectric.buildActivity(JDHPicPreViewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a long press offers to save it: it is downloaded into the pictures folder
+        View photo = previewActivity.findViewById(R.id.photo);
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSave)).performClick();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        waitFor(() -> dcim.list() != null && Arrays.asList(dcim.list()).toString().contains(".png"));
+    }
+
+    @Test
+    public void voiceMessagePlaysAndOwnTextIsRevoked() throws Exception {
+        login("doctora");
+        IMProxyActivity chat = openChat("patientb").get();
+        File voice = File.createTempFile("voice", ".amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        view(chat).getPageHelper().sendVoiceMessage(voice.getAbsolutePath(), 2);
+        waitFor(() -> rows(chat).toString().contains("8:"));
+        int row = indexOfType(chat, 8);
+        String msgId = ((JDHChatMessage) list(chat).getItem(row)).msgId;
+        JDHVoicePlayController player = view(chat).getVoicePlayController();
+        content(chat, row).performClick();
+        waitFor(() -> player.isPlaying(msgId));
+        waitFor(() -> !player.isPlaying(msgId));
+
+        ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
+        input.getInputEdit().setText("sorry, wrong chat");
+        input.getSendButton().performClick();
+        waitFor(() -> rows(chat).contains("4:4:sorry, wrong chat"));
+        content(chat, rows(chat).indexOf("4:4:sorry, wrong chat")).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("撤回", menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        waitFor(() -> rows(chat).contains("19:2:您撤回了一条消息"));
+    }
+
+    @Test
+    public void mentionOfAMemberGoesWithTheText() throws Exception {
+        login("doctora");
+        ActivityController<IMProxyActivity> controller = openChat("patientb");
+        ChattingInputControlView input = controller.get().findViewById(R.id.jdh_chat_input_control_view);
+        input.getInputEdit().setText("are you there");
+        input.getSendButton().performClick();
+        waitFor(() -> rows(controller.get()).contains("4:4:are you there"));
+        controller.pause().stop().destroy();
+        logout();
+
+        login("patientb");
+        IMProxyActivity other = openChat("doctora").get();
+        waitFor(() -> rows(other).contains("3:6:are you there"));
+        ChattingInputControlView otherInput = other.findViewById(R.id.jdh_chat_input_control_view);
+        // typing '@' offers the chat's members; the one picked becomes a mention in the text
+        otherInput.getInputEdit().setText("@");
+        otherInput.getInputEdit().setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
+        members.getListView().performItemClick(null, 0, 0);
+        otherInput.getInputEdit().append("yes");
+        otherInput.getSendButton().performClick();
+        waitFor(() -> rows(other).contains("4:4:@doctora\u2005yes"));
+        TextMessage sent = (TextMessage) ((JDHChatMessage) list(other).getItem(indexOfType(other, 4))).baseMessage;
+        assertEquals("doctora", sent.atUsers.get(0).pin);
+    }
+
+    private ActivityController<IMProxyActivity> openChat(String peer) {
+        Intent intent = new Intent(app, IMProxyActivity.class).putExtra("sessionId", SESSION)
+                .putExtra("toPin", peer).putExtra("toApp", JdhImSdk.getInstance().getAppId());
+        return Robolectric.buildActivity(IMProxyActivity.class, intent).setup();
+    }
+
+    private static JDHChatViewController view(Activity chat) {
+        return ((JDHChatView) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getViewController();
+    }
+
+    private static JDHChatListView list(Activity chat) {
+        return chat.findViewById(R.id.jdh_chat_list);
+    }
+
+    private static int indexOfType(Activity chat, int type) {
+        List<JDHBaseMessage> datas = list(chat).getDatas();
+        for (int i = datas.size() - 1; i >= 0; i--) {
+            if (datas.get(i).messageType == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The bubble of a row, laid out. */
+    private View content(Activity chat, int row) {
+        RecyclerView recycler = list(chat).getRecyclerView();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 720, 1280);
+        recycler.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        recycler.layout(0, 0, 720, 1280);
+        ViewGroup holder = recycler.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.jdh_message_item_content);
+        return holder.getChildAt(0);
+    }
+
+    private File png(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** "type:state:text" of the rows of the chat list. */
+    private static List<String> rows(Activity chat) {
+        List<String> out = new ArrayList<>();
+        List<JDHBaseMessage> datas = list(chat).getDatas();
+        for (JDHBaseMessage row : datas == null ? new ArrayList<JDHBaseMessage>() : datas) {
+            JDHChatMessage m = (JDHChatMessage) row;
+            String text = m.isShowCenter ? m.msgTip : m.baseMessage instanceof TextMessage
+                    ? ((TextMessage) m.baseMessage).content : m.baseMessage.getClass().getSimpleName();
+            out.add(m.messageType + ":" + m.baseMessage.msgParam.state + ":" + text);
+        }
+        return out;
+    }
+
+    private void login(String pin) throws Exception {
+        IMManager.login(pin);
+        waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
+    }
+
+    private void logout() throws Exception {
+        IMManager.logout();
+        waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4
+                && (service == null || shadowOf(service.get()).isStoppedBySelf()));
+    }
+
+    /** What Android does with startService: one service instance (a new one after it stopped) gets each command. */
+    private void pump() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!JIMCoreService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = Robolectric.buildService(JIMCoreService.class).create();
+            }
+            service.get().onStartCommand(intent, 0, 0);
+        }
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; state=" + JDHIMManager.getInstance().getConnectState());
+    }
+}
