@@ -2,6 +2,7 @@
 # Android build step for a plain Maven build, run by maven-antrun-plugin in generate-sources.
 #  0. copies src/main/java to <builddir>/src-main, less the files that build/excludes/*.txt list
 #     (one path below src/main/java a line, # starts a comment): the first commit's files not yet built;
+#     OkHttp's unpacked sources to <builddir>/src-okhttp with build/patches/okhttp-*.patch applied;
 #  1. extracts every AAR copied by maven-dependency-plugin to <builddir>/aar-files/{main,test}
 #     into <builddir>/aar/{main,test}/<name>/ (plexus-archiver has no 'aar' unarchiver);
 #  2. extracts their classes.jar and libs/*.jar into target/classes (main) / target/test-classes (test);
@@ -30,6 +31,15 @@ for list in "$BASE"/build/excludes/*.txt; do
     [ -z "$f" ] || rm -f "$SRC/$f"
   done
 done
+
+# OkHttp 3.14.9 from its sources jar (unpacked by maven-dependency-plugin) with our patches
+# build/patches/okhttp-*.patch, compiled with the app in place of the okhttp jar (see README)
+command -v patch >/dev/null || { echo "patch not found: apt-get install patch" >&2; exit 1; }
+OKSRC="$OUT/src-okhttp"
+rm -rf "$OKSRC"; cp -r "$OUT/okhttp-sources" "$OKSRC"; rm -rf "$OKSRC/META-INF"
+for p in "$BASE"/build/patches/okhttp-*.patch; do patch -s -p1 -d "$OKSRC" < "$p"; done
+mkdir -p "$OUT/classes"   # its resources (publicsuffixes.gz) go beside its classes
+(cd "$OKSRC" && find . -type f ! -name '*.java' -exec cp --parents {} "$OUT/classes/" \;)
 
 # unzip is ~10x faster than starting a JVM for `jar xf` once per archive (about 100 archives here)
 if command -v unzip >/dev/null; then

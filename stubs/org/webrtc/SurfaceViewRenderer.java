@@ -35,10 +35,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoRenderer.Ca
         this.mirror = mirror;
     }
 
-    public boolean isMirror() {
-        return mirror;
-    }
-
     public void clearImage() {
         frameWidth = 0;
         frameHeight = 0;
@@ -60,9 +56,5 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoRenderer.Ca
             if (frames == 1) events.onFirstFrameRendered();
             if (changed) events.onFrameResolutionChanged(frame.width, frame.height, 0);
         }
-    }
-
-    public int getFrameCount() {
-        return frames;
     }
 }

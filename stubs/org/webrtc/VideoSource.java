@@ -15,8 +15,4 @@ public class VideoSource {
     public void setSending(boolean sending) {
         this.sending = sending;
     }
-
-    public boolean isSending() {
-        return sending;
-    }
 }

@@ -1,5 +1,5 @@
 // Backend stand-in functions of the Laputa pages: a page's floors (first page and further pages by typeCount and
-// pageSize) and one floor's items anew or page by page, from the pages under stubs/data/backend/laputa/.
+// pageSize) and one floor's items anew, page by page or of a category, from the pages under stubs/data/backend/laputa/.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,7 @@ final class LaputaFunctions {
         };
         backend.register("jdh_queryFloorWithType", floors);
         backend.register("jdh_queryFloor", floors);
-        // one floor by identity id: its items as the page has them, or with pageNo its further items
+        // one floor by identity id: its items as the page has them, with pageNo its further items, or with dataIds a category's
         backend.register("jdh_updateFloor", call -> {
             String identityId = call.param("identityId");
             String pageNo = call.param("pageNo");
@@ -47,6 +47,14 @@ final class LaputaFunctions {
                 int index = parseInt(pageNo, 2) - 2;
                 reply.add("items", index >= 0 && index < list.size() ? list.get(index) : new JsonArray());
                 reply.addProperty("hasMore", index + 1 < list.size());
+                return BackendServer.Reply.json(reply);
+            }
+            // a category reload (the category's id as dataIds): the items of that category, where the floor has categories
+            String category = call.param("dataIds");
+            JsonObject categories = backend.data("laputa/floor_categories.json").getAsJsonObject();
+            if (category != null && identityId != null && categories.has(identityId)) {
+                JsonObject byCategory = categories.getAsJsonObject(identityId);
+                reply.add("items", byCategory.has(category) ? byCategory.get(category) : new JsonArray());
                 return BackendServer.Reply.json(reply);
             }
             JsonObject floor = findFloor(backend, identityId);

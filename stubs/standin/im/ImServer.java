@@ -1,7 +1,8 @@
 // Stand-in for the IM long-connection server: frames of a 4-byte big-endian length and UTF-8 JSON (the app's
 // BaseMessage envelope). It authenticates a pin by its token (the pin AES-encrypted with the auth key), relays chat
-// messages to the connected receiver and keeps them for history pulls, acks the sender with a server mid, and serves
-// read receipts, read-state pulls, revokes, remote deletes, group management and kick-out.
+// messages to the connected receiver (a group message, gid, to the group's members) and keeps them for history pulls,
+// acks the sender with a server mid, and serves read receipts, read-state pulls, revokes, remote deletes, group
+// management and kick-out.
 package standin.im;
 
 import com.google.gson.JsonArray;
@@ -153,6 +154,20 @@ public class ImServer {
 
     private static String receiver(JsonObject msg) {
         return str(obj(msg, "to"), "pin");
+    }
+
+    /** Who a message is for: the members of its group (gid), else its receiver. */
+    private List<String> recipients(JsonObject msg) {
+        List<String> pins = new ArrayList<>();
+        JsonObject g = str(msg, "gid") == null ? null : groups.get(str(msg, "gid"));
+        if (g == null) {
+            pins.add(receiver(msg));
+        } else {
+            for (JsonElement m : g.getAsJsonArray("members")) {
+                pins.add(m.getAsString());
+            }
+        }
+        return pins;
     }
 
     private JsonObject find(String msgId) {
@@ -328,9 +343,10 @@ public class ImServer {
             JsonObject ack = envelope("chat_message_result", id, pin, r);
             ack.addProperty("mid", mid);
             send(ack);
-            String to = receiver(p);
-            if (to != null && !to.equals(pin)) {
-                push(to, p);
+            for (String to : recipients(p)) {
+                if (to != null && !to.equals(pin)) {
+                    push(to, p);
+                }
             }
         }
 
@@ -342,7 +358,7 @@ public class ImServer {
             JsonArray msgs = new JsonArray();
             for (int i = history.size() - 1; i >= 0 && msgs.size() < count; i--) {
                 JsonObject m = history.get(i);
-                boolean party = pin.equals(sender(m)) || pin.equals(receiver(m));
+                boolean party = pin.equals(sender(m)) || recipients(m).contains(pin);
                 if (party && sessionId != null && sessionId.equals(str(m, "sessionId"))
                         && (start < 0 || num(m, "mid", 0) < start)) {
                     msgs.add(m);

@@ -10,10 +10,6 @@ public final class EnvConfig {
         return testEnv;
     }
 
-    public static void setTestEnv(boolean test) {
-        testEnv = test;
-    }
-
     private EnvConfig() {
     }
 }

@@ -14,8 +14,4 @@ public class JDMaInterface {
     public static void onPause() {
         currentPage = null;
     }
-
-    public static String getCurrentPage() {
-        return currentPage;
-    }
 }

@@ -1,6 +1,7 @@
 // Replacement of the modified Fresco's hierarchy (not servable as modified): rounding, scale type, placeholder and failure image of a drawee view.
 package com.facebook.drawee.generic;
 
+import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -23,6 +24,7 @@ public class GenericDraweeHierarchy {
         copy.mPlaceholderImage = mBuilder.mPlaceholderImage;
         copy.mFailureImage = mBuilder.mFailureImage;
         copy.mFadeDuration = mBuilder.mFadeDuration;
+        copy.mActualImageColorFilter = mBuilder.mActualImageColorFilter;
         return copy;
     }
 
@@ -64,6 +66,10 @@ public class GenericDraweeHierarchy {
 
     public Drawable getFailureImage() {
         return mBuilder.mFailureImage;
+    }
+
+    public ColorFilter getActualImageColorFilter() {
+        return mBuilder.mActualImageColorFilter;
     }
 
     public void setFadeDuration(int duration) {

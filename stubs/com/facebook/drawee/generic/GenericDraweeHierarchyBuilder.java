@@ -2,6 +2,7 @@
 package com.facebook.drawee.generic;
 
 import android.content.res.Resources;
+import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -13,6 +14,7 @@ public class GenericDraweeHierarchyBuilder {
     Drawable mPlaceholderImage;
     Drawable mFailureImage;
     int mFadeDuration;
+    ColorFilter mActualImageColorFilter;
 
     public GenericDraweeHierarchyBuilder(Resources resources) {
         mResources = resources;
@@ -47,6 +49,21 @@ public class GenericDraweeHierarchyBuilder {
 
     public GenericDraweeHierarchyBuilder setFailureImage(Drawable drawable) {
         mFailureImage = drawable;
+        return this;
+    }
+
+    /** The view's scale type applies to the failure image as well. */
+    public GenericDraweeHierarchyBuilder setFailureImage(Drawable drawable, ScalingUtils.ScaleType scaleType) {
+        return setFailureImage(drawable);
+    }
+
+    /** The view's scale type applies to the placeholder as well. */
+    public GenericDraweeHierarchyBuilder setPlaceholderImage(Drawable drawable, ScalingUtils.ScaleType scaleType) {
+        return setPlaceholderImage(drawable);
+    }
+
+    public GenericDraweeHierarchyBuilder setActualImageColorFilter(ColorFilter colorFilter) {
+        mActualImageColorFilter = colorFilter;
         return this;
     }
 

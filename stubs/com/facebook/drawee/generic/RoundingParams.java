@@ -7,15 +7,6 @@ public class RoundingParams {
     private float mBorderWidth;
     private int mBorderColor;
     private float mPadding;
-    private int mOverlayColor;
-
-    public static RoundingParams asCircle() {
-        return new RoundingParams().setRoundAsCircle(true);
-    }
-
-    public static RoundingParams fromCornersRadius(float radius) {
-        return new RoundingParams().setCornersRadius(radius);
-    }
 
     public static RoundingParams fromCornersRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         return new RoundingParams().setCornersRadii(topLeft, topRight, bottomRight, bottomLeft);
@@ -30,16 +21,23 @@ public class RoundingParams {
         return mRoundAsCircle;
     }
 
-    public RoundingParams setCornersRadius(float radius) {
-        return setCornersRadii(radius, radius, radius, radius);
-    }
-
     /**
      * Top-left, top-right, bottom-right, bottom-left.
      */
     public RoundingParams setCornersRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         mCornersRadii = new float[]{topLeft, topRight, bottomRight, bottomLeft};
         return this;
+    }
+
+    /**
+     * Fresco's eight radii (x and y of top-left, top-right, bottom-right, bottom-left); the x of each corner is kept.
+     */
+    public static RoundingParams fromCornersRadii(float[] radii) {
+        return new RoundingParams().setCornersRadii(radii);
+    }
+
+    public RoundingParams setCornersRadii(float[] radii) {
+        return setCornersRadii(radii[0], radii[2], radii[4], radii[6]);
     }
 
     public float[] getCornersRadii() {
@@ -51,40 +49,13 @@ public class RoundingParams {
         return this;
     }
 
-    public float getBorderWidth() {
-        return mBorderWidth;
-    }
-
     public RoundingParams setBorderColor(int color) {
         mBorderColor = color;
-        return this;
-    }
-
-    public int getBorderColor() {
-        return mBorderColor;
-    }
-
-    public RoundingParams setBorder(int color, float width) {
-        mBorderColor = color;
-        mBorderWidth = width;
         return this;
     }
 
     public RoundingParams setPadding(float padding) {
         mPadding = padding;
         return this;
-    }
-
-    public float getPadding() {
-        return mPadding;
-    }
-
-    public RoundingParams setOverlayColor(int color) {
-        mOverlayColor = color;
-        return this;
-    }
-
-    public int getOverlayColor() {
-        return mOverlayColor;
     }
 }

@@ -24,6 +24,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.producers.NetworkFetchProducer;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 public class SimpleDraweeView extends ImageView {
     private GenericDraweeHierarchy mHierarchy;
@@ -51,10 +53,6 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public boolean hasHierarchy() {
-        return mHierarchy != null;
-    }
-
     public GenericDraweeHierarchy getHierarchy() {
         if (mHierarchy == null) {
             mHierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();
@@ -77,7 +75,7 @@ public class SimpleDraweeView extends ImageView {
     public void setController(DraweeController controller) {
         mController = controller;
         if (controller != null) {
-            setImageURI(controller.getImageUri());
+            controller.onAttach(this);
         } else if (mUri != null) {
             mUri = null;
             Glide.with(getContext().getApplicationContext()).clear(this);
@@ -93,6 +91,11 @@ public class SimpleDraweeView extends ImageView {
         loadImage(uri, null);
     }
 
+    /** No aspect ratio is set on these views: 0. */
+    public float getAspectRatio() {
+        return 0f;
+    }
+
     public String getImageUri() {
         return mUri;
     }
@@ -101,11 +104,21 @@ public class SimpleDraweeView extends ImageView {
      * Loads the address (http(s), file, content or res) with the hierarchy's settings.
      */
     public void loadImage(String uri, final LoadCallback callback) {
+        loadImage(uri, null, callback);
+    }
+
+    /**
+     * The same, with the app's ImageRequest of the address, which the network fetcher then gets.
+     */
+    public void loadImage(String uri, ImageRequest imageRequest, final LoadCallback callback) {
         final String url = uri;
         mUri = uri;
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy.getActualImageScaleType() != null) {
             setScaleType(hierarchy.getActualImageScaleType().imageViewScaleType);
+        }
+        if (hierarchy.getActualImageColorFilter() != null) {
+            setColorFilter(hierarchy.getActualImageColorFilter());
         }
         if (TextUtils.isEmpty(uri)) {
             setImageDrawable(hierarchy.getFailureImage() != null ? hierarchy.getFailureImage() : hierarchy.getPlaceholderImage());
@@ -115,6 +128,9 @@ public class SimpleDraweeView extends ImageView {
             return;
         }
         RequestBuilder<Bitmap> request = Glide.with(getContext().getApplicationContext()).asBitmap().load(uri);
+        if (imageRequest != null) {
+            request = request.set(NetworkFetchProducer.REQUEST, imageRequest);
+        }
         Drawable placeholder = hierarchy.getPlaceholderImage();
         if (placeholder != null) {
             request = request.placeholder(placeholder);

@@ -77,10 +77,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mMode.permitsPullFromStart();
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /**
      * Shows the refreshing header and asks the listener to refresh.
      */

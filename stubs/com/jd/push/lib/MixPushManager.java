@@ -19,10 +19,6 @@ public class MixPushManager {
         unboundClientId = clientId;
     }
 
-    public static String getUnboundClientId() {
-        return unboundClientId;
-    }
-
     public static void clearNotification(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {

@@ -2,30 +2,26 @@ package jd.jszt.cservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
+import com.jd.dh.app.ImServicePump;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.GradleConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import jd.jszt.chatmodel.ChatSDKWrapper;
 import jd.jszt.chatmodel.bean.BaseMsgBean;
@@ -48,6 +44,7 @@ import jd.jszt.chatmodel.service.IEmojiDBListener;
 import jd.jszt.chatmodel.service.IChatModelListener;
 import jd.jszt.chatmodel.service.IMsgSendResult;
 import jd.jszt.chatmodel.wapper.ILoginCallBack;
+import jd.jszt.groupmodel.GroupSDKWrapper;
 import jd.jszt.im.JDIMSDK;
 import jd.jszt.im.config.JDIMEnvironmentConfig;
 import jd.jszt.jimcommonsdk.utils.SharePreferencesUtil;
@@ -62,7 +59,7 @@ import jd.jszt.serviceprovider.ServiceLoader;
 public class ImCoreTest {
     private static final String SESSION = "inquiry-1";
     private Application app;
-    private ServiceController<JIMCoreService> service;
+    private final ImServicePump ims = new ImServicePump(() -> "logins=" + this.logins + " state=" + CoreState.currentState());
     private final List<String> logins = new ArrayList<>();
     private static final List<String> kicked = new ArrayList<>();
 
@@ -102,11 +99,11 @@ public class ImCoreTest {
             public void onSavedFailed(BaseMsgBean msgBean) {
             }
         });
-        waitFor(() -> msgId[0] != null && ChatMsgDao.getMsgByMsgId(msgId[0]) != null
+        ims.waitFor(() -> msgId[0] != null && ChatMsgDao.getMsgByMsgId(msgId[0]) != null
                 && ChatMsgDao.getMsgByMsgId(msgId[0]).state == 4);
         long mid = ChatMsgDao.getMsgByMsgId(msgId[0]).mid;
         assertTrue(mid > 0);
-        waitFor(() -> a.states.contains(msgId[0] + ":4:" + mid));
+        ims.waitFor(() -> a.states.contains(msgId[0] + ":4:" + mid));
         chatA.onChatDestroy(null);
         logout();
 
@@ -120,37 +117,61 @@ public class ImCoreTest {
         });
         Listener b = new Listener();
         ChatViewModelImpl chatB = open("doctorA", b);
-        waitFor(() -> ChatMsgDao.getMsgByMsgId(msgId[0]) != null && b.texts().contains("hello B"));
+        ims.waitFor(() -> ChatMsgDao.getMsgByMsgId(msgId[0]) != null && b.texts().contains("hello B"));
         DbChatMessage stored = ChatMsgDao.getMsgByMsgId(msgId[0]);
         assertEquals(mid, stored.mid);
         assertEquals("doctorA", stored.sender);
-        waitFor(() -> conversations.contains("hello B"));
+        ims.waitFor(() -> conversations.contains("hello B"));
         JDIMSDK.getInstance().getConversationListService().mute(app, SESSION, true);
         assertTrue(JDIMSDK.getInstance().getConversationListService().isSessionMute(SESSION));
         chatB.onChatDestroy(null);
 
         // the server kicks B out: the core stops and tells the app
         StandIns.im.kickOut("patientB", "logged in elsewhere");
-        waitFor(() -> kicked.contains("patientB:logged in elsewhere") && CoreState.currentState().getState() == 4);
+        ims.waitFor(() -> kicked.contains("patientB:logged in elsewhere") && CoreState.currentState().getState() == 4);
 
         // restart: database closed and reopened; the history comes from SQLite
         jd.jszt.businessmodel.database.ConversationDatabaseHelper.closeDatabase();
         ChatSDKWrapper.initDb(app, "patientB");
         Listener again = new Listener();
         open("doctorA", again);
-        waitFor(() -> again.texts().contains("hello B"));
+        ims.waitFor(() -> again.texts().contains("hello B"));
 
         // a token made with another key is refused: auth fails (7) and the server has no session for the pin
         String key = GradleConfig.AES_KEY;
         GradleConfig.AES_KEY = new StringBuilder(key).reverse().toString();
         try {
             ChatSDKWrapper.login("intruder", "app");
-            pumpServices();
-            waitFor(() -> logins.contains("failed:7"));
+            ims.pump();
+            ims.waitFor(() -> logins.contains("failed:7"));
             assertFalse(StandIns.im.isOnline("intruder"));
         } finally {
             GradleConfig.AES_KEY = key;
         }
+    }
+
+    @Test
+    public void groupMessageReachesTheOtherMember() throws Exception {
+        // A makes a group with B and writes in it while B is offline; B, opening the group chat, pulls the text
+        login("doctorA");
+        final String[] gid = new String[1];
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("members", Collections.singletonList("patientB"));
+        GroupSDKWrapper.init(null).createGroupWithBody(params, (code, op, data) -> gid[0] = (String) data.get("groupId"));
+        ims.waitFor(() -> gid[0] != null);
+        Listener a = new Listener();
+        ChatViewModelImpl chatA = openGroup(gid[0], a);
+        chatA.sendText("hello group", null, null);
+        ims.waitFor(() -> a.states.size() > 0 && a.states.get(a.states.size() - 1).contains(":4:"));
+        chatA.onChatDestroy(null);
+        logout();
+
+        login("patientB");
+        Listener b = new Listener();
+        ChatViewModelImpl chatB = openGroup(gid[0], b);
+        ims.waitFor(() -> b.texts().contains("hello group"));
+        chatB.onChatDestroy(null);
+        logout();
     }
 
     @Test
@@ -169,15 +190,15 @@ public class ImCoreTest {
             }
         }, new Listener());
         ServiceLoader.get(IHttpRequest.class).requestQuickEntry(SESSION, "v1");
-        waitFor(() -> !entries.isEmpty());
+        ims.waitFor(() -> !entries.isEmpty());
         assertEquals("[开处方, 发卡片]", entries.toString());
 
         ServiceLoader.get(ISmileyHttpRequest.class).requestEmojiInfo();
-        waitFor(() -> !ServiceLoader.get(IEmojiDBListener.class).getAllEmojiTabs().isEmpty());
+        ims.waitFor(() -> !ServiceLoader.get(IEmojiDBListener.class).getAllEmojiTabs().isEmpty());
         assertEquals("默认", ServiceLoader.get(IEmojiDBListener.class).getAllEmojiTabs().get(0).name);
 
         ServiceLoader.get(IHttpRequest.class).requestSwitchConfig(app);
-        waitFor(() -> SharePreferencesUtil.getLong(app, SwitchConfigPreference.getPreference("doctorA"),
+        ims.waitFor(() -> SharePreferencesUtil.getLong(app, SwitchConfigPreference.getPreference("doctorA"),
                 SwitchConfigPreference.getRecallKey(), 0) == 1);
     }
 
@@ -197,12 +218,12 @@ public class ImCoreTest {
     private void login(String pin) throws Exception {
         ChatSDKWrapper.initDb(app, pin);
         ChatSDKWrapper.login(pin, "app");
-        waitFor(() -> logins.contains("ok:" + pin) && CoreState.currentState().getState() == 8);
+        ims.waitFor(() -> logins.contains("ok:" + pin) && CoreState.currentState().getState() == 8);
     }
 
     private void logout() throws Exception {
         ChatSDKWrapper.logout(false, null);
-        waitFor(() -> CoreState.currentState().getState() == 4 && shadowOf(service.get()).isStoppedBySelf());
+        ims.waitFor(() -> CoreState.currentState().getState() == 4 && ims.stopped());
     }
 
     private ChatViewModelImpl open(String peer, Listener listener) {
@@ -216,28 +237,15 @@ public class ImCoreTest {
         return chat;
     }
 
-    /** What Android does with startService: one service instance (a new one after it stopped) gets each command. */
-    private void pumpServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
-                service = Robolectric.buildService(JIMCoreService.class).create();
-            }
-            service.get().onStartCommand(intent, 0, 0);
-        }
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            pumpServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; logins=" + logins + " state=" + CoreState.currentState());
+    private ChatViewModelImpl openGroup(String gid, Listener listener) {
+        ChatViewInput input = new ChatViewInput();
+        input.sessionId = gid;
+        input.gid = gid;
+        input.to = gid;
+        input.sessionType = 2;
+        ChatViewModelImpl chat = new ChatViewModelImpl();
+        chat.initChat(input, listener);
+        return chat;
     }
 
     private static final class Env implements JDIMEnvironmentConfig {

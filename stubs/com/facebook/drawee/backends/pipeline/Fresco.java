@@ -2,12 +2,18 @@
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.producers.NetworkFetchProducer;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class Fresco {
     public static boolean isLog;
@@ -39,6 +45,24 @@ public class Fresco {
         sContext = context.getApplicationContext();
         sConfig = config;
         isLog = log;
+        // http(s) loads go through the config's network fetcher
+        if (config != null && config.networkFetcher != null) {
+            Glide.get(sContext).getRegistry().replace(GlideUrl.class, InputStream.class,
+                    new NetworkFetchProducer.Factory(config.networkFetcher));
+        }
+    }
+
+    public static ImagePipeline getImagePipeline() {
+        return ImagePipelineFactory.getInstance().getImagePipeline();
+    }
+
+    public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
+        return new PipelineDraweeControllerBuilder();
+    }
+
+    /** Glide's memory cache has no removal by address: it is cleared whole. */
+    public static void removeMemoryCache(Uri uri) {
+        clearMemoryCache();
     }
 
     public static boolean hasBeenInitialized() {

@@ -22,10 +22,6 @@ public final class NetworkDependencyFactory {
         return defaultHost;
     }
 
-    public static IRuntimeConfig getRuntimeConfig() {
-        return runtimeConfig;
-    }
-
     public static IStatInfoConfig getStatInfoConfig() {
         return statInfoConfig;
     }

@@ -26,10 +26,6 @@ public class HttpResponse {
         return string;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     /** The body as a JSON object; an empty one when the body is not a JSON object. */
     public JDJSONObject getJSONObject() {
         if (jsonObject == null) {

@@ -93,10 +93,6 @@ public class HttpSetting {
         this.appId = appId;
     }
 
-    public String getSecretKey() {
-        return secretKey;
-    }
-
     public void setSecretKey(String secretKey) {
         this.secretKey = secretKey;
     }

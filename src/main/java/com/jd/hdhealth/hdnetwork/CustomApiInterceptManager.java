@@ -22,10 +22,6 @@ public class CustomApiInterceptManager {
         return enable;
     }
 
-    public void setEnable(boolean enable) {
-        this.enable = enable;
-    }
-
     /**
      * Keeps the newest {@value #MAX_RECORDS} exchanges: functionId, request body, code, response body, time.
      */
@@ -34,9 +30,5 @@ public class CustomApiInterceptManager {
             records.remove(0);
         }
         records.add(new String[]{functionId, params, code, response, time});
-    }
-
-    public synchronized List<String[]> getRecords() {
-        return new ArrayList<>(records);
     }
 }

@@ -20,10 +20,6 @@ public class LaputaBuilder {
         return sPrintLog;
     }
 
-    public static void switchLog(boolean printLog) {
-        sPrintLog = printLog;
-    }
-
     public static InnerBuilder newInnerBuilder(Context context) {
         return new InnerBuilder(context);
     }

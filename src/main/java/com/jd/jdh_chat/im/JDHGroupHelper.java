@@ -41,8 +41,4 @@ public class JDHGroupHelper {
             }
         });
     }
-
-    public IJdhImGroupService getGroupService() {
-        return groupService;
-    }
 }

@@ -41,6 +41,8 @@ public class JdhBaseWebActivity extends FragmentActivity {
                 .addDefaultPayBridge()
                 .addDefaultUserBridgeBridge(this)
                 .userCallback(new LoginUserCallback(loginHelper))
+                // no billing service here: every pay request is answered unpaid, to params' "callbackId"
+                .payCallback((action, params) -> answer(JSON.parseObject(params).getString("callbackId"), "unpaid"))
                 .setImageLoaderInterface((ImageView imageView, String imageUrl) -> Glide.with(imageView).load(imageUrl).into(imageView))
                 .setConverter(new IConverter() {
                     @Override
@@ -62,21 +64,22 @@ public class JdhBaseWebActivity extends FragmentActivity {
         return builder;
     }
 
+    /** Answers the page by calling its callback function. */
+    private void answer(String callbackId, String value) {
+        JdhWebFragment.post(() -> {
+            JdhWebFragment fragment = (JdhWebFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (fragment != null && fragment.getWebView() != null) {
+                fragment.getWebView().evaluateJavascript(callbackId + "(" + JSON.toJSONString(value) + ")", null);
+            }
+        });
+    }
+
     /** Login state for the page: answered by calling the page's callback function. */
     private class LoginUserCallback implements UserCallback {
         private final WJLoginHelper loginHelper;
 
         LoginUserCallback(WJLoginHelper loginHelper) {
             this.loginHelper = loginHelper;
-        }
-
-        private void answer(String callbackId, String value) {
-            JdhWebFragment.post(() -> {
-                JdhWebFragment fragment = (JdhWebFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
-                if (fragment != null && fragment.getWebView() != null) {
-                    fragment.getWebView().evaluateJavascript(callbackId + "(" + JSON.toJSONString(value) + ")", null);
-                }
-            });
         }
 
         @Override

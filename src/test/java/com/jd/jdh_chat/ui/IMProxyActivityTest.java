@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jd.dh.app.ImServicePump;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.core.IMManager;
 import com.jd.dh.common.utils.RouterUtil;
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -61,9 +61,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import jd.jszt.cservice.JIMCoreService;
 
 /**
  * The chat screen (I3-I6) on the IM stand-in, through the app's own classes: IMManager logs in,
@@ -73,7 +70,7 @@ import jd.jszt.cservice.JIMCoreService;
 public class IMProxyActivityTest {
     private static final String SESSION = "inquiry-8";
     private Application app;
-    private ServiceController<JIMCoreService> service;
+    private final ImServicePump ims = new ImServicePump(() -> "state=" + JDHIMManager.getInstance().getConnectState());
 
     @Before
     public void setUp() throws Exception {
@@ -99,7 +96,7 @@ public class IMProxyActivityTest {
         assertEquals(IMProxyActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         // built here, not by AppRunner, so the IM commands it starts reach the test's one service (pump)
         Activity chat = Robolectric.buildActivity(IMProxyActivity.class, link).setup().get();
-        pump();
+        ims.pump();
         assertEquals("g8", JDHIMManager.getInstance().getCurrentSessionId());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.jdh_chat_input_control_view).getVisibility());
     }
@@ -112,14 +109,14 @@ public class IMProxyActivityTest {
         ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
         input.getInputEdit().setText("hello patient");
         input.getSendButton().performClick();
-        waitFor(() -> rows(chat).contains("4:4:hello patient"));
+        ims.waitFor(() -> rows(chat).contains("4:4:hello patient"));
         assertEquals("", input.getInputEdit().getText().toString());
         controller.pause().stop().destroy();
         logout();
 
         login("patientb");
         Activity other = openChat("doctora").get();
-        waitFor(() -> rows(other).contains("3:6:hello patient"));
+        ims.waitFor(() -> rows(other).contains("3:6:hello patient"));
     }
 
     @Test
@@ -138,13 +135,13 @@ public class IMProxyActivityTest {
         picked.add(png("photo.png").getAbsolutePath());
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(JDHPictureChooseActivity.INTENT_RESULT, picked));
-        waitFor(() -> rows(chat).contains("6:4:ImageMessage"));
+        ims.waitFor(() -> rows(chat).contains("6:4:ImageMessage"));
         controller.pause().stop().destroy();
         logout();
 
         login("patientb");
         IMProxyActivity other = openChat("doctora").get();
-        waitFor(() -> rows(other).contains("5:6:ImageMessage"));
+        ims.waitFor(() -> rows(other).contains("5:6:ImageMessage"));
         // a tap on the picture opens the preview of the chat's pictures
         content(other, rows(other).indexOf("5:6:ImageMessage")).performClick();
         Intent preview = shadowOf(other).getNextStartedActivity();
@@ -158,7 +155,7 @@ public class IMProxyActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSave)).performClick();
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        waitFor(() -> dcim.list() != null && Arrays.asList(dcim.list()).toString().contains(".png"));
+        ims.waitFor(() -> dcim.list() != null && Arrays.asList(dcim.list()).toString().contains(".png"));
     }
 
     @Test
@@ -168,23 +165,23 @@ public class IMProxyActivityTest {
         File voice = File.createTempFile("voice", ".amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         view(chat).getPageHelper().sendVoiceMessage(voice.getAbsolutePath(), 2);
-        waitFor(() -> rows(chat).toString().contains("8:"));
+        ims.waitFor(() -> rows(chat).toString().contains("8:"));
         int row = indexOfType(chat, 8);
         String msgId = ((JDHChatMessage) list(chat).getItem(row)).msgId;
         JDHVoicePlayController player = view(chat).getVoicePlayController();
         content(chat, row).performClick();
-        waitFor(() -> player.isPlaying(msgId));
-        waitFor(() -> !player.isPlaying(msgId));
+        ims.waitFor(() -> player.isPlaying(msgId));
+        ims.waitFor(() -> !player.isPlaying(msgId));
 
         ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
         input.getInputEdit().setText("sorry, wrong chat");
         input.getSendButton().performClick();
-        waitFor(() -> rows(chat).contains("4:4:sorry, wrong chat"));
+        ims.waitFor(() -> rows(chat).contains("4:4:sorry, wrong chat"));
         content(chat, rows(chat).indexOf("4:4:sorry, wrong chat")).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("撤回", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        waitFor(() -> rows(chat).contains("19:2:您撤回了一条消息"));
+        ims.waitFor(() -> rows(chat).contains("19:2:您撤回了一条消息"));
     }
 
     @Test
@@ -194,13 +191,13 @@ public class IMProxyActivityTest {
         ChattingInputControlView input = controller.get().findViewById(R.id.jdh_chat_input_control_view);
         input.getInputEdit().setText("are you there");
         input.getSendButton().performClick();
-        waitFor(() -> rows(controller.get()).contains("4:4:are you there"));
+        ims.waitFor(() -> rows(controller.get()).contains("4:4:are you there"));
         controller.pause().stop().destroy();
         logout();
 
         login("patientb");
         IMProxyActivity other = openChat("doctora").get();
-        waitFor(() -> rows(other).contains("3:6:are you there"));
+        ims.waitFor(() -> rows(other).contains("3:6:are you there"));
         ChattingInputControlView otherInput = other.findViewById(R.id.jdh_chat_input_control_view);
         // typing '@' offers the chat's members; the one picked becomes a mention in the text
         otherInput.getInputEdit().setText("@");
@@ -210,7 +207,7 @@ public class IMProxyActivityTest {
         members.getListView().performItemClick(null, 0, 0);
         otherInput.getInputEdit().append("yes");
         otherInput.getSendButton().performClick();
-        waitFor(() -> rows(other).contains("4:4:@doctora\u2005yes"));
+        ims.waitFor(() -> rows(other).contains("4:4:@doctora\u2005yes"));
         TextMessage sent = (TextMessage) ((JDHChatMessage) list(other).getItem(indexOfType(other, 4))).baseMessage;
         assertEquals("doctora", sent.atUsers.get(0).pin);
     }
@@ -276,39 +273,13 @@ public class IMProxyActivityTest {
 
     private void login(String pin) throws Exception {
         IMManager.login(pin);
-        waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
+        ims.waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
     }
 
     private void logout() throws Exception {
         IMManager.logout();
-        waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4
-                && (service == null || shadowOf(service.get()).isStoppedBySelf()));
+        ims.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4
+                && ims.stopped());
     }
 
-    /** What Android does with startService: one service instance (a new one after it stopped) gets each command. */
-    private void pump() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!JIMCoreService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
-            }
-            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
-                service = Robolectric.buildService(JIMCoreService.class).create();
-            }
-            service.get().onStartCommand(intent, 0, 0);
-        }
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            pump();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; state=" + JDHIMManager.getInstance().getConnectState());
-    }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jd.dh.app.AppRunner;
 import com.jd.health.laputa.platform.bean.JumpLinkInfo;
 import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
+import com.jd.lib.comwv.bridge.pay.PayBridge;
 import com.jd.lib.comwv.bridge.title.TitleViewJsBridge;
 import com.jd.lib.comwv.url.JdhBaseUrlScheme;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class JdhWebFragmentTest {
     private static final String PAGE = "https://m.hospital.example/activity/page.html";
 
-    /** A floor click with a link opens the web page; the page's title bridge sets the title bar. */
+    /** A floor click with a link opens the web page; the page's title bridge sets the title bar; pay is answered. */
     @Test
     public void floorLinkOpensWebPageAndPageSetsTitle() throws Exception {
         JumpLinkInfo link = new JumpLinkInfo();
@@ -46,6 +47,11 @@ public class JdhWebFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("问诊活动", ((TextView) runner.top().findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(runner.texts().contains("问诊活动"));
+
+        // no billing service: the pay bridge answers the page unpaid
+        ((PayBridge) web.getJavascriptInterface("JdhPay")).pay("wxpay", "{\"callbackId\":\"onPaid\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("onPaid(\"unpaid\")", web.getLastEvaluatedJavascript());
     }
 
     /** Phone links go to the dialer; a registered scheme takes its links; other links stay in the page. */

@@ -5,4 +5,8 @@ public class JDFailReason extends FailReason {
     public JDFailReason(FailType type, Throwable cause) {
         super(type, cause);
     }
+
+    public JDFailReason(JDFailType type, Throwable cause) {
+        super(FailType.valueOf(type.name()), cause);
+    }
 }

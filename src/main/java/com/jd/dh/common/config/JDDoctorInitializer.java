@@ -26,6 +26,7 @@ import com.weltetia.aura.sdk.update.AuraUpdateConfig;
 import com.weltetia.aura.sdk.update.downloader.DefaultDownloader;
 import com.weltetia.aura.sdk.update.report.CommonReporter;
 import com.weltetia.aura.sdk.update.updater.CommonBundleInfoProvider;
+import com.weltetia.common.network.JDNetworkFetcher;
 import com.weltetia.jdma.JDMA;
 import com.weltetia.jdma.JDMAConfig;
 import com.weltetia.sdk.jdcrashreport.CrashHandleCallback;
@@ -178,6 +179,7 @@ public class JDDoctorInitializer {
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(application)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setDownsampleEnabled(true)
+                .setNetworkFetcher(new JDNetworkFetcher())
                 .build();
         Fresco.initialize(application, config, false);
     }

@@ -86,8 +86,4 @@ public class JDHPageGridView extends GridView {
             }
         });
     }
-
-    public List<GridItem> getItems() {
-        return items;
-    }
 }

@@ -70,10 +70,6 @@ public class Laputa {
         return mAppId;
     }
 
-    public String getClient() {
-        return mClient;
-    }
-
     public String getProjectId() {
         return mProjectId;
     }

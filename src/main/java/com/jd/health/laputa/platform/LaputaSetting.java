@@ -110,31 +110,6 @@ public class LaputaSetting {
             return this;
         }
 
-        public Builder setLocationProvider(ILocationProvider provider) {
-            locationProvider = provider;
-            return this;
-        }
-
-        public Builder setTrackerCallback(ITrackerCallback callback) {
-            trackerCallback = callback;
-            return this;
-        }
-
-        public Builder setPageUpdateProvider(IPageUpdateProvider provider) {
-            pageUpdateProvider = provider;
-            return this;
-        }
-
-        public Builder setCustomResourceProvider(ICustomResourceProvider provider) {
-            customResourceProvider = provider;
-            return this;
-        }
-
-        public Builder setMsgProvider(IMsgProvider provider) {
-            msgProvider = provider;
-            return this;
-        }
-
         public LaputaSetting build() {
             return new LaputaSetting(this);
         }

@@ -50,16 +50,4 @@ public class BaseCell {
     public int getItemCornerRadius(int index) {
         return mItemCornerRadius != null && index >= 0 && index < mItemCornerRadius.length ? mItemCornerRadius[index] : 0;
     }
-
-    public String optStringParam(String key) {
-        return extras != null ? extras.optString(key) : "";
-    }
-
-    public int optIntParam(String key) {
-        return extras != null ? extras.optInt(key) : 0;
-    }
-
-    public JSONObject optJsonObjectParam(String key) {
-        return extras != null ? extras.optJSONObject(key) : null;
-    }
 }

@@ -19,10 +19,6 @@ public class LaputaViewMetrics {
         sScreenWidth = Math.min(dm.widthPixels, dm.heightPixels);
     }
 
-    public static float screenDensity() {
-        return sDensity;
-    }
-
     public static int screenWidth() {
         return sScreenWidth;
     }

@@ -36,10 +36,6 @@ public class VirtualLayoutManager extends GridLayoutManager {
         mFixOffset[3] = bottom;
     }
 
-    public int[] getFixOffset() {
-        return mFixOffset;
-    }
-
     @Override
     public View findViewByPosition(int position) {
         return super.findViewByPosition(position);

@@ -2,15 +2,14 @@ package com.jd.jdh_chat.ui.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.jd.dh.common.picture.view.HackyViewPager;
 
 /**
- * Pager of the picture preview. A zoomed picture's pinch can make ViewPager's drag handling throw
- * (pointer index out of range); such a gesture is then left to the picture.
+ * Pager of the picture preview: the common picture pager, which leaves a zoomed picture's pinch
+ * to the picture.
  */
-public class JDHViewPager extends ViewPager {
+public class JDHViewPager extends HackyViewPager {
 
     public JDHViewPager(Context context) {
         super(context);
@@ -18,14 +17,5 @@ public class JDHViewPager extends ViewPager {
 
     public JDHViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }

@@ -19,16 +19,8 @@ public class RtcInfo {
         this.time = time;
     }
 
-    public String getThatPin() {
-        return thatPin;
-    }
-
     public void setThatPin(String thatPin) {
         this.thatPin = thatPin;
-    }
-
-    public String getThatAppId() {
-        return thatAppId;
     }
 
     public void setThatAppId(String thatAppId) {

@@ -178,10 +178,6 @@ public class UserInfo extends ConferenceMember implements Parcelable {
         this.videoId = videoId;
     }
 
-    public int getVideoShare() {
-        return videoShare;
-    }
-
     public void setVideoShare(int videoShare) {
         this.videoShare = videoShare;
     }
@@ -210,24 +206,12 @@ public class UserInfo extends ConferenceMember implements Parcelable {
         return showBusyTip;
     }
 
-    public boolean isShowPlatform() {
-        return showPlatform;
-    }
-
     public void setShowPlatform(boolean showPlatform) {
         this.showPlatform = showPlatform;
     }
 
-    public String getPlatformName() {
-        return platformName;
-    }
-
     public void setPlatformName(String platformName) {
         this.platformName = platformName;
-    }
-
-    public String getPlatformIcon() {
-        return platformIcon;
     }
 
     public void setPlatformIcon(String platformIcon) {

@@ -45,10 +45,6 @@ public class RingToneUtil {
         }
     }
 
-    public synchronized boolean isRinging() {
-        return ringtone != null && ringtone.isPlaying();
-    }
-
     public synchronized void playHangUpRing() {
         pauseHangUp();
         hangUp = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));

@@ -29,8 +29,4 @@ public class SdkState {
     public static boolean isDisabled() {
         return disabled || context == null;
     }
-
-    public static void setDisabled(boolean off) {
-        disabled = off;
-    }
 }

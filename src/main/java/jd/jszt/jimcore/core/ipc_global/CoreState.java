@@ -37,10 +37,6 @@ public class CoreState implements Serializable {
         return state;
     }
 
-    public String getDes() {
-        return des;
-    }
-
     @Override
     public String toString() {
         return "CoreState{state=" + state + ", des='" + des + "'}";

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.jd.dh.app.ImServicePump;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.R;
 import com.jd.dh.common.user.UserHelper;
@@ -25,14 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import jd.jszt.cservice.JIMCoreService;
 
 /**
  * I1 / S2 on the IM stand-in: IMManager logs the IM in; a kick-out shows its toast; an expired A2
@@ -41,7 +36,7 @@ import jd.jszt.cservice.JIMCoreService;
 @RunWith(RobolectricTestRunner.class)
 public class IMManagerTest {
     private Application app;
-    private ServiceController<JIMCoreService> service;
+    private final ImServicePump ims = new ImServicePump(() -> "state=" + JDHIMManager.getInstance().getConnectState());
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +55,7 @@ public class IMManagerTest {
         // an activity in front: kick-outs are only shown then
         Robolectric.buildActivity(IMProxyActivity.class, new Intent().putExtra("gid", "g9")).setup();
         StandIns.im.kickOut("doctorc", "logged in elsewhere");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        ims.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.common_toast_kick_off), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(JDHIMConnectState.STATE_DISCONNECT, JDHIMManager.getInstance().getConnectState());
 
@@ -76,41 +71,15 @@ public class IMManagerTest {
         login("doctord");
         assertTrue(StandIns.im.isOnline("doctord"));
         UserHelper.clearLocalUserData(app);
-        waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4);
+        ims.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4);
         assertEquals("", JDHIMManager.getInstance().getCurrentLoginPin());
-        waitFor(() -> !StandIns.im.isOnline("doctord"));
+        ims.waitFor(() -> !StandIns.im.isOnline("doctord"));
         assertFalse(StandIns.im.isOnline("doctord"));
     }
 
     private void login(String pin) throws Exception {
         IMManager.login(pin);
-        waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
+        ims.waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
     }
 
-    /** What Android does with startService: one service instance (a new one after it stopped) gets each command. */
-    private void pump() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!JIMCoreService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
-            }
-            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
-                service = Robolectric.buildService(JIMCoreService.class).create();
-            }
-            service.get().onStartCommand(intent, 0, 0);
-        }
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            pump();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; state=" + JDHIMManager.getInstance().getConnectState());
-    }
 }

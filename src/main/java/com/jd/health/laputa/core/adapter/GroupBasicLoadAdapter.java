@@ -196,10 +196,6 @@ public class GroupBasicLoadAdapter extends RecyclerView.Adapter<GroupBasicLoadAd
         return mLoading;
     }
 
-    public int getLoadMoreStatus() {
-        return mLoadMoreStatus;
-    }
-
     private void setLoadStatus(int status, String endText) {
         mLoading = false;
         mLoadMoreStatus = status;

@@ -18,8 +18,4 @@ public class FloorPageFirstReqRecorder {
     public void setFloorPageHasReq(String pageId) {
         mRequested.add(pageId);
     }
-
-    public boolean isFloorPageHasReq(String pageId) {
-        return mRequested.contains(pageId);
-    }
 }

@@ -103,8 +103,4 @@ public class FloorPollingManager {
             mTasks.remove(tag);
         }
     }
-
-    public synchronized boolean isPolling(String tag) {
-        return mTasks.containsKey(tag);
-    }
 }

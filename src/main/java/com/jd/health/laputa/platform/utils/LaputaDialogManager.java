@@ -86,10 +86,6 @@ public class LaputaDialogManager implements ParseListener {
         mNeedShowDialogData.clear();
     }
 
-    public List<DialogData> getNeedShowDialogData() {
-        return mNeedShowDialogData;
-    }
-
     @Override
     public void onParse(String type, JSONObject data) {
         Set<Integer> types = mNeedDialogTypes.get(type);

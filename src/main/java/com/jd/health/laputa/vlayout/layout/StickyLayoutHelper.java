@@ -22,10 +22,6 @@ public class StickyLayoutHelper extends LayoutHelper {
         mOffset = offset;
     }
 
-    public int getOffset() {
-        return mOffset;
-    }
-
     public boolean isStickyNow() {
         return mIsStickyNow;
     }

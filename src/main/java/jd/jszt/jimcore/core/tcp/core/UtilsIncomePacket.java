@@ -78,8 +78,4 @@ public class UtilsIncomePacket {
     public void resetStartTimeStamp() {
         mStartTimeStamp = System.currentTimeMillis();
     }
-
-    public long getStartTimeStamp() {
-        return mStartTimeStamp;
-    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
@@ -32,7 +33,8 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 
 /**
  * L3 + L5: a floor page served by the backend stand-in (page 2001) shows the library's floors and
- * the dialogs its data names; their clicks reach their targets.
+ * the dialogs its data names; their clicks reach their targets. A tab floor's pages load their own floors,
+ * and a category tab reloads the card it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaFloorsPageTest {
@@ -63,6 +65,19 @@ public class LaputaFloorsPageTest {
             }
         }
         return false;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void clickInDialog(int id) {
@@ -112,5 +127,28 @@ public class LaputaFloorsPageTest {
         assertTrue(waitFor(() -> shownText(R.id.tv_subTitle, "家庭医生服务包")));
         assertEquals("FD001", StandIns.backend.lastCall("jdh_familyDoctorTryActive").param("rightId"));
         assertTrue(shownText(R.id.tv_day, "30天"));
+    }
+
+    @Test
+    public void theTopTabFloorsPagesLoadTheirOwnFloors() throws Exception {
+        LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "2002");
+        final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
+        // the first tab's page 1002, inside the tab floor of page 2002
+        assertTrue(waitFor(() -> run.texts().contains("患者消息")));
+    }
+
+    @Test
+    public void aCategoryTabReloadsTheCardItNamesWithThatCategory() throws Exception {
+        LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "1001");
+        final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
+        // the category floor, and the list card that it reloads (page 1001)
+        assertTrue(waitFor(() -> run.texts().contains("问诊记录")));
+        View tab = withText(run.top().getWindow().getDecorView(), "处方");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(waitFor(() -> run.texts().contains("处方记录")));
+        assertEquals("2", StandIns.backend.lastCall("jdh_updateFloor").param("dataIds"));
     }
 }

@@ -56,10 +56,6 @@ public class ScrollDistanceSupport implements ClearableSupport {
         }
     }
 
-    public int getDistance() {
-        return mDistance;
-    }
-
     @Override
     public void clearListeners() {
         mListeners.clear();

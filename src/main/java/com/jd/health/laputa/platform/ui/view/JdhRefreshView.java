@@ -110,19 +110,12 @@ public class JdhRefreshView extends PullToRefreshBase<LaputaRecyclerView> implem
         }
     }
 
-    public boolean isShowFailView() {
-        return mFailView != null && mFailView.getVisibility() == VISIBLE;
-    }
-
     public void setOtherCount(int otherCount) {
         mOtherCount = otherCount;
     }
 
     public void setIsChild(boolean isChild) {
         mIsChild = isChild;
-        if (isChild) {
-            setMode(Mode.DISABLED);
-        }
     }
 
     public void setVirtualLayoutManager(VirtualLayoutManager virtualLayoutManager) {

@@ -40,10 +40,6 @@ public class LaputaSkinConstraintLayout extends ConstraintLayout implements ISki
         super.setBackgroundColor(dark ? SkinResourceManager.getInstance().getTargetColor(color) : color);
     }
 
-    public int getRealBgColor() {
-        return mRealBgColor != null ? mRealBgColor : (getBackground() instanceof ColorDrawable ? ((ColorDrawable) getBackground()).getColor() : 0);
-    }
-
     @Override
     public void applySkin() {
         if (mRealBgColor != null) {

@@ -113,16 +113,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mRoundRadius = roundRadius;
     }
 
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
         invalidate();
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 }
