@@ -442,7 +442,11 @@ public class ImServer {
             send(envelope("revoke_result", id, pin, r));
             if (ok) {
                 m.addProperty("revokeFlag", 1);
-                push(receiver(m), envelope("revoke_notice", UUID.randomUUID().toString(), receiver(m), r));
+                for (String to : recipients(m)) {
+                    if (to != null && !to.equals(pin)) {
+                        push(to, envelope("revoke_notice", UUID.randomUUID().toString(), to, r));
+                    }
+                }
             }
         }
     }
