@@ -7,7 +7,6 @@ import jdm.socialshare.analysis.IMaEventSenderInterface;
 
 public class SocialShareConfig {
     String wxAppId;
-    String defaultShareImage;
     IMaEventSenderInterface maEventSender;
 
     public String getWxAppId() {
@@ -22,9 +21,8 @@ public class SocialShareConfig {
             return this;
         }
 
-        /** The picture shared when a message has none. */
+        /** No thumbnails are sent here, so the default picture is not kept. */
         public Builder setDefaultShareImage(Context context, int resId) {
-            c.defaultShareImage = "android.resource://" + context.getPackageName() + "/" + resId;
             return this;
         }
 

@@ -7,9 +7,6 @@ import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView implements VideoRenderer.Callbacks {
     private RendererCommon.RendererEvents events;
-    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
-    private boolean initialized;
-    private boolean mirror;
     private int frames;
     private int frameWidth;
     private int frameHeight;
@@ -24,15 +21,12 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoRenderer.Ca
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events) {
         this.events = events;
-        initialized = true;
     }
 
     public void setScalingType(RendererCommon.ScalingType type) {
-        scalingType = type;
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 
     public void clearImage() {
@@ -41,7 +35,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoRenderer.Ca
     }
 
     public void release() {
-        initialized = false;
         events = null;
     }
 

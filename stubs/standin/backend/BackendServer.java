@@ -186,9 +186,6 @@ public class BackendServer {
             reply = Reply.status(500, Reply.error("500", "no reply"));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
-        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -206,8 +203,6 @@ public class BackendServer {
 
     /** One received request, decoded. */
     public static final class Call {
-        public final BackendServer server;
-        public final String method;
         public final String path;
         public final String functionId;
         public final Map<String, String> query;
@@ -221,8 +216,6 @@ public class BackendServer {
         public final JsonObject body;
 
         Call(BackendServer server, HttpExchange exchange) throws Exception {
-            this.server = server;
-            method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             query = parseForm(exchange.getRequestURI().getRawQuery());
             for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
@@ -313,7 +306,6 @@ public class BackendServer {
         int status = 200;
         String contentType = "application/json;charset=UTF-8";
         byte[] body;
-        final Map<String, String> headers = new LinkedHashMap<>();
 
         /** A JSON answer: a JsonElement, a bean/map (through Gson) or JSON text. */
         public static Reply json(Object json) {
@@ -342,11 +334,6 @@ public class BackendServer {
             Reply r = json(json);
             r.status = status;
             return r;
-        }
-
-        public Reply header(String name, String value) {
-            headers.put(name, value);
-            return this;
         }
     }
 }

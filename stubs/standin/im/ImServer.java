@@ -1,8 +1,8 @@
 // Stand-in for the IM long-connection server: frames of a 4-byte big-endian length and UTF-8 JSON (the app's
 // BaseMessage envelope). It authenticates a pin by its token (the pin AES-encrypted with the auth key), relays chat
 // messages to the connected receiver (a group message, gid, to the group's members) and keeps them for history pulls,
-// acks the sender with a server mid, and serves read receipts, read-state pulls, revokes, remote deletes, group
-// management and kick-out.
+// acks the sender with a server mid, and serves read receipts, read-state pulls, revokes, remote deletes (left out
+// of the deleter's later pulls), group management and kick-out.
 package standin.im;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,8 @@ public class ImServer {
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
     /** msgIds the receiver has read */
     private final Map<String, Boolean> read = new ConcurrentHashMap<>();
+    /** pin/msgId of messages the pin deleted remotely: its pulls leave them out */
+    private final Map<String, Boolean> deleted = new ConcurrentHashMap<>();
     private ServerSocket server;
 
     public ImServer(String authKey) {
@@ -291,6 +293,10 @@ public class ImServer {
                     group(id, body);
                     break;
                 case "del_message": {
+                    JsonArray msgs = body == null ? null : body.getAsJsonArray("msgs");
+                    for (JsonElement e : msgs == null ? new JsonArray() : msgs) {
+                        deleted.put(pin + "/" + str(e.getAsJsonObject(), "msgId"), true);
+                    }
                     JsonObject r = new JsonObject();
                     r.addProperty("code", 0);
                     send(envelope("del_message_result", id, pin, r));
@@ -359,7 +365,7 @@ public class ImServer {
             for (int i = history.size() - 1; i >= 0 && msgs.size() < count; i--) {
                 JsonObject m = history.get(i);
                 boolean party = pin.equals(sender(m)) || recipients(m).contains(pin);
-                if (party && sessionId != null && sessionId.equals(str(m, "sessionId"))
+                if (party && !deleted.containsKey(pin + "/" + str(m, "id")) && sessionId != null && sessionId.equals(str(m, "sessionId"))
                         && (start < 0 || num(m, "mid", 0) < start)) {
                     msgs.add(m);
                 }

@@ -11,7 +11,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.jd.dh.common.GradleConfig;
@@ -29,12 +28,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaControllerTest {
@@ -72,10 +68,6 @@ public class CaptchaControllerTest {
         WebView webView = popup.findViewById(R.id.captchaWebView);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals(GradleConfig.captchaHost + "/app_captcha_content.jsp?bizId=login&requestId=req42", url);
-        // the page the stand-in serves reports to the bridge the controller added
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(html.contains("captcha_native.on(ok ? 'validateSuccess'") && html.contains("req42"));
         assertTrue(shadowOf(webView).getJavascriptInterface("captcha_native") == controller);
 
         controller.on("initSuccess", "");

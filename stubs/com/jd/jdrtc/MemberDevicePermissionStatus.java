@@ -2,7 +2,7 @@
 package com.jd.jdrtc;
 
 public enum MemberDevicePermissionStatus {
-    KMemberPermissionNormal(0),
+KMemberPermissionNormal(0),
     KMemberPermissionMicClosed(1),
     KMemberPermissionCameraClosed(2);
 
@@ -14,12 +14,5 @@ public enum MemberDevicePermissionStatus {
 
     public final int swigValue() {
         return swigValue;
-    }
-
-    public static MemberDevicePermissionStatus swigToEnum(int value) {
-        for (MemberDevicePermissionStatus e : values()) {
-            if (e.swigValue == value) return e;
-        }
-        throw new IllegalArgumentException("No enum " + MemberDevicePermissionStatus.class + " with value " + value);
     }
 }

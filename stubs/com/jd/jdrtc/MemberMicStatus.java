@@ -2,7 +2,6 @@
 package com.jd.jdrtc;
 
 public enum MemberMicStatus {
-    kMemberMicInvalid(0),
     kMemberMicOpened(1),
     kMemberMicClosed(2);
 
@@ -14,12 +13,5 @@ public enum MemberMicStatus {
 
     public final int swigValue() {
         return swigValue;
-    }
-
-    public static MemberMicStatus swigToEnum(int value) {
-        for (MemberMicStatus e : values()) {
-            if (e.swigValue == value) return e;
-        }
-        throw new IllegalArgumentException("No enum " + MemberMicStatus.class + " with value " + value);
     }
 }

@@ -2,8 +2,6 @@
 package com.jd.jdrtc;
 
 public enum MemberParticipateStatus {
-    kMemberParticipateAnswer(0),
-    kMemberParticipateRemoveOut(1),
     kMemberParticipateReject(2),
     kMemberParticipateInviting(3),
     kMemberParticipateIn(4),
@@ -22,12 +20,5 @@ public enum MemberParticipateStatus {
 
     public final int swigValue() {
         return swigValue;
-    }
-
-    public static MemberParticipateStatus swigToEnum(int value) {
-        for (MemberParticipateStatus e : values()) {
-            if (e.swigValue == value) return e;
-        }
-        throw new IllegalArgumentException("No enum " + MemberParticipateStatus.class + " with value " + value);
     }
 }

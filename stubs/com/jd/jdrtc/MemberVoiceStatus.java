@@ -2,7 +2,6 @@
 package com.jd.jdrtc;
 
 public enum MemberVoiceStatus {
-    kMemberVoiceInvalid(0),
     kMemberVoiceOff(1),
     kMemberVoiceOn(2);
 
@@ -14,12 +13,5 @@ public enum MemberVoiceStatus {
 
     public final int swigValue() {
         return swigValue;
-    }
-
-    public static MemberVoiceStatus swigToEnum(int value) {
-        for (MemberVoiceStatus e : values()) {
-            if (e.swigValue == value) return e;
-        }
-        throw new IllegalArgumentException("No enum " + MemberVoiceStatus.class + " with value " + value);
     }
 }

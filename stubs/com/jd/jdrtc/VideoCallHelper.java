@@ -1,4 +1,4 @@
-// RTC engine stand-in: camera helper of the video call (no camera here: a source object and its send flag).
+// RTC engine stand-in: camera helper of the video call (no camera here: a source object).
 package com.jd.jdrtc;
 
 import android.content.Context;
@@ -24,11 +24,9 @@ public class VideoCallHelper {
     }
 
     public void StartSourceSend() {
-        if (source != null) source.setSending(true);
     }
 
     public void StopSourceSend() {
-        if (source != null) source.setSending(false);
     }
 
     public void SwitchCamera(Object handler) {
@@ -36,7 +34,6 @@ public class VideoCallHelper {
     }
 
     public void dispose() {
-        if (source != null) source.setSending(false);
         source = null;
     }
 

@@ -2,7 +2,6 @@
 package com.jd.jdrtc;
 
 public enum VideoCallStatus {
-    kVideoCallStatusInvalid(0),
     kVideoCallStatusOpened(1),
     kVideoCallStatusClosed(2);
 
@@ -14,12 +13,5 @@ public enum VideoCallStatus {
 
     public final int swigValue() {
         return swigValue;
-    }
-
-    public static VideoCallStatus swigToEnum(int value) {
-        for (VideoCallStatus e : values()) {
-            if (e.swigValue == value) return e;
-        }
-        throw new IllegalArgumentException("No enum " + VideoCallStatus.class + " with value " + value);
     }
 }

@@ -11,17 +11,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Keeps the config it is started with and the events it is given, in memory (newest last); nothing
- * is sent anywhere.
+ * Keeps the events it is given, in memory (newest last); nothing is sent anywhere.
  */
 public class JDMA {
 
     private static volatile String mobileCheckText;
-    private static volatile JDMAConfig config;
     private static final List<Object> events = Collections.synchronizedList(new ArrayList<Object>());
 
     public static void startWithConfig(Context context, JDMAConfig jdmaConfig) {
-        config = jdmaConfig;
     }
 
     public static void sendPvData(Context context, PvInterfaceParam param) {

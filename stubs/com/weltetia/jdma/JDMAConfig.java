@@ -1,24 +1,22 @@
-// Stand-in for the maker's analytics SDK config (outside code, not served).
+// Stand-in for the maker's analytics SDK config (outside code, not served): nothing is sent, so the values are not kept.
 package com.weltetia.jdma;
 
 public class JDMAConfig {
-    public String uid, siteId, appDevice, channel, appVersionName, appBuildId;
 
     public static class JDMAConfigBuilder {
-        private final JDMAConfig c = new JDMAConfig();
 
-        public JDMAConfigBuilder uid(String v) { c.uid = v; return this; }
+        public JDMAConfigBuilder uid(String v) { return this; }
 
-        public JDMAConfigBuilder siteId(String v) { c.siteId = v; return this; }
+        public JDMAConfigBuilder siteId(String v) { return this; }
 
-        public JDMAConfigBuilder appDevice(String v) { c.appDevice = v; return this; }
+        public JDMAConfigBuilder appDevice(String v) { return this; }
 
-        public JDMAConfigBuilder channel(String v) { c.channel = v; return this; }
+        public JDMAConfigBuilder channel(String v) { return this; }
 
-        public JDMAConfigBuilder appVersionName(String v) { c.appVersionName = v; return this; }
+        public JDMAConfigBuilder appVersionName(String v) { return this; }
 
-        public JDMAConfigBuilder appBuildId(String v) { c.appBuildId = v; return this; }
+        public JDMAConfigBuilder appBuildId(String v) { return this; }
 
-        public JDMAConfig build() { return c; }
+        public JDMAConfig build() { return new JDMAConfig(); }
     }
 }

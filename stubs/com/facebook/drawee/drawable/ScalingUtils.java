@@ -13,7 +13,6 @@ public class ScalingUtils {
         public static final ScaleType CENTER = new ScaleType(ImageView.ScaleType.CENTER);
         public static final ScaleType CENTER_INSIDE = new ScaleType(ImageView.ScaleType.CENTER_INSIDE);
         public static final ScaleType CENTER_CROP = new ScaleType(ImageView.ScaleType.CENTER_CROP);
-        public static final ScaleType FOCUS_CROP = new ScaleType(ImageView.ScaleType.CENTER_CROP);
 
         public final ImageView.ScaleType imageViewScaleType;
 

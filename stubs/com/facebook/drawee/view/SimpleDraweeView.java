@@ -96,10 +96,6 @@ public class SimpleDraweeView extends ImageView {
         return 0f;
     }
 
-    public String getImageUri() {
-        return mUri;
-    }
-
     /**
      * Loads the address (http(s), file, content or res) with the hierarchy's settings.
      */

@@ -7,21 +7,19 @@ import com.facebook.animated.giflite.GifDecoder;
 
 public class ImageDecodeOptionsBuilder {
     Bitmap.Config mBitmapConfig = Bitmap.Config.ARGB_8888;
-    GifDecoder mCustomImageDecoder;
-    boolean mForceStaticImage;
 
     public ImageDecodeOptionsBuilder setBitmapConfig(Bitmap.Config config) {
         mBitmapConfig = config;
         return this;
     }
 
+    /** The pipeline decodes every image as a still bitmap (its first frame for a GIF). */
     public ImageDecodeOptionsBuilder setCustomImageDecoder(GifDecoder decoder) {
-        mCustomImageDecoder = decoder;
         return this;
     }
 
+    /** Still images only: see setCustomImageDecoder. */
     public ImageDecodeOptionsBuilder setForceStaticImage(boolean forceStaticImage) {
-        mForceStaticImage = forceStaticImage;
         return this;
     }
 

@@ -7,16 +7,10 @@ import android.graphics.Bitmap;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 public class ImagePipelineConfig {
-    public final Context context;
-    public final Bitmap.Config bitmapsConfig;
-    public final boolean downsampleEnabled;
     /** fetches http(s) images when set */
     public final NetworkFetcher<?> networkFetcher;
 
     private ImagePipelineConfig(Builder builder) {
-        context = builder.mContext;
-        bitmapsConfig = builder.mBitmapsConfig;
-        downsampleEnabled = builder.mDownsampleEnabled;
         networkFetcher = builder.mNetworkFetcher;
     }
 
@@ -25,22 +19,18 @@ public class ImagePipelineConfig {
     }
 
     public static class Builder {
-        private final Context mContext;
-        private Bitmap.Config mBitmapsConfig = Bitmap.Config.ARGB_8888;
-        private boolean mDownsampleEnabled;
         private NetworkFetcher<?> mNetworkFetcher;
 
         Builder(Context context) {
-            mContext = context.getApplicationContext();
         }
 
+        /** The pipeline decodes with each request's ImageDecodeOptions (the app's name this format too). */
         public Builder setBitmapsConfig(Bitmap.Config config) {
-            mBitmapsConfig = config;
             return this;
         }
 
+        /** Glide always decodes down to the target size. */
         public Builder setDownsampleEnabled(boolean enabled) {
-            mDownsampleEnabled = enabled;
             return this;
         }
 

@@ -12,11 +12,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsPullFromStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
+        DISABLED, PULL_FROM_START
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -69,12 +65,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     public final boolean isPullToRefreshEnabled() {
-        return mMode.permitsPullFromStart();
+        return mMode == Mode.PULL_FROM_START;
     }
 
     /**

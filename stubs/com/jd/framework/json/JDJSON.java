@@ -24,10 +24,6 @@ public final class JDJSON {
         }
     }
 
-    public static <T> T parseObject(String text, Class<T> cls) {
-        return GSON.fromJson(text, cls);
-    }
-
     private JDJSON() {
     }
 }

@@ -5,18 +5,13 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 
-/** Remembers the last unbound client id; clears the app's notifications. */
+/** No push service here: binding calls have nothing to reach; clears the app's notifications. */
 public class MixPushManager {
-    private static volatile String unboundClientId;
-    private static volatile String resumedActivity;
 
     public static void onResume(Activity activity) {
-        resumedActivity = activity.getClass().getName();
     }
 
-    /** Unbinds this device from the user's pushes. */
     public static void unBindClientId(Context context, String clientId) {
-        unboundClientId = clientId;
     }
 
     public static void clearNotification(Context context) {

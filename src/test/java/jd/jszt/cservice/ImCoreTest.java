@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import com.jd.dh.app.ImServicePump;
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.GradleConfig;
 
@@ -59,7 +59,7 @@ import jd.jszt.serviceprovider.ServiceLoader;
 public class ImCoreTest {
     private static final String SESSION = "inquiry-1";
     private Application app;
-    private final ImServicePump ims = new ImServicePump(() -> "logins=" + this.logins + " state=" + CoreState.currentState());
+    private final AppRunner ims = new AppRunner();
     private final List<String> logins = new ArrayList<>();
     private static final List<String> kicked = new ArrayList<>();
 
@@ -142,7 +142,6 @@ public class ImCoreTest {
         GradleConfig.AES_KEY = new StringBuilder(key).reverse().toString();
         try {
             ChatSDKWrapper.login("intruder", "app");
-            ims.pump();
             ims.waitFor(() -> logins.contains("failed:7"));
             assertFalse(StandIns.im.isOnline("intruder"));
         } finally {
@@ -223,7 +222,7 @@ public class ImCoreTest {
 
     private void logout() throws Exception {
         ChatSDKWrapper.logout(false, null);
-        ims.waitFor(() -> CoreState.currentState().getState() == 4 && ims.stopped());
+        ims.waitFor(() -> CoreState.currentState().getState() == 4 && ims.stopped(JIMCoreService.class));
     }
 
     private ChatViewModelImpl open(String peer, Listener listener) {

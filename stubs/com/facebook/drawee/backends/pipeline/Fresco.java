@@ -19,21 +19,11 @@ public class Fresco {
     public static boolean isLog;
     public static boolean isSupportWebp = true;
     private static Context sContext;
-    private static ImagePipelineConfig sConfig;
 
-    /**
-     * A failed image download, with the request's domain settings.
-     */
+    /** A failed image download, with the request's domain settings in its message. */
     public static class JDImageNetworkException extends Exception {
-        public final boolean useDomain;
-        public final String uri;
-        public final String domain;
-
         public JDImageNetworkException(Throwable cause, boolean useDomain, String uri, String domain) {
-            super(cause);
-            this.useDomain = useDomain;
-            this.uri = uri;
-            this.domain = domain;
+            super(uri + (useDomain ? " (by domain " + domain + ")" : ""), cause);
         }
     }
 
@@ -43,7 +33,6 @@ public class Fresco {
 
     public static void initialize(Context context, ImagePipelineConfig config, boolean log) {
         sContext = context.getApplicationContext();
-        sConfig = config;
         isLog = log;
         // http(s) loads go through the config's network fetcher
         if (config != null && config.networkFetcher != null) {
@@ -67,10 +56,6 @@ public class Fresco {
 
     public static boolean hasBeenInitialized() {
         return sContext != null;
-    }
-
-    public static ImagePipelineConfig getConfig() {
-        return sConfig;
     }
 
     public static boolean isWebpServiceEnable() {

@@ -3,8 +3,5 @@ package com.jd.framework.network.toolbox;
 
 public class JDNetworkStatisticTool {
     public static class TlsStatEntry {
-        public String host;
-        public long handshakeTime;
-        public boolean success;
     }
 }

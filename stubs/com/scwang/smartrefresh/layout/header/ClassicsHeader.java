@@ -1,22 +1,11 @@
-// Stand-in for SmartRefreshLayout 1.x (third-party, not served): the classic text header.
+// Stand-in for SmartRefreshLayout 1.x (third-party, not served): the classic header (no layout shows it here).
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-public class ClassicsHeader extends TextView implements RefreshHeader {
+public class ClassicsHeader implements RefreshHeader {
     public ClassicsHeader(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        setText("下拉可以刷新");
-    }
-
-    @Override
-    public View getView() {
-        return this;
     }
 }

@@ -2,13 +2,11 @@
 package com.weltetia.jdsdk.network.dependency;
 
 public final class NetworkDependencyFactory {
-    private static IRuntimeConfig runtimeConfig;
     private static IStatInfoConfig statInfoConfig;
     private static ILoginUserController loginUserController;
     private static String defaultHost;
 
     public static void init(IRuntimeConfig runtime, IStatInfoConfig statInfo, ILoginUserController loginUser) {
-        runtimeConfig = runtime;
         statInfoConfig = statInfo;
         loginUserController = loginUser;
     }

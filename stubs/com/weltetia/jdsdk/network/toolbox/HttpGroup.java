@@ -9,7 +9,6 @@ import com.weltetia.jdsdk.network.dependency.IStatInfoConfig;
 import com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -202,11 +201,7 @@ public class HttpGroup {
                 if (request.isStop()) {
                     return;
                 }
-                Map<String, String> headers = new HashMap<>();
-                for (String name : response.headers().names()) {
-                    headers.put(name, response.header(name));
-                }
-                HttpResponse httpResponse = new HttpResponse(response.code(), text, headers);
+                HttpResponse httpResponse = new HttpResponse(response.code(), text);
                 if (listener instanceof OnProgressListener) {
                     ((OnProgressListener) listener).onProgress(text.length(), text.length());
                 }

@@ -3,18 +3,14 @@ package com.weltetia.jdsdk.network.toolbox;
 
 import com.jd.framework.json.JDJSONObject;
 
-import java.util.Map;
-
 public class HttpResponse {
     private final int code;
     private final String string;
-    private final Map<String, String> headers;
     private JDJSONObject jsonObject;
 
-    public HttpResponse(int code, String string, Map<String, String> headers) {
+    public HttpResponse(int code, String string) {
         this.code = code;
         this.string = string;
-        this.headers = headers;
     }
 
     /** HTTP status code. */
@@ -29,7 +25,7 @@ public class HttpResponse {
     /** The body as a JSON object; an empty one when the body is not a JSON object. */
     public JDJSONObject getJSONObject() {
         if (jsonObject == null) {
-            JDJSONObject parsed = isJSONObject() ? com.jd.framework.json.JDJSON.parseObject(string) : null;
+            JDJSONObject parsed = com.jd.framework.json.JDJSON.parseObject(string);
             jsonObject = parsed != null ? parsed : com.jd.framework.json.JDJSON.parseObject("{}");
         }
         return jsonObject;

@@ -19,7 +19,6 @@ public class HttpSetting {
     private boolean businessLayerCheckSwitch = true;
     private boolean needRetryOnBusinessLayer = true;
     private String appId;
-    private String secretKey;
     private int readTimeout;
     private Map<String, String> headerMap;
     private final JSONObject jsonParams = new JSONObject();
@@ -93,8 +92,8 @@ public class HttpSetting {
         this.appId = appId;
     }
 
+    /** Requests go out unsigned here, so the key is not kept. */
     public void setSecretKey(String secretKey) {
-        this.secretKey = secretKey;
     }
 
     public int getReadTimeout() {

@@ -3,8 +3,6 @@ package com.yuyh.library.imgsel.config;
 
 public class ISListConfig {
     public boolean multiSelect;
-    public boolean rememberSelected;
-    public String title;
     public boolean needCamera;
     public int maxNum;
 
@@ -16,13 +14,12 @@ public class ISListConfig {
             return this;
         }
 
+        /** the app's chooser starts with no selection and its own title, so these are not kept */
         public Builder rememberSelected(boolean rememberSelected) {
-            config.rememberSelected = rememberSelected;
             return this;
         }
 
         public Builder title(String title) {
-            config.title = title;
             return this;
         }
 

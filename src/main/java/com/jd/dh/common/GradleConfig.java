@@ -22,12 +22,8 @@ public final class GradleConfig {
     public static String imBackupHost = "ap0.im.example";
     public static int imPort = 443;
     public static String imFileHost = "https://files.im.example";
-    /** chat image/file upload host (EnvironmentConfig) */
-    public static String filesHost = "https://files.example";
     /** image CDN */
     public static String imgCdnHost = "https://img.cdn.example";
-    /** RTC signalling server */
-    public static String rtcServerHost = "rtc-server.example";
     /** agreement pages */
     public static String hospitalHost = "https://hospital.example";
     /** security key SDK service */
@@ -44,10 +40,6 @@ public final class GradleConfig {
     public static String APP_KEY = "YOUR_APP_KEY";
     public static String APP_SECRET = "YOUR_APP_SECRET";
     public static String JDMA_SITE_ID = "YOUR_JDMA_SITE_ID";
-    public static String WX_APP_ID = "YOUR_WX_APP_ID";
-    public static String QQ_APP_ID = "YOUR_QQ_APP_ID";
-    public static String LAPUTA_APP_ID = "YOUR_LAPUTA_APP_ID";
-    public static String LAPUTA_PROJECT_ID = "YOUR_LAPUTA_PROJECT_ID";
     /** key of the stat-param / body encryption (EncryptTool) */
     public static String ENCRYPT_KEY = "YOUR_ENCRYPT_KEY";
 

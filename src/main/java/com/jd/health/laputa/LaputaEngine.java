@@ -23,7 +23,6 @@ import com.jd.health.laputa.support.ClearableSupport;
 import com.jd.health.laputa.support.ExposureSupport;
 import com.jd.health.laputa.support.InternalErrorSupport;
 import com.jd.health.laputa.support.ParseListener;
-import com.jd.health.laputa.support.RefreshScrollSupport;
 import com.jd.health.laputa.support.SimpleClickSupport;
 import com.jd.health.laputa.util.Utils;
 import com.jd.health.laputa.vlayout.LayoutHelper;
@@ -73,7 +72,6 @@ public class LaputaEngine implements ServiceManager {
     private RecyclerView mContentView;
     private String mFloorDataIds;
     private IFloorDataIdsChangeListener mFloorDataIdsChangeListener;
-    private boolean mAutoLoadMore;
     private boolean mParsingCache;
     private final Runnable mRebuild = new Runnable() {
         @Override
@@ -120,8 +118,10 @@ public class LaputaEngine implements ServiceManager {
         register(ExposureSupport.class, support);
     }
 
+    /**
+     * The load-more footer always loads once it is reached.
+     */
     public void enableAutoLoadMore(boolean enable) {
-        mAutoLoadMore = enable;
     }
 
     public void setFloorDataIds(String dataIds) {
@@ -159,7 +159,7 @@ public class LaputaEngine implements ServiceManager {
     }
 
     public boolean isCardType(String type) {
-        return mCardClasses.containsKey(type) || COLUMNS.containsKey(type) || "container-sticky".equals(type);
+        return mCardClasses.containsKey(type);
     }
 
     /**
@@ -193,8 +193,6 @@ public class LaputaEngine implements ServiceManager {
         for (Object service : new ArrayList<>(mServices.values())) {
             if (service instanceof ClearableSupport) {
                 ((ClearableSupport) service).clearListeners();
-            } else if (service instanceof RefreshScrollSupport) {
-                ((RefreshScrollSupport) service).clear();
             }
         }
     }
@@ -311,7 +309,6 @@ public class LaputaEngine implements ServiceManager {
             cell.id = data.optString("id");
             cell.id_2 = data.optString("itemId", cell.id);
             cell.parent = parent;
-            cell.parentId = parent != null ? parent.id : null;
             cell.serviceManager = this;
             cell.extras = data;
             cell.style = new Style();
@@ -340,10 +337,6 @@ public class LaputaEngine implements ServiceManager {
 
     public void setData(JSONArray data, boolean isCache) {
         mAdapter.setData(parseData(data, isCache));
-    }
-
-    public void setData(List<Card> cards) {
-        mAdapter.setData(cards);
     }
 
     public void insertBatchWith(int index, List<Card> cards) {

@@ -4,10 +4,8 @@ package com.jd.jdh_chat.setting;
  * Chat settings of this run: how voice messages play (1 earpiece, 2 loudspeaker; default 2).
  */
 public class JDHSettingManager {
-    public static final int AUDIO_PLAY_MODE_EARPIECE = 1;
-    public static final int AUDIO_PLAY_MODE_SPEAKER = 2;
     private static final JDHSettingManager INSTANCE = new JDHSettingManager();
-    private int audioPlayMode = AUDIO_PLAY_MODE_SPEAKER;
+    private int audioPlayMode = 2;
 
     public static JDHSettingManager getInstance() {
         return INSTANCE;

@@ -11,10 +11,6 @@ import com.tencent.smtt.sdk.WebView;
 public class JdhWebView extends WebView {
     private OnScrollListener onScrollListener;
 
-    public JdhWebView(Context context) {
-        super(context);
-    }
-
     public JdhWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

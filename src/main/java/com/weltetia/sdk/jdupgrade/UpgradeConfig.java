@@ -14,16 +14,8 @@ public class UpgradeConfig {
         return builder.appKey;
     }
 
-    public String getUserId() {
-        return builder.userId;
-    }
-
     public boolean isLogEnable() {
         return builder.logEnable;
-    }
-
-    public Class getCustomRemindViewClass() {
-        return builder.customRemindViewClass;
     }
 
     /** Pages allowed to check for an upgrade; null means all. */

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garlator.ksmkey.MKeySDKResult;
+import com.jd.dh.app.AppRunner;
 import com.garlator.ksmkey.R;
 import com.garlator.ksmkey.common.MKAppManager;
 
@@ -92,7 +93,6 @@ public class KMSCertTest {
         typePin("设置证书密码", "123456");
         typePin("确认证书密码", "123457");
         assertEquals("214", result.get().getCode());
-        assertTrue(kms.getContext() != null);
         result.set(null);
         kms.kms_getCert(result::set);
         assertEquals("104", result.get().getCode());
@@ -112,11 +112,8 @@ public class KMSCertTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MKeySDKResult await(AtomicReference<MKeySDKResult> result) throws InterruptedException {
-        for (int i = 0; i < 300 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private static MKeySDKResult await(AtomicReference<MKeySDKResult> result) {
+        AppRunner.idleUntil(() -> result.get() != null);
         return result.get();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,10 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as Android would under Robolectric: starts an intent, then every activity that the
@@ -81,6 +85,39 @@ public final class AppRunner {
             service.onStartCommand(intent, 0, 1);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Runs the main looper until {@code condition} holds, 60 s at most; tells whether it did. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); ShadowLooper.idleMainLooper()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
+    }
+
+    /** No service of {@code type} runs: none was started, or it stopped itself. */
+    public boolean stopped(Class<? extends Service> type) {
+        Service service = services.get(type.getName());
+        return service == null || Shadows.shadowOf(service).isStoppedBySelf();
+    }
+
+    /** Runs the started services and the main looper (20 ms steps) until {@code condition} holds, 60 s at most. */
+    public void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            runStartedServices();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
     public Activity top() {

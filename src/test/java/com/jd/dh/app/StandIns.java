@@ -24,7 +24,6 @@ public final class StandIns {
         com.jd.dh.common.GradleConfig.httpSettingNetworkHost = backendUrl;
         com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory.setDefaultHost(backendUrl);
         com.jd.dh.common.GradleConfig.apiServiceHost = backendUrl;
-        com.jd.dh.common.GradleConfig.filesHost = backendUrl;
         com.jd.dh.common.GradleConfig.imFileHost = backendUrl;
         com.jd.dh.common.GradleConfig.imTrackerUrl = backendUrl + "/locate";
         com.jd.dh.common.GradleConfig.imgCdnHost = backendUrl;

@@ -3,6 +3,7 @@ package com.jd.hdhealth.hdnetwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.GradleConfig;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
@@ -11,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,24 +34,17 @@ public class BaseRequestManagerTest {
         }.setFunctionId("smart_isShouGangHospital");
     }
 
-    private static void await(AtomicReference<?> result) throws InterruptedException {
-        for (int i = 0; i < 400 && result.get() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void answerDataReachesOnSuccessData_gatewayCodeReachesOnFailed() throws Exception {
         final AtomicReference<Object> result = new AtomicReference<>();
         shouGangCheck().putJsonParams(Collections.<String, Object>singletonMap("pin", "doctor_test"))
                 .request(new Listener(result));
-        await(result);
+        AppRunner.idleUntil(() -> result.get() != null);
         assertEquals(Boolean.TRUE, result.get());
 
         result.set(null);
         shouGangCheck().request(new Listener(result));
-        await(result);
+        AppRunner.idleUntil(() -> result.get() != null);
         NetErrorException refused = (NetErrorException) result.get();
         assertEquals("1", refused.getCode());
         assertTrue(refused.getHttpError().getHttpResponse().getString().contains("pin不能为空"));

@@ -47,7 +47,7 @@ public class LaputaEngineTest {
         assertEquals("a", ((LaputaCell) cards.get(0).getCells().get(0)).mCustomId);
         // a cell at the top level gets a card of its own
         assertEquals("text", cards.get(1).getCells().get(0).stringType);
-        engine.setData(cards);
+        engine.appendBatchWith(cards);
         assertEquals(3, engine.getCells().size());
         assertEquals(2, engine.findCardsByType("text").size());
         assertNull(engine.findCardById("empty"));

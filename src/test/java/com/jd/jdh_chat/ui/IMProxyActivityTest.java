@@ -21,9 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jd.dh.app.ImServicePump;
-import com.jd.dh.app.StandIns;
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.common.core.IMManager;
+import com.jd.dh.common.core.IMManagerTest;
 import com.jd.dh.common.utils.RouterUtil;
 import com.jd.dh.jdh_chat.R;
 import com.jd.dh.jdh_im.JdhImSdk;
@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,11 +55,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import jd.jszt.cservice.JIMCoreService;
 
 /**
  * The chat screen (I3-I6) on the IM stand-in, through the app's own classes: IMManager logs in,
@@ -70,17 +70,11 @@ import java.util.List;
 public class IMProxyActivityTest {
     private static final String SESSION = "inquiry-8";
     private Application app;
-    private final ImServicePump ims = new ImServicePump(() -> "state=" + JDHIMManager.getInstance().getConnectState());
+    private final AppRunner ims = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
-        StandIns.startAll();
-        app = RuntimeEnvironment.getApplication();
-        // the app set the IM up at its start, before the stand-ins were up: set it up again against them
-        Field instance = JDHIMManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        IMManager.initIm(app);
+        app = IMManagerTest.initImOnStandIns();
     }
 
     @After
@@ -94,15 +88,14 @@ public class IMProxyActivityTest {
         RouterUtil.navInquiryChattingPage(app, "g8");
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(IMProxyActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        // built here, not by AppRunner, so the IM commands it starts reach the test's one service (pump)
-        Activity chat = Robolectric.buildActivity(IMProxyActivity.class, link).setup().get();
-        ims.pump();
+        // the IM commands it starts reach the test's one service
+        Activity chat = ims.start(link, 1).top();
         assertEquals("g8", JDHIMManager.getInstance().getCurrentSessionId());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.jdh_chat_input_control_view).getVisibility());
     }
 
     @Test
-    public void sentTextReachesTheOtherSide() throws Exception {
+    public void sentTextReachesTheOtherSideWhoAnswersWithAMention() throws Exception {
         login("doctora");
         ActivityController<IMProxyActivity> controller = openChat("patientb");
         Activity chat = controller.get();
@@ -115,8 +108,20 @@ public class IMProxyActivityTest {
         logout();
 
         login("patientb");
-        Activity other = openChat("doctora").get();
+        IMProxyActivity other = openChat("doctora").get();
         ims.waitFor(() -> rows(other).contains("3:6:hello patient"));
+        ChattingInputControlView otherInput = other.findViewById(R.id.jdh_chat_input_control_view);
+        // typing '@' offers the chat's members; the one picked becomes a mention in the text
+        otherInput.getInputEdit().setText("@");
+        otherInput.getInputEdit().setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
+        members.getListView().performItemClick(null, 0, 0);
+        otherInput.getInputEdit().append("yes");
+        otherInput.getSendButton().performClick();
+        ims.waitFor(() -> rows(other).contains("4:4:@doctora\u2005yes"));
+        TextMessage sent = (TextMessage) ((JDHChatMessage) list(other).getItem(indexOfType(other, 4))).baseMessage;
+        assertEquals("doctora", sent.atUsers.get(0).pin);
     }
 
     @Test
@@ -182,34 +187,6 @@ public class IMProxyActivityTest {
         assertEquals("撤回", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         ims.waitFor(() -> rows(chat).contains("19:2:您撤回了一条消息"));
-    }
-
-    @Test
-    public void mentionOfAMemberGoesWithTheText() throws Exception {
-        login("doctora");
-        ActivityController<IMProxyActivity> controller = openChat("patientb");
-        ChattingInputControlView input = controller.get().findViewById(R.id.jdh_chat_input_control_view);
-        input.getInputEdit().setText("are you there");
-        input.getSendButton().performClick();
-        ims.waitFor(() -> rows(controller.get()).contains("4:4:are you there"));
-        controller.pause().stop().destroy();
-        logout();
-
-        login("patientb");
-        IMProxyActivity other = openChat("doctora").get();
-        ims.waitFor(() -> rows(other).contains("3:6:are you there"));
-        ChattingInputControlView otherInput = other.findViewById(R.id.jdh_chat_input_control_view);
-        // typing '@' offers the chat's members; the one picked becomes a mention in the text
-        otherInput.getInputEdit().setText("@");
-        otherInput.getInputEdit().setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
-        members.getListView().performItemClick(null, 0, 0);
-        otherInput.getInputEdit().append("yes");
-        otherInput.getSendButton().performClick();
-        ims.waitFor(() -> rows(other).contains("4:4:@doctora\u2005yes"));
-        TextMessage sent = (TextMessage) ((JDHChatMessage) list(other).getItem(indexOfType(other, 4))).baseMessage;
-        assertEquals("doctora", sent.atUsers.get(0).pin);
     }
 
     private ActivityController<IMProxyActivity> openChat(String peer) {
@@ -279,7 +256,7 @@ public class IMProxyActivityTest {
     private void logout() throws Exception {
         IMManager.logout();
         ims.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4
-                && ims.stopped());
+                && ims.stopped(JIMCoreService.class));
     }
 
 }

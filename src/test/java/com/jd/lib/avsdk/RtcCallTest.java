@@ -2,7 +2,7 @@ package com.jd.lib.avsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.common.utils.rtc.RtcSdkHelper;
 import com.jd.jdrtc.ConferenceApplyRequest;
 import com.jd.jdrtc.ConferenceId;
@@ -93,16 +94,7 @@ public class RtcCallTest {
     }
 
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        assertTrue("timed out waiting for " + what, AppRunner.idleUntil(condition));
     }
 
     private static Application app() {

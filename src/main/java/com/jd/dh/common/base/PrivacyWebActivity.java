@@ -7,17 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.jd.dh.common.R;
-import com.jd.dh.common.widget.CenterTitleToolbar;
+import com.jd.dh.common.base.activity.BaseActivity;
 
 /**
- * Shows an agreement page: its title in the toolbar (back arrow closes), the page below.
+ * Shows an agreement page: its title in the base toolbar (back arrow closes), the page below.
  */
-public class PrivacyWebActivity extends AppCompatActivity {
+public class PrivacyWebActivity extends BaseActivity {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_URL = "url";
 
@@ -33,13 +30,10 @@ public class PrivacyWebActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(R.style.AppBaseTheme);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.common_activity_base);
-        CenterTitleToolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-        toolbar.setNavigationIcon(R.drawable.common_ic_upgrade_dialog_cancel);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mToolbar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        mToolbar.setNavigationIcon(R.drawable.common_ic_upgrade_dialog_cancel);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -47,8 +41,7 @@ public class PrivacyWebActivity extends AppCompatActivity {
         });
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        FrameLayout container = findViewById(R.id.contentContainer);
-        container.addView(webView);
+        setLayout(webView);
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }

@@ -14,34 +14,27 @@ import com.jd.dh.common.R;
  * without text is hidden. A button click calls its listener, then dismisses the dialog.
  */
 class JDAlertController {
-    private final Context mContext;
     private final DialogInterface mDialog;
     private final Window mWindow;
+    /** the builder's texts and listeners, handed in by {@link JDAlertParams#apply} */
+    private JDAlertParams P;
 
-    CharSequence mTitle;
-    CharSequence mMessage;
-    CharSequence mPositiveButtonText;
-    DialogInterface.OnClickListener mPositiveButtonListener;
-    CharSequence mNegativeButtonText;
-    DialogInterface.OnClickListener mNegativeButtonListener;
-
-    private JDAlertController(Context context, DialogInterface dialog, Window window) {
-        mContext = context;
+    private JDAlertController(DialogInterface dialog, Window window) {
         mDialog = dialog;
         mWindow = window;
     }
 
     static JDAlertController create(Context context, JDAlertDialog dialog, Window window) {
-        return new JDAlertController(context, dialog, window);
+        return new JDAlertController(dialog, window);
     }
 
     void installContent() {
         mWindow.setContentView(R.layout.common_dialog_jd_alert);
         mWindow.setBackgroundDrawableResource(R.drawable.privacy_dialog_bg);
-        setText(R.id.common_jd_alert_title, mTitle);
-        setText(R.id.common_jd_alert_message, mMessage);
-        setButton(R.id.common_jd_alert_negative, mNegativeButtonText, mNegativeButtonListener, DialogInterface.BUTTON_NEGATIVE);
-        setButton(R.id.common_jd_alert_positive, mPositiveButtonText, mPositiveButtonListener, DialogInterface.BUTTON_POSITIVE);
+        setText(R.id.common_jd_alert_title, P.mTitle);
+        setText(R.id.common_jd_alert_message, P.mMessage);
+        setButton(R.id.common_jd_alert_negative, P.mNegativeButtonText, P.mNegativeButtonListener, DialogInterface.BUTTON_NEGATIVE);
+        setButton(R.id.common_jd_alert_positive, P.mPositiveButtonText, P.mPositiveButtonListener, DialogInterface.BUTTON_POSITIVE);
     }
 
     private TextView setText(int id, CharSequence text) {
@@ -81,12 +74,7 @@ class JDAlertController {
         }
 
         void apply(JDAlertController dialog) {
-            dialog.mTitle = mTitle;
-            dialog.mMessage = mMessage;
-            dialog.mPositiveButtonText = mPositiveButtonText;
-            dialog.mPositiveButtonListener = mPositiveButtonListener;
-            dialog.mNegativeButtonText = mNegativeButtonText;
-            dialog.mNegativeButtonListener = mNegativeButtonListener;
+            dialog.P = this;
         }
     }
 }

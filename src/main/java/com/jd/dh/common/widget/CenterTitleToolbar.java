@@ -33,11 +33,6 @@ public class CenterTitleToolbar extends Toolbar {
     }
 
     @Override
-    public CharSequence getTitle() {
-        return mTitleView == null ? null : mTitleView.getText();
-    }
-
-    @Override
     public void setTitleTextColor(int color) {
         if (mTitleView != null) {
             mTitleView.setTextColor(color);

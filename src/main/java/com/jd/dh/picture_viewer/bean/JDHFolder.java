@@ -8,11 +8,9 @@ import java.util.List;
  */
 public class JDHFolder {
     public String name;
-    public String path;
     public List<JDHImage> images = new ArrayList<>();
 
-    public JDHFolder(String name, String path) {
+    public JDHFolder(String name) {
         this.name = name;
-        this.path = path;
     }
 }

@@ -52,7 +52,7 @@ public class JDHLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> 
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         List<JDHFolder> folders = new ArrayList<>();
         if (data != null && data.moveToFirst()) {
-            JDHFolder all = new JDHFolder("", "");
+            JDHFolder all = new JDHFolder("");
             Map<String, JDHFolder> byDir = new LinkedHashMap<>();
             do {
                 String path = data.getString(0);
@@ -65,7 +65,7 @@ public class JDHLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> 
                 String dirPath = dir == null ? "" : dir.getAbsolutePath();
                 JDHFolder folder = byDir.get(dirPath);
                 if (folder == null) {
-                    folder = new JDHFolder(dir == null ? "" : dir.getName(), dirPath);
+                    folder = new JDHFolder(dir == null ? "" : dir.getName());
                     byDir.put(dirPath, folder);
                 }
                 folder.images.add(image);

@@ -2,15 +2,14 @@ package com.jd.dh.picture_viewer.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.jd.dh.common.picture.view.HackyViewPager;
 import com.jd.dh.picture_viewer.bean.JDHImage;
 import com.jd.dh.picture_viewer.callback.JDHPreviewClickListener;
 import com.jd.dh.picture_viewer.photoview.OnViewTapListener;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * The big-picture preview of the chooser: zoomable pages over the grid, shown by {@link #show}.
  */
-public class JDHPreviewViewPager extends ViewPager {
+public class JDHPreviewViewPager extends HackyViewPager {
     private final List<JDHImage> images = new ArrayList<>();
     private JDHPreviewClickListener previewClickListener;
 
@@ -94,14 +93,5 @@ public class JDHPreviewViewPager extends ViewPager {
 
     public int getTotalCount() {
         return images.size();
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }

@@ -20,12 +20,11 @@ public class BusSupport {
         return new EventHandlerWrapper(type, producer, subscriber, action);
     }
 
-    public static Event obtainEvent(String type, String sourceId, ArrayMap<String, String> args, EventContext eventContext) {
+    public static Event obtainEvent(String type, String sourceId, ArrayMap<String, String> args, Object eventContext) {
         Event event = new Event();
         event.type = type;
         event.sourceId = sourceId;
         event.args = args;
-        event.eventContext = eventContext;
         return event;
     }
 

@@ -9,5 +9,4 @@ public class Event {
     public String type;
     public String sourceId;
     public ArrayMap<String, String> args;
-    public EventContext eventContext;
 }

@@ -37,7 +37,6 @@ public class Laputa {
     private Context mContext;
     private String mAppKey;
     private String mAppId;
-    private String mClient;
     private String mProjectId;
     private LaputaSetting mSetting = new LaputaSetting.Builder("").build();
 
@@ -49,7 +48,6 @@ public class Laputa {
         mContext = application.getApplicationContext();
         mAppKey = appKey;
         mAppId = appId;
-        mClient = client;
         mProjectId = projectId;
         if (setting != null) {
             mSetting = setting;
@@ -115,23 +113,23 @@ public class Laputa {
     }
 
     public ILocationProvider getLocationProvider() {
-        return mSetting.locationProvider != null ? mSetting.locationProvider : NONE;
+        return NONE;
     }
 
     public ITrackerCallback getTrackerCallback() {
-        return mSetting.trackerCallback != null ? mSetting.trackerCallback : NONE;
+        return NONE;
     }
 
     public IPageUpdateProvider getPageUpdateProvider() {
-        return mSetting.pageUpdateProvider != null ? mSetting.pageUpdateProvider : NONE;
+        return NONE;
     }
 
     public ICustomResourceProvider getCustomResourceProvider() {
-        return mSetting.customResourceProvider != null ? mSetting.customResourceProvider : NONE;
+        return NONE;
     }
 
     public IMsgProvider getMsgProvider() {
-        return mSetting.msgProvider != null ? mSetting.msgProvider : NONE;
+        return NONE;
     }
 
     private static final ISwitchProvider NONE_SWITCH = new SimpleSwitchProvider();

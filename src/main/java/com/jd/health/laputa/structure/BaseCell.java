@@ -18,18 +18,10 @@ public class BaseCell {
     public String id_2;
     public int pos;
     public Card parent;
-    public String parentId;
     public Style style;
     public JSONObject extras = new JSONObject();
     public ServiceManager serviceManager;
     public int[] mItemCornerRadius;
-
-    public BaseCell() {
-    }
-
-    public BaseCell(String stringType) {
-        this.stringType = stringType;
-    }
 
     /**
      * Reads the cell's own fields from its data; the engine has set the common fields before.

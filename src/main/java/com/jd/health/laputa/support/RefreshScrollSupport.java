@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Passes the pull-to-refresh header's movement to the floors that listen.
  */
-public class RefreshScrollSupport {
+public class RefreshScrollSupport implements ClearableSupport {
     private final List<IRefreshListener> mListeners = new ArrayList<>();
 
     public interface IRefreshListener {
@@ -19,17 +19,14 @@ public class RefreshScrollSupport {
         }
     }
 
-    public void unregister(IRefreshListener listener) {
-        mListeners.remove(listener);
-    }
-
     public void onRefreshMoving(int alpha, int top) {
         for (IRefreshListener listener : new ArrayList<>(mListeners)) {
             listener.onRefreshMoving(alpha, top);
         }
     }
 
-    public void clear() {
+    @Override
+    public void clearListeners() {
         mListeners.clear();
     }
 }

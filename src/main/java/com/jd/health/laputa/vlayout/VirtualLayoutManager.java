@@ -1,7 +1,6 @@
 package com.jd.health.laputa.vlayout;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -34,10 +33,5 @@ public class VirtualLayoutManager extends GridLayoutManager {
         mFixOffset[1] = top;
         mFixOffset[2] = right;
         mFixOffset[3] = bottom;
-    }
-
-    @Override
-    public View findViewByPosition(int position) {
-        return super.findViewByPosition(position);
     }
 }

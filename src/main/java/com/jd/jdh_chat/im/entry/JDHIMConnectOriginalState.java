@@ -1,7 +1,7 @@
 package com.jd.jdh_chat.im.entry;
 
 /**
- * Detailed IM connection stage, with the info text and time of its last broadcast.
+ * Detailed IM connection stage; JDHIMManager copies the info text and time of its last broadcast onto it.
  */
 public enum JDHIMConnectOriginalState {
     TRACKING,
@@ -17,16 +17,8 @@ public enum JDHIMConnectOriginalState {
     private String info;
     private long timeStamp;
 
-    public String getInfo() {
-        return info;
-    }
-
     public void setInfo(String info) {
         this.info = info;
-    }
-
-    public long getTimeStamp() {
-        return timeStamp;
     }
 
     public void setTimeStamp(long timeStamp) {

@@ -19,22 +19,6 @@ public class CameraShareEvent {
         return remote;
     }
 
-    public boolean isShared() {
-        return shared;
-    }
-
-    public boolean isOnConnected() {
-        return onConnected;
-    }
-
-    public boolean isSwap() {
-        return swap;
-    }
-
-    public boolean isInit() {
-        return init;
-    }
-
     public static class Builder {
         private final CameraShareEvent event = new CameraShareEvent(false, false);
 

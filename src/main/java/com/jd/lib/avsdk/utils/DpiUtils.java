@@ -12,10 +12,6 @@ public class DpiUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, int dp) {
-        return dip2px(context, (float) dp);
-    }
-
     public static int screenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

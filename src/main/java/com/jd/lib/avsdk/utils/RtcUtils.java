@@ -99,10 +99,6 @@ public class RtcUtils {
         return member == null ? "null" : member.member_id() + ":" + member.member_app();
     }
 
-    public static String safeToString(InviteInfo info) {
-        return info == null ? "null" : "from " + safeToString(info.getFrom()) + " id " + safeToString(info.getConference_id());
-    }
-
     public static boolean checkNotNull(Object o) {
         return o != null;
     }

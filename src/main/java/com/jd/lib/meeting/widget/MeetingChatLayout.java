@@ -15,10 +15,6 @@ public class MeetingChatLayout extends ViewGroup {
     private String instanceId;
     private CommLayoutAdapter adapter;
 
-    public MeetingChatLayout(Context context) {
-        super(context);
-    }
-
     public MeetingChatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

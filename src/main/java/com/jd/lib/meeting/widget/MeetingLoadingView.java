@@ -14,10 +14,6 @@ public class MeetingLoadingView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int step;
 
-    public MeetingLoadingView(Context context) {
-        super(context);
-    }
-
     public MeetingLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,7 +27,7 @@ public class UploadManager {
 
     public void addTask(final String type, final String id, String uploadUrl, String path, final SimpleUploadListener listener) {
         final String key = type + ":" + id;
-        UploadTask task = new UploadTask(type, id, uploadUrl, path, new SimpleUploadListener() {
+        UploadTask task = new UploadTask(id, uploadUrl, path, new SimpleUploadListener() {
             @Override
             public void onProgress(Object requestId, long uploaded, long total, Bundle extra) {
                 listener.onProgress(requestId, uploaded, total, extra);

@@ -7,16 +7,9 @@ import java.io.Serializable;
  */
 public class RecentBean implements Serializable {
     public String sessionId;
-    public String tPin;
-    public String tApp;
-    public int type;
     public String name;
     public String avatar;
-    public String msgId;
     public String draft;
-    public long mid;
-    public long maxReadMid;
-    public long lastMid;
     public long timestamp;
     public long sortTimestamp;
     public int opt;
@@ -24,6 +17,5 @@ public class RecentBean implements Serializable {
     /** {msgType, msgBean} 的 JSON */
     public String content;
     public int state;
-    public int mediaState;
     public String venderId;
 }

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.jd.dh.app.ImServicePump;
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.R;
 import com.jd.dh.common.user.UserHelper;
@@ -36,17 +36,22 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class IMManagerTest {
     private Application app;
-    private final ImServicePump ims = new ImServicePump(() -> "state=" + JDHIMManager.getInstance().getConnectState());
+    private final AppRunner ims = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
+        app = initImOnStandIns();
+    }
+
+    /** The app set the IM up at its start, before the stand-ins were up: sets it up again against them. */
+    public static Application initImOnStandIns() throws Exception {
         StandIns.startAll();
-        app = RuntimeEnvironment.getApplication();
-        // the app set the IM up at its start, before the stand-ins were up: set it up again against them
+        Application app = RuntimeEnvironment.getApplication();
         Field instance = JDHIMManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         IMManager.initIm(app);
+        return app;
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.extensions.ColorHttpHandler;
 import com.jd.dh.common.tools.network.ColorHttpException;
@@ -43,9 +44,7 @@ public class JDNetworkDependencyFactoryTest {
     public void sensitiveParamsAndBodyTravelEncrypted_serverConfigWidensTheSensitiveSet() throws Exception {
         // the server config names networkType sensitive too
         BerlinServerConfig.getInstance().syncServerConfig();
-        for (int i = 0; i < 400 && BerlinServerConfig.getInstance().fetchServerConfigData("privacyConfig") == null; i++) {
-            Thread.sleep(25);
-        }
+        AppRunner.idleUntil(() -> BerlinServerConfig.getInstance().fetchServerConfigData("privacyConfig") != null);
         HashMap<String, Object> params = new HashMap<>();
         params.put("pin", "doctor_test");
         ColorResponse<Boolean> answer = HttpSettingsUtils.httpSettingCall("smart_isShouGangHospital", Boolean.class, params)

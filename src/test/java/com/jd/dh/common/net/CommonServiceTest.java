@@ -2,6 +2,7 @@ package com.jd.dh.common.net;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.net.exception.BusinessException;
 
@@ -9,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,13 +25,11 @@ public class CommonServiceTest {
         StandIns.startAll();
     }
 
-    private static Object await(Observable<?> observable) throws InterruptedException {
+    /** Subscribes and runs the main looper until the observable gives its item or error. */
+    public static Object await(Observable<?> observable) {
         final AtomicReference<Object> result = new AtomicReference<>();
         observable.subscribe(result::set, result::set);
-        for (int i = 0; i < 400 && result.get() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        AppRunner.idleUntil(() -> result.get() != null);
         return result.get();
     }
 

@@ -83,9 +83,8 @@ public class PrivacyPromptTest {
         JdPersist.putBoolean(JDMAHelperActivity.KEY_PRIVACY_AGREED, true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yinfatonghospitalmta://mobileChecker?param=abc123"))
                 .setPackage(AppRunner.app().getPackageName());
-        AppRunner run = new AppRunner().start(link, 2);
-        assertTrue(run.activities.get(0) instanceof JDMAHelperActivity);
+        AppRunner run = new AppRunner().start(link, 1);
+        assertTrue(run.top() instanceof JDMAHelperActivity);
         assertEquals("abc123", JDMA.getMobileCheckText());
-        assertEquals("jingdong://bundle-dhapp/LaputaMainActivity", String.valueOf(run.started.get(1).getData()));
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -39,14 +38,6 @@ public class LoginRouteTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(AppRunner.app().getPackageName());
     }
 
-    /** Runs the main looper until the helper's sign-in call has answered. */
-    private static void waitForMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void loginRouteSignsTheTestAccountInAndGoesOnToTheMainScreen() throws Exception {
         Intent login = link("jingdong://bundle-login/AccountActivity?account=doctor_test&password=test123");
@@ -54,7 +45,7 @@ public class LoginRouteTest {
                 AppRunner.app().getPackageManager().resolveActivity(login, 0).activityInfo.name);
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, login).setup().get();
         WJLoginHelper helper = UserUtils.getWJLoginHelper();
-        waitForMain(() -> Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
+        AppRunner.idleUntil(() -> Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
         assertTrue(UserUtils.isLogin());
         assertEquals("doctor_test", helper.getPin());
         assertFalse(helper.getA2().isEmpty());
@@ -84,7 +75,7 @@ public class LoginRouteTest {
                 fail[0] = code;
             }
         });
-        waitForMain(() -> fail[0] != 0);
+        AppRunner.idleUntil(() -> fail[0] != 0);
         assertEquals(6, fail[0]);
         assertFalse(UserUtils.isLogin());
     }
@@ -95,7 +86,7 @@ public class LoginRouteTest {
                 .putString("pin", "doctor_test").putString("a2", "stale").commit();
         assertTrue(UserUtils.isLogin());
         UserUtils.refreshA2();
-        waitForMain(() -> !UserUtils.isLogin());
+        AppRunner.idleUntil(() -> !UserUtils.isLogin());
         assertFalse(UserUtils.isLogin());
     }
 

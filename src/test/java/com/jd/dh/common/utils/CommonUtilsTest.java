@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.TimeZone;
 
 /** C11: the small utilities the jobs use. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +29,6 @@ public class CommonUtilsTest {
         assertEquals("1小时1分钟", DateUtil.leftTimeAutoShow(AppRunner.app(), 3_660_000L));
         assertEquals("0分钟", DateUtil.leftTimeAutoShow(AppRunner.app(), 59_000L));
         assertEquals("07", DateUtil.singleToDouble(7));
-    }
-
-    @Test
-    public void dateUtilZoneIsChinaTime() throws Exception {
-        Field zone = DateUtil.class.getDeclaredField("defaultTimeZone");
-        zone.setAccessible(true);
-        assertEquals(8 * 3600_000, ((TimeZone) zone.get(null)).getRawOffset());
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,10 +77,7 @@ public class JDHPictureChooseActivityTest {
         ActivityController<JDHPictureChooseActivity> controller = Robolectric.buildActivity(JDHPictureChooseActivity.class).setup();
         JDHPictureChooseActivity activity = controller.get();
         GridView grid = activity.findViewById(R.id.jdh_picture_choose_grid);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        AppRunner.idleUntil(() -> grid.getAdapter().getCount() > 0);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("所有图片", ((TextView) activity.findViewById(R.id.jdh_picture_choose_title_folder_text)).getText().toString());
 

@@ -5,20 +5,17 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * A toast with a custom view and position.
+ * A toast with a custom view and position; a new show cancels the toast still on screen.
  */
 public abstract class AbsCustomToast {
     protected final Context mContext;
-    /** true: a new show cancels the toast still on screen */
-    private final boolean mCancelPrevious;
     private Toast mToast;
-    private int mGravity = -1;
+    private int mGravity;
     private int mXOffset;
     private int mYOffset;
 
     public AbsCustomToast(Context context, boolean cancelPrevious) {
         mContext = context;
-        mCancelPrevious = cancelPrevious;
     }
 
     public void setPosition(int gravity, int xOffset, int yOffset) {
@@ -29,15 +26,13 @@ public abstract class AbsCustomToast {
 
     /** Shows {@code view}, for a long time when {@code longDuration}. */
     public void show(View view, boolean longDuration) {
-        if (mCancelPrevious && mToast != null) {
+        if (mToast != null) {
             mToast.cancel();
         }
         mToast = new Toast(mContext);
         mToast.setView(view);
         mToast.setDuration(longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-        if (mGravity != -1) {
-            mToast.setGravity(mGravity, mXOffset, mYOffset);
-        }
+        mToast.setGravity(mGravity, mXOffset, mYOffset);
         mToast.show();
     }
 }

@@ -29,10 +29,6 @@ public class Card {
     public Style style;
     public JSONObject extras = new JSONObject();
     public ServiceManager serviceManager;
-    /**
-     * Cells across a row; 0 for a full-width list.
-     */
-    public int mColumn = 1;
     protected final List<BaseCell> mCells = new ArrayList<>();
     protected final Map<Card, List<BaseCell>> mChildCards = new LinkedHashMap<>();
     protected LayoutHelper mLayoutHelper;
@@ -55,7 +51,6 @@ public class Card {
     public void addCell(BaseCell cell) {
         if (cell != null) {
             cell.parent = this;
-            cell.parentId = id;
             cell.serviceManager = serviceManager;
             cell.pos = mCells.size();
             mCells.add(cell);

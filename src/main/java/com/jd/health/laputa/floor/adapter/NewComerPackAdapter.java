@@ -31,7 +31,6 @@ public class NewComerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final List<NewGiftItemData> mDatas = new ArrayList<>();
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
-    private NewComerPackStyle.ContentBean mContentBean;
     private boolean mIsDialog;
     private JumpData mJumpData;
 
@@ -46,7 +45,6 @@ public class NewComerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (datas != null) {
             mDatas.addAll(datas);
         }
-        mContentBean = contentBean;
         mIsDialog = isDialog;
         mJumpData = jumpData;
         notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class BannerOtherData {
         public boolean locationShow;
         public String titleImgUrl;
         public PositionData positionData;
-        public TitleImgStyle titleImgStyle;
+        public ViewData titleImgStyle;
         public IconInfo shopInfo;
         public IconInfo messageInfo;
 
@@ -90,25 +90,10 @@ public class BannerOtherData {
         /**
          * The cart / message icon of the head row.
          */
-        public static class IconInfo {
+        public static class IconInfo extends ViewData {
             public String pictureUrl;
             public String floorBuryPoint;
             public JumpLinkInfo jumpLinkInfo;
-            public int width;
-            public int height;
-            public int[] margin;
-
-            public void setWidth(String width) {
-                this.width = Style.parseSize(width, 0);
-            }
-
-            public void setHeight(String height) {
-                this.height = Style.parseSize(height, 0);
-            }
-
-            public void setMargin(List<String> margin) {
-                this.margin = ViewData.sizes(margin);
-            }
 
             public String getPictureUrl() {
                 return pictureUrl;
@@ -120,19 +105,6 @@ public class BannerOtherData {
 
             public JumpLinkInfo getJumpLinkInfo() {
                 return jumpLinkInfo;
-            }
-        }
-
-        public static class TitleImgStyle {
-            public int width;
-            public int height;
-
-            public void setWidth(String width) {
-                this.width = Style.parseSize(width, 0);
-            }
-
-            public void setHeight(String height) {
-                this.height = Style.parseSize(height, 0);
             }
         }
     }
@@ -174,14 +146,11 @@ public class BannerOtherData {
             return jumpLinkInfo;
         }
 
-        public static class StyleData {
+        public static class StyleData extends ViewData {
             public String shadowImgUrl;
             public boolean showShadowBox;
             public int shadowImgHeight;
             public int searchHeight;
-            public int[] margin;
-            public int[] cornerRadius;
-            public int bgColor;
             public int borderWidth;
             public int borderColor;
             public int searchIconWidth;
@@ -197,18 +166,6 @@ public class BannerOtherData {
 
             public void setSearchHeight(String searchHeight) {
                 this.searchHeight = Style.parseSize(searchHeight, 0);
-            }
-
-            public void setMargin(List<String> margin) {
-                this.margin = ViewData.sizes(margin);
-            }
-
-            public void setCornerRadius(List<String> cornerRadius) {
-                this.cornerRadius = ViewData.sizes(cornerRadius);
-            }
-
-            public void setBgColor(String bgColor) {
-                this.bgColor = Style.parseColor(bgColor, 0);
             }
 
             public void setBorderWidth(String borderWidth) {
@@ -267,7 +224,7 @@ public class BannerOtherData {
     /**
      * The located-city tip: "%@" in its texts stands for the city.
      */
-    public static class BannerLocationTipData {
+    public static class BannerLocationTipData extends ViewData {
         public String tipText;
         public String switchText;
         public String bgImg;
@@ -281,7 +238,6 @@ public class BannerOtherData {
         public int tipTextFontColor;
         public int switchTextFontSize;
         public int switchTextFontColor;
-        public int[] padding;
         public int[] switchTextMargin;
         public int iconWidth;
         public int iconHeight;
@@ -310,10 +266,6 @@ public class BannerOtherData {
 
         public void setSwitchTextFontColor(String switchTextFontColor) {
             this.switchTextFontColor = Style.parseColor(switchTextFontColor, 0);
-        }
-
-        public void setPadding(List<String> padding) {
-            this.padding = ViewData.sizes(padding);
         }
 
         public void setSwitchTextMargin(List<String> switchTextMargin) {

@@ -1,6 +1,6 @@
 package com.jd.health.laputa.floor.bean;
 
-import com.jd.health.laputa.dataparser.concrete.Style;
+import com.jd.health.laputa.platform.bean.ViewData;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,15 +10,7 @@ import java.util.List;
  */
 public class DialogFloorGuideData implements Serializable {
     public List<GuidesBean> guides;
-    public StyleBean style;
-
-    public static class StyleBean implements Serializable {
-        public int bgColor;
-
-        public void setBgColor(String bgColor) {
-            this.bgColor = Style.parseColor(bgColor, 0);
-        }
-    }
+    public ViewData style;
 
     public static class GuidesBean implements Serializable {
         public List<ImagesBean> images;

@@ -17,8 +17,7 @@ public class IndicatorData {
     public String nextLayoutId;
     public StyleBean style;
 
-    public static class StyleBean {
-        public int bgColor;
+    public static class StyleBean extends ViewData {
         /**
          * background while stuck to the top; null: keep bgColor
          */
@@ -39,10 +38,6 @@ public class IndicatorData {
         public int[] titleCornerRadius;
         public PictureBean switchButton;
         public ClassifyDetailBean classifyDetail;
-
-        public void setBgColor(String bgColor) {
-            this.bgColor = Style.parseColor(bgColor, 0);
-        }
 
         public void setAnimationFinishBgColor(String color) {
             this.animationFinishBgColor = color == null || color.isEmpty() ? null : Style.parseColor(color, 0);
@@ -88,32 +83,17 @@ public class IndicatorData {
             this.titleCornerRadius = ViewData.sizes(titleCornerRadius);
         }
 
-        public static class PictureBean {
+        public static class PictureBean extends ViewData {
             public String pictureUrl;
             public String darkPictureUrl;
-            public int width;
-            public int height;
-
-            public void setWidth(String width) {
-                this.width = Style.parseSize(width, 0);
-            }
-
-            public void setHeight(String height) {
-                this.height = Style.parseSize(height, 0);
-            }
         }
 
         /**
          * The "all categories" dialog.
          */
-        public static class ClassifyDetailBean {
-            public int[] padding;
+        public static class ClassifyDetailBean extends ViewData {
             public TextViewData title;
             public PictureBean close;
-
-            public void setPadding(List<String> padding) {
-                this.padding = ViewData.sizes(padding);
-            }
         }
     }
 }

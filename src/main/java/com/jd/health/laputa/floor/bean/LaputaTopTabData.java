@@ -1,6 +1,5 @@
 package com.jd.health.laputa.floor.bean;
 
-import com.jd.health.laputa.dataparser.concrete.Style;
 import com.jd.health.laputa.platform.bean.TextViewData;
 import com.jd.health.laputa.platform.bean.ViewData;
 
@@ -23,21 +22,11 @@ public class LaputaTopTabData {
          */
         public HashMap<String, ExtendStyle> extendStyle;
 
-        public static class TabBean {
-            public int height;
-            public int[] margin;
+        public static class TabBean extends ViewData {
             public StateBean select;
             public StateBean unSelect;
             public ViewData indicator;
             public StatBean jumpLinkInfo;
-
-            public void setHeight(String height) {
-                this.height = Style.parseSize(height, 0);
-            }
-
-            public void setMargin(List<String> margin) {
-                this.margin = ViewData.sizes(margin);
-            }
         }
 
         public static class StateBean {

@@ -5,7 +5,6 @@ import com.jd.health.laputa.platform.bean.TextViewData;
 import com.jd.health.laputa.platform.bean.ViewData;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Look of the newcomer gift pack: the floor before and after the pack is received, and its dialog.
@@ -15,14 +14,9 @@ public class NewComerPackStyle implements Serializable {
     public UnreceivedFloorBean unreceivedFloor;
     public ModalStyleBean modal;
 
-    public static class ReceivedFloorBean implements Serializable {
-        public int[] padding;
+    public static class ReceivedFloorBean extends ViewData {
         public ViewData bgImg;
         public ContentBean content;
-
-        public void setPadding(List<String> padding) {
-            this.padding = ViewData.sizes(padding);
-        }
 
         public static class ContentBean implements Serializable {
             public PriceTextBean tipText;
@@ -37,15 +31,10 @@ public class NewComerPackStyle implements Serializable {
         public NewComerPackStyle.ContentBean content;
         public TitleBarBean titleBar;
 
-        public static class PoptipBean implements Serializable {
+        public static class PoptipBean extends ViewData {
             public TextViewData tipText;
             public ViewData bgImg;
             public ViewData close;
-            public int[] padding;
-
-            public void setPadding(List<String> padding) {
-                this.padding = ViewData.sizes(padding);
-            }
         }
 
         public static class TitleBarBean implements Serializable {

@@ -3,17 +3,17 @@ package com.jd.health.laputa.floor.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jd.health.laputa.platform.bean.JumpLinkInfo;
 import com.jd.health.laputa.platform.core.cell.LaputaCell;
 import com.jd.health.laputa.platform.core.view.LaputaFrameLayout;
 import com.jd.health.laputa.platform.ui.view.LaputaCommonImageView;
+import com.jd.health.laputa.platform.ui.view.viewpager.LaputaViewPagerAdapter;
+import com.jd.health.laputa.platform.ui.view.viewpager.LaputaViewPagerHolder;
+import com.jd.health.laputa.platform.ui.view.viewpager.LaputaViewPagerHolderCreator;
 import com.jd.health.laputa.platform.utils.LaputaCellUtils;
 import com.jd.health.laputa.platform.utils.LaputaImageUtils;
 import com.jd.health.laputa.platform.utils.LaputaJsonUtils;
@@ -31,10 +31,6 @@ import java.util.List;
  */
 public class LaputaBannerView extends LaputaFrameLayout<LaputaCell> {
     private ViewPager mUltraViewPager;
-    /**
-     * made in init, which the base constructor runs before field initializers
-     */
-    private List<JSONObject> mBanners;
     private LaputaCell mCell;
 
     public LaputaBannerView(Context context) {
@@ -52,9 +48,7 @@ public class LaputaBannerView extends LaputaFrameLayout<LaputaCell> {
     @Override
     protected void init(Context context) {
         super.init(context);
-        mBanners = new ArrayList<>();
         mUltraViewPager = new ViewPager(context);
-        mUltraViewPager.setAdapter(new BannerAdapter());
         addView(mUltraViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -70,34 +64,41 @@ public class LaputaBannerView extends LaputaFrameLayout<LaputaCell> {
     public void bindView(LaputaCell cell) {
         mCell = cell;
         LaputaCellUtils.setHeight(cell, this);
-        mBanners.clear();
+        List<JSONObject> banners = new ArrayList<>();
         JSONArray list = cell != null && cell.extras != null ? cell.extras.optJSONArray("bannerList") : null;
         for (int i = 0; list != null && i < list.length(); i++) {
             if (list.optJSONObject(i) != null) {
-                mBanners.add(list.optJSONObject(i));
+                banners.add(list.optJSONObject(i));
             }
         }
-        mUltraViewPager.getAdapter().notifyDataSetChanged();
+        int current = mUltraViewPager.getCurrentItem();
+        mUltraViewPager.setAdapter(new LaputaViewPagerAdapter<>(banners, new LaputaViewPagerHolderCreator<JSONObject>() {
+            @Override
+            public LaputaViewPagerHolder<JSONObject> createViewHolder() {
+                return new BannerHolder();
+            }
+        }));
+        mUltraViewPager.setCurrentItem(Math.min(current, banners.size() - 1), false);
     }
 
     @Override
     public void unBindView(LaputaCell cell) {
     }
 
-    private class BannerAdapter extends PagerAdapter {
+    private class BannerHolder extends LaputaViewPagerHolder<JSONObject> {
+        private LaputaCommonImageView mImageView;
+
         @Override
-        public int getCount() {
-            return mBanners.size();
+        public View createView(Context context) {
+            mImageView = new LaputaCommonImageView(context);
+            mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            return mImageView;
         }
 
-        @NonNull
         @Override
-        public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            final JSONObject banner = mBanners.get(position);
-            LaputaCommonImageView imageView = new LaputaCommonImageView(container.getContext());
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LaputaImageUtils.displayImage(banner.optString("imgUrl"), imageView);
-            imageView.setOnClickListener(new OnClickListener() {
+        public void onBind(Context context, int position, final JSONObject banner) {
+            LaputaImageUtils.displayImage(banner.optString("imgUrl"), mImageView);
+            mImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     JSONObject jump = banner.optJSONObject("jumpLinkInfo");
@@ -106,23 +107,6 @@ public class LaputaBannerView extends LaputaFrameLayout<LaputaCell> {
                     }
                 }
             });
-            container.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            return imageView;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @Override
-        public int getItemPosition(@NonNull Object object) {
-            return POSITION_NONE;
         }
     }
 }

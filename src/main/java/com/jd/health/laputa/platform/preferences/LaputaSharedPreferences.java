@@ -25,51 +25,27 @@ public class LaputaSharedPreferences {
     }
 
     public String getString(KeyConstant key, String def) {
-        return getString(key.name(), def);
-    }
-
-    public String getString(String key, String def) {
-        return sp().getString(key, def);
+        return sp().getString(key.name(), def);
     }
 
     public void putString(KeyConstant key, String value) {
-        putString(key.name(), value);
-    }
-
-    public void putString(String key, String value) {
-        sp().edit().putString(key, value).apply();
+        sp().edit().putString(key.name(), value).apply();
     }
 
     public long getLong(KeyConstant key, long def) {
-        return getLong(key.name(), def);
-    }
-
-    public long getLong(String key, long def) {
-        return sp().getLong(key, def);
+        return sp().getLong(key.name(), def);
     }
 
     public void putLong(KeyConstant key, long value) {
-        putLong(key.name(), value);
-    }
-
-    public void putLong(String key, long value) {
-        sp().edit().putLong(key, value).apply();
+        sp().edit().putLong(key.name(), value).apply();
     }
 
     public int getInt(KeyConstant key, int def) {
-        return getInt(key.name(), def);
-    }
-
-    public int getInt(String key, int def) {
-        return sp().getInt(key, def);
+        return sp().getInt(key.name(), def);
     }
 
     public void putInt(KeyConstant key, int value) {
-        putInt(key.name(), value);
-    }
-
-    public void putInt(String key, int value) {
-        sp().edit().putInt(key, value).apply();
+        sp().edit().putInt(key.name(), value).apply();
     }
 
     public boolean getBoolean(KeyConstant key, boolean def) {

@@ -35,10 +35,6 @@ public class BaseWindow {
         }
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
     public boolean isShowing() {
         return mShowing;
     }

@@ -26,18 +26,10 @@ class ActivityTracker {
         foreground = inFront;
     }
 
-    static boolean isForeground() {
-        return foreground;
-    }
-
     static void setActive(boolean isActive) {
         active = isActive;
         if (!isActive) {
             foreground = false;
         }
-    }
-
-    static boolean isActive() {
-        return active;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.File;
 
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
 import jd.jszt.jimcore.application.BaseCoreApplication;

@@ -1,7 +1,9 @@
 package com.jd.dh.common.user.api;
 
+import static com.jd.dh.common.net.CommonServiceTest.await;
 import static org.junit.Assert.assertEquals;
 
+import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.tools.network.ColorHttpException;
 import com.jd.dh.common.user.bean.DocInfoEntity;
@@ -11,12 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
-import rx.Observable;
 
 /** C2: doctor info and hospital check of the signed-in doctor over the color gateway, unwrapped by ColorHttpHandler. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,20 +25,6 @@ public class UserServiceRepositoryTest {
     @Before
     public void standIns() throws Exception {
         StandIns.startAll();
-    }
-
-    private static Object await(Observable<?> observable) throws InterruptedException {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        observable.subscribe(result::set, result::set);
-        return await(result);
-    }
-
-    private static Object await(AtomicReference<Object> result) throws InterruptedException {
-        for (int i = 0; i < 400 && result.get() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        return result.get();
     }
 
     @Test
@@ -55,7 +41,8 @@ public class UserServiceRepositoryTest {
                 login.set(msg);
             }
         });
-        assertEquals("ok", await(login));
+        AppRunner.idleUntil(() -> login.get() != null);
+        assertEquals("ok", login.get());
         assertEquals(Boolean.TRUE, await(UserServiceRepository.isShouGangHospital()));
         // the doctor is found by the pin of the login cookie
         assertEquals("王医生", ((DocInfoEntity) await(UserServiceRepository.getDoctorInfoByPin())).name);

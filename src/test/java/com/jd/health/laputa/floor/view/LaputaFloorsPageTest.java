@@ -1,5 +1,6 @@
 package com.jd.health.laputa.floor.view;
 
+import static com.jd.dh.app.AppRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
@@ -46,14 +46,6 @@ public class LaputaFloorsPageTest {
         Field lastClick = LaputaClickCountUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.getAsBoolean();
     }
 
     /** A shown dialog has the text in the view of that id. */
@@ -96,35 +88,35 @@ public class LaputaFloorsPageTest {
             public void onFail(int code, String msg) {
             }
         });
-        assertTrue(waitFor(UserUtils::isLogin));
+        assertTrue(idleUntil(UserUtils::isLogin));
 
         LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "2001");
         Intent open = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(LaputaActivity.class.getName(), open.getComponent().getClassName());
         final AppRunner run = new AppRunner().start(open, 1);
-        assertTrue(waitFor(() -> run.texts().contains("免费激活")));
+        assertTrue(idleUntil(() -> run.texts().contains("免费激活")));
         // banner head, newcomer pack and bottom buttons, and the newcomer pack's dialog over them
         assertTrue(run.texts().containsAll(java.util.Arrays.asList("搜索医生、服务", "新人专享礼包", "价值 88 元", "立即购买", "送你88元新人礼包", "家庭医生×30")));
 
         // closing it shows the page's next dialog, the operation window
         Dialog gift = ShadowDialog.getLatestDialog();
         clickInDialog(R.id.civ_close);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != gift && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != gift && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(!gift.isShowing());
         View windowImage = ShadowDialog.getLatestDialog().findViewById(com.jd.health.laputa.platform.R.id.lciv_img);
         assertTrue(windowImage != null);
         clickInDialog(com.jd.health.laputa.platform.R.id.lciv_close);
-        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
         // the newcomer pack's receive button binds the gift bag at the stand-in, then follows its link
         run.top().findViewById(R.id.civ_receive).performClick();
-        assertTrue(waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals("2002", next.getStringExtra("pageId"));
 
         // the activate button calls the stand-in and shows the success dialog
         run.top().findViewById(R.id.cl_active).performClick();
-        assertTrue(waitFor(() -> shownText(R.id.tv_subTitle, "家庭医生服务包")));
+        assertTrue(idleUntil(() -> shownText(R.id.tv_subTitle, "家庭医生服务包")));
         assertEquals("FD001", StandIns.backend.lastCall("jdh_familyDoctorTryActive").param("rightId"));
         assertTrue(shownText(R.id.tv_day, "30天"));
     }
@@ -134,7 +126,7 @@ public class LaputaFloorsPageTest {
         LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "2002");
         final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
         // the first tab's page 1002, inside the tab floor of page 2002
-        assertTrue(waitFor(() -> run.texts().contains("患者消息")));
+        assertTrue(idleUntil(() -> run.texts().contains("患者消息")));
     }
 
     @Test
@@ -142,13 +134,13 @@ public class LaputaFloorsPageTest {
         LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "1001");
         final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
         // the category floor, and the list card that it reloads (page 1001)
-        assertTrue(waitFor(() -> run.texts().contains("问诊记录")));
+        assertTrue(idleUntil(() -> run.texts().contains("问诊记录")));
         View tab = withText(run.top().getWindow().getDecorView(), "处方");
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        assertTrue(waitFor(() -> run.texts().contains("处方记录")));
+        assertTrue(idleUntil(() -> run.texts().contains("处方记录")));
         assertEquals("2", StandIns.backend.lastCall("jdh_updateFloor").param("dataIds"));
     }
 }

@@ -27,17 +27,11 @@ public abstract class LaputaConstraintLayout<C extends BaseCell> extends Constra
     protected boolean isDarkEnabled;
     private DecorateSupport<C> mDecorateSupport;
     private BaseCell mInitedCell;
-    private boolean mIsFirstInit = true;
     private Paint mBrightPaint;
 
     public LaputaConstraintLayout(Context context) {
         super(context);
         init(context);
-    }
-
-    public LaputaConstraintLayout(Context context, boolean isDarkEnabled) {
-        super(context);
-        init(context, isDarkEnabled);
     }
 
     public LaputaConstraintLayout(Context context, AttributeSet attrs) {
@@ -47,11 +41,6 @@ public abstract class LaputaConstraintLayout<C extends BaseCell> extends Constra
 
     public LaputaConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    protected void init(Context context, boolean isDarkEnabled) {
-        this.isDarkEnabled = isDarkEnabled;
         init(context);
     }
 
@@ -101,9 +90,6 @@ public abstract class LaputaConstraintLayout<C extends BaseCell> extends Constra
 
     public abstract void unBindView(C cell);
 
-    protected void cellInitFirst(C cell) {
-    }
-
     public void intOrBindData(C cell) {
     }
 
@@ -118,10 +104,6 @@ public abstract class LaputaConstraintLayout<C extends BaseCell> extends Constra
         }
         if (cell != mInitedCell) {
             mInitedCell = cell;
-            if (mIsFirstInit) {
-                mIsFirstInit = false;
-                cellInitFirst((C) cell);
-            }
             cellInit((C) cell);
         }
     }

@@ -70,14 +70,6 @@ public class LaputaBaseTabActivity extends FragmentActivity {
         return bytes == null ? null : LaputaJsonUtils.parseObject(new String(bytes), LaputaTabBean.class);
     }
 
-    public int getCurrentPosition() {
-        return mCurrentPosition;
-    }
-
-    public List<BottomTab> getTabs() {
-        return mTabs;
-    }
-
     public void selectTab(int position) {
         if (position < 0 || position >= mTabs.size() || position == mCurrentPosition) {
             return;

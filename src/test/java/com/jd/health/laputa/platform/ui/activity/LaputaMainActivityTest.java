@@ -1,5 +1,6 @@
 package com.jd.health.laputa.platform.ui.activity;
 
+import static com.jd.dh.app.AppRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,25 +15,12 @@ import com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 /** S1 / L1 / L6: the main screen's bottom tabs, and the first tab's page from the backend or, offline, from the asset. */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaMainActivityTest {
-
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
-    }
 
     private static AppRunner openMainScreen() throws Exception {
         return new AppRunner().start(new Intent(Intent.ACTION_VIEW, Uri.parse("jingdong://bundle-dhapp/LaputaMainActivity")), 1);
@@ -43,16 +31,16 @@ public class LaputaMainActivityTest {
         StandIns.startAll();
         final AppRunner run = openMainScreen();
         final LaputaMainActivity main = (LaputaMainActivity) run.top();
-        assertEquals(3, main.getTabs().size());
+        assertEquals(3, main.mTabs.size());
         assertTrue(run.texts().containsAll(java.util.Arrays.asList("工作台", "消息", "我的")));
         // the page asks the backend for its floors, shows its header and then its dialog floor
-        assertTrue(waitFor(() -> StandIns.backend.lastCall("jdh_queryFloorWithType") != null && run.texts().contains("服务公告")));
+        assertTrue(idleUntil(() -> StandIns.backend.lastCall("jdh_queryFloorWithType") != null && run.texts().contains("服务公告")));
         assertEquals("1001", StandIns.backend.lastCall("jdh_queryFloorWithType").param("pageId"));
         // the header floor's title besides the tab's
         assertEquals(2, Collections.frequency(run.texts(), "工作台"));
         // another tab opens its own page
-        main.getTabs().get(2).performClick();
-        assertTrue(waitFor(() -> "1003".equals(StandIns.backend.lastCall("jdh_queryFloorWithType").param("pageId"))));
+        main.mTabs.get(2).performClick();
+        assertTrue(idleUntil(() -> "1003".equals(StandIns.backend.lastCall("jdh_queryFloorWithType").param("pageId"))));
     }
 
     @Test
@@ -63,7 +51,7 @@ public class LaputaMainActivityTest {
             final AppRunner run = openMainScreen();
             final LaputaMainActivity main = (LaputaMainActivity) run.top();
             // the asset's header floor, besides the tab's title; no dialog (that comes from the backend only)
-            assertTrue(waitFor(() -> Collections.frequency(run.texts(), "工作台") == 2));
+            assertTrue(idleUntil(() -> Collections.frequency(run.texts(), "工作台") == 2));
             assertFalse(run.texts().contains("服务公告"));
         } finally {
             NetworkDependencyFactory.setDefaultHost(StandIns.backend.getBaseUrl());

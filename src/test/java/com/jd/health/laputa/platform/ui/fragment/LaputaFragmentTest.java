@@ -1,6 +1,6 @@
 package com.jd.health.laputa.platform.ui.fragment;
 
-import static com.jd.health.laputa.platform.ui.activity.LaputaMainActivityTest.waitFor;
+import static com.jd.dh.app.AppRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,19 +36,19 @@ public class LaputaFragmentTest {
     public void loadMoreThenPullRefresh() throws Exception {
         StandIns.startAll();
         final AppRunner run = new AppRunner().start(new Intent(Intent.ACTION_VIEW, Uri.parse("jingdong://bundle-dhapp/LaputaMainActivity")), 1);
-        assertTrue(waitFor(() -> run.texts().contains("服务公告")));
+        assertTrue(idleUntil(() -> run.texts().contains("服务公告")));
         ShadowDialog.getLatestDialog().dismiss();
         // the list's end asks for the floors from number 4 on, then the last card's next items
-        assertTrue(waitFor(() -> StandIns.backend.lastCall("jdh_queryFloor") != null));
+        assertTrue(idleUntil(() -> StandIns.backend.lastCall("jdh_queryFloor") != null));
         assertEquals("4", StandIns.backend.lastCall("jdh_queryFloor").param("typeCount"));
         final LaputaFragment page = ((LaputaMainActivity) run.top()).getTabFragment(0);
         // its two further pages (stubs/data/backend/laputa/floor_items.json), then the end
-        assertTrue(waitFor(() -> page.getEngine().findCardById("home_list").getCells().size() == 3));
+        assertTrue(idleUntil(() -> page.getEngine().findCardById("home_list").getCells().size() == 3));
         assertEquals("home_list", StandIns.backend.lastCall("jdh_updateFloor").param("identityId"));
         assertEquals("3", StandIns.backend.lastCall("jdh_updateFloor").param("pageNo"));
         // a pull asks for the first page again
         final int before = calls("jdh_queryFloorWithType");
         ((JdhRefreshView) page.getView().findViewById(R.id.rrv_content)).autoRefresh();
-        assertTrue(waitFor(() -> calls("jdh_queryFloorWithType") == before + 1));
+        assertTrue(idleUntil(() -> calls("jdh_queryFloorWithType") == before + 1));
     }
 }

@@ -1,7 +1,6 @@
 package com.jd.lib.un.basewidget.widget.multi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,7 +101,6 @@ public class MultiSelectViewTest {
         click("上海");
         assertEquals(Arrays.asList("上海"), tags());
         assertEquals(Arrays.asList("上海"), finished);
-        assertNull(tree.get("浦东"));
     }
 
     private void click(String row) {

@@ -44,14 +44,10 @@ public class MagicIndicator extends FrameLayout {
         if (mNavigator == navigator) {
             return;
         }
-        if (mNavigator != null) {
-            mNavigator.onDetachFromMagicIndicator();
-        }
         mNavigator = navigator;
         removeAllViews();
         if (mNavigator instanceof View) {
             addView((View) mNavigator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mNavigator.onAttachToMagicIndicator();
         }
     }
 }

@@ -16,15 +16,10 @@ import java.util.List;
  * A line under the selected title, moving with the pager.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** as wide as the title */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** as wide as the title's content */
-    public static final int MODE_WRAP_CONTENT = 1;
-    /** lineWidth wide, centred under the title */
+    /** lineWidth wide, centred under the title; else (0) as wide as the title */
     public static final int MODE_EXACTLY = 2;
 
     private int mMode;
-    private float mYOffset;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
@@ -54,7 +49,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         PositionData next = mPositionDataList.get(Math.min(mPosition + 1, mPositionDataList.size() - 1));
         float left = lineLeft(current) + (lineLeft(next) - lineLeft(current)) * mOffset;
         float right = lineRight(current) + (lineRight(next) - lineRight(current)) * mOffset;
-        mLineRect.set(left, getHeight() - mLineHeight - mYOffset, right, getHeight() - mYOffset);
+        mLineRect.set(left, getHeight() - mLineHeight, right, getHeight());
         canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);
     }
 
@@ -90,14 +85,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public int getMode() {
-        return mMode;
-    }
-
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
         mMode = mode;
     }
 

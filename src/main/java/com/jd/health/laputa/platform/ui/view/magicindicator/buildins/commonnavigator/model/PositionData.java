@@ -5,9 +5,7 @@ package com.jd.health.laputa.platform.ui.view.magicindicator.buildins.commonnavi
  */
 public class PositionData {
     public int mLeft;
-    public int mTop;
     public int mRight;
-    public int mBottom;
 
     public int width() {
         return mRight - mLeft;
