@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.AppRunner;
+import com.jd.dh.app.StandIns;
 import com.jd.dh.common.core.IMManager;
 import com.jd.dh.common.core.IMManagerTest;
 import com.jd.dh.common.utils.RouterUtil;
@@ -250,7 +251,8 @@ public class IMProxyActivityTest {
 
     private void login(String pin) throws Exception {
         IMManager.login(pin);
-        ims.waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
+        ims.waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED
+                && StandIns.im.isOnline(pin));
     }
 
     private void logout() throws Exception {

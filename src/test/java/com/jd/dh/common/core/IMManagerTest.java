@@ -2,9 +2,9 @@ package com.jd.dh.common.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import com.jd.dh.jdh_im.JdhImStateHelper;
 import com.jd.jdh_chat.im.JDHChatPageHelper;
 import com.jd.jdh_chat.im.JDHIMManager;
 import com.jd.jdh_chat.im.entry.JDHIMConnectState;
-import com.jd.jdh_chat.ui.IMProxyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +56,13 @@ public class IMManagerTest {
     @Test
     public void kickOutShowsItsToastAndA2ExpiryGoesToLogin() throws Exception {
         login("doctorc");
-        // an activity in front: kick-outs are only shown then
-        Robolectric.buildActivity(IMProxyActivity.class, new Intent().putExtra("gid", "g9")).setup();
+        // an activity in front: kick-outs are only shown then (a plain one: a chat page's resume logs the IM in again)
+        Robolectric.buildActivity(Activity.class).setup();
         StandIns.im.kickOut("doctorc", "logged in elsewhere");
-        ims.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // the core's worker thread posts the toast, then publishes the stopped state
+        ims.waitFor(() -> ShadowToast.getLatestToast() != null
+                && JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_DISCONNECT);
         assertEquals(app.getString(R.string.common_toast_kick_off), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        assertEquals(JDHIMConnectState.STATE_DISCONNECT, JDHIMManager.getInstance().getConnectState());
 
         // the chat core reports an expired A2: the login page opens for a forced logout
         new JDHChatPageHelper(null).onA2Overdue();
@@ -74,7 +74,6 @@ public class IMManagerTest {
     @Test
     public void appLogoutLogsTheImOut() throws Exception {
         login("doctord");
-        assertTrue(StandIns.im.isOnline("doctord"));
         UserHelper.clearLocalUserData(app);
         ims.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4);
         assertEquals("", JDHIMManager.getInstance().getCurrentLoginPin());
@@ -84,7 +83,8 @@ public class IMManagerTest {
 
     private void login(String pin) throws Exception {
         IMManager.login(pin);
-        ims.waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED);
+        ims.waitFor(() -> JDHIMManager.getInstance().getConnectState() == JDHIMConnectState.STATE_CONNECTED
+                && StandIns.im.isOnline(pin));
     }
 
 }
