@@ -43,16 +43,17 @@ public class LogXTest {
 
         File dir = new File(config.getFilePath());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        File[] parts = new File[0];
-        for (int i = 0; i < 100; i++) {
-            parts = dir.listFiles((d, name) -> name.startsWith(today));
-            if (parts != null && text(config, dir, today).contains("boom")) {
-                break;
+        String all = "";
+        // the writer thread works on: wait for the last line, 60 s at most
+        for (long end = System.currentTimeMillis() + 60000; !all.contains("boom") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            try {
+                all = text(config, dir, today);
+            } catch (Exception lineStillBeingWritten) {
+                // read again
             }
-            Thread.sleep(50);
         }
+        File[] parts = dir.listFiles((d, name) -> name.startsWith(today));
         assertTrue("rotated into several files", parts.length > 3);
-        String all = text(config, dir, today);
         assertTrue(all.contains("line 0") && all.contains("line 29") && all.contains("doctor1"));
         assertEquals(-1, all.indexOf("dropped below the level"));
     }

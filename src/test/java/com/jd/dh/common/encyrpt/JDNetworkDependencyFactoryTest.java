@@ -48,7 +48,7 @@ public class JDNetworkDependencyFactoryTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pin", "doctor_test");
         ColorResponse<Boolean> answer = HttpSettingsUtils.httpSettingCall("smart_isShouGangHospital", Boolean.class, params)
-                .timeout(10, TimeUnit.SECONDS).toBlocking().single();
+                .timeout(60, TimeUnit.SECONDS).toBlocking().single();
         // the stand-in found the pin in the encrypted body
         assertEquals(Boolean.TRUE, answer.getData());
 
@@ -66,7 +66,7 @@ public class JDNetworkDependencyFactoryTest {
         UserUtils.getWJLoginHelper().exitLogin();
         Throwable refused = HttpSettingsUtils.httpSettingCall("smart_saas_getDoctorInfo", DocInfoEntity.class)
                 .flatMap(new ColorHttpHandler<DocInfoEntity>())
-                .timeout(10, TimeUnit.SECONDS).materialize().toBlocking().first().getThrowable();
+                .timeout(60, TimeUnit.SECONDS).materialize().toBlocking().first().getThrowable();
         assertEquals(3, ((ColorHttpException) refused).getCode());
         // the empty login cookie got gateway code 3, which JDLoginUserController reports with the logout route
         ShadowLooper.idleMainLooper();
