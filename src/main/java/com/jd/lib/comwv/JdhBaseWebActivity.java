@@ -8,7 +8,11 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.jd.dh.common.utils.BaseInfoHelper;
+import com.jd.dh.common.utils.DeviceFingerUtils;
+import com.jd.dh.common.utils.SocialSharePlugin;
 import com.jd.lib.comwv.bridge.user.UserCallback;
 
 import java.util.List;
@@ -97,16 +101,28 @@ public class JdhBaseWebActivity extends FragmentActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LOGIN_LINK)).setPackage(getPackageName()));
         }
 
+        /** {@code message}: JSON whose "callbackId" names the page's function, as the pay bridge's params. */
         @Override
         public void getPhoneBasicInfo(String message) {
+            onJsDeviceInfo(JSON.parseObject(message).getString("callbackId"));
         }
 
         @Override
         public void getFingerInfo(String callbackId) {
+            answer(callbackId, DeviceFingerUtils.getMergeLogo(JdhBaseWebActivity.this));
         }
 
         @Override
         public void onJsDeviceInfo(String callbackId) {
+            JSONObject info = new JSONObject();
+            info.put("uuid", BaseInfoHelper.getDeviceId());
+            info.put("brand", BaseInfoHelper.getDeviceBrand());
+            info.put("model", BaseInfoHelper.getDeviceModel());
+            info.put("osVersion", BaseInfoHelper.getAndroidVersion());
+            info.put("appVersion", BaseInfoHelper.getAppVersionName());
+            info.put("screenWidth", BaseInfoHelper.getScreenWidth());
+            info.put("screenHeight", BaseInfoHelper.getScreenHeight());
+            answer(callbackId, info.toJSONString());
         }
 
         @Override
@@ -121,6 +137,7 @@ public class JdhBaseWebActivity extends FragmentActivity {
 
         @Override
         public void onOpenMiniProgram(String userName, String path, String gradation, String extraData) {
+            SocialSharePlugin.launchWxMiniProgram(userName, path);
         }
     }
 }

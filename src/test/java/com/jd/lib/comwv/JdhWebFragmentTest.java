@@ -9,11 +9,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jd.dh.app.AppRunner;
+import com.jd.dh.common.utils.BaseInfoHelper;
 import com.jd.health.laputa.platform.bean.JumpLinkInfo;
 import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
 import com.jd.lib.comwv.bridge.pay.PayBridge;
 import com.jd.lib.comwv.bridge.title.TitleViewJsBridge;
+import com.jd.lib.comwv.bridge.user.UserBridge;
 import com.jd.lib.comwv.url.JdhBaseUrlScheme;
+import com.jd.sec.LogoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class JdhWebFragmentTest {
     private static final String PAGE = "https://m.hospital.example/activity/page.html";
 
-    /** A floor click with a link opens the web page; the page's title bridge sets the title bar; pay is answered. */
+    /** A floor click with a link opens the web page; the page's title bridge sets the title bar; pay and the user bridge are answered. */
     @Test
     public void floorLinkOpensWebPageAndPageSetsTitle() throws Exception {
         JumpLinkInfo link = new JumpLinkInfo();
@@ -52,6 +55,15 @@ public class JdhWebFragmentTest {
         ((PayBridge) web.getJavascriptInterface("JdhPay")).pay("wxpay", "{\"callbackId\":\"onPaid\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("onPaid(\"unpaid\")", web.getLastEvaluatedJavascript());
+
+        // the user bridge answers the device's info and fingerprints
+        UserBridge user = (UserBridge) web.getJavascriptInterface("JdhUser");
+        user.getDeviceInfo("onInfo");
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.getLastEvaluatedJavascript().startsWith("onInfo(") && web.getLastEvaluatedJavascript().contains(BaseInfoHelper.getDeviceId()));
+        user.getFingerInfo("onFinger");
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.getLastEvaluatedJavascript().contains(LogoManager.getInstance(AppRunner.app()).getLogo()));
     }
 
     /** Phone links go to the dialer; a registered scheme takes its links; other links stay in the page. */
