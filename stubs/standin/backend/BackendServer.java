@@ -79,6 +79,7 @@ public class BackendServer {
         ImFunctions.register(backend);
         LaputaFloorFunctions.register(backend);
         LaputaFunctions.register(backend);
+        UpgradeFunctions.register(backend);
         backend.listen();
         return backend;
     }

@@ -32,6 +32,8 @@ public final class GradleConfig {
     public static String betaApiHost = "beta-api.m.example";
     /** captcha page */
     public static String captchaHost = "https://nocaptcha.vendor.example";
+    /** upgrade service of JDUpgrade (newest version, its package) */
+    public static String upgradeHost = "https://upgrade.example";
 
     // ---- ids and keys ----
     public static String IM_APP_ID = "YOUR_IM_APP_ID";

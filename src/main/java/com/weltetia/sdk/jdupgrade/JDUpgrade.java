@@ -3,11 +3,14 @@ package com.weltetia.sdk.jdupgrade;
 import android.app.Application;
 
 import com.weltetia.sdk.jdupgrade.inner.SdkState;
+import com.weltetia.sdk.jdupgrade.inner.Upgrader;
 import com.weltetia.sdk.jdupgrade.inner.support.ActivityMonitor;
 import com.weltetia.sdk.jdupgrade.inner.support.Logger;
+import com.weltetia.sdk.jdupgrade.inner.ui.ResumeHandler;
 
 /**
- * Entry of the upgrade support: keeps the config and follows the app's pages.
+ * Entry of the upgrade support: keeps the config, follows the app's pages and asks the upgrade service for a newer
+ * version, which the app's remind view offers on the page in front.
  */
 public class JDUpgrade {
 
@@ -18,6 +21,8 @@ public class JDUpgrade {
         Logger.setEnabled(config.isLogEnable());
         SdkState.init(application, config);
         ActivityMonitor.register(application, config);
+        ResumeHandler.enabled = false;
+        Upgrader.check();
         Logger.logDebug("JDUpgrade", "init " + config.getAppKey());
     }
 }

@@ -18,6 +18,15 @@ public class UpgradeConfig {
         return builder.logEnable;
     }
 
+    public boolean isAutoInstallAfterDownload() {
+        return builder.autoInstallAfterDownload;
+    }
+
+    /** The app's remind view: a Dialog with a (Context) constructor that implements {@link RemindView}. */
+    public Class getCustomRemindViewClass() {
+        return builder.customRemindViewClass;
+    }
+
     /** Pages allowed to check for an upgrade; null means all. */
     public Class[] getWhitePages() {
         return builder.whitePages;

@@ -32,6 +32,7 @@ public final class StandIns {
         com.jd.dh.common.GradleConfig.loginHost = backendUrl;
         com.jd.dh.common.GradleConfig.sdkServiceUrl = backendUrl + "/sdk/v1";
         com.jd.dh.common.GradleConfig.captchaHost = backendUrl;
+        com.jd.dh.common.GradleConfig.upgradeHost = backendUrl;
         // IM server stand-in; the IM auth key is a per-run one shared by app and server while the setting is a placeholder
         if (com.jd.dh.common.GradleConfig.AES_KEY.startsWith("YOUR_")) {
             com.jd.dh.common.GradleConfig.AES_KEY = java.util.UUID.randomUUID().toString().substring(0, 16);
