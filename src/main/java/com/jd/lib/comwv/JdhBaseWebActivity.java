@@ -47,6 +47,8 @@ public class JdhBaseWebActivity extends FragmentActivity {
                 .userCallback(new LoginUserCallback(loginHelper))
                 // no billing service here: every pay request is answered unpaid, to params' "callbackId"
                 .payCallback((action, params) -> answer(JSON.parseObject(params).getString("callbackId"), "unpaid"))
+                // a title bar tool button opens its link in the page, as the page's own links
+                .setTitleBarMoreClickListener(bean -> fragment().getWebView().loadUrl(bean.getUrl()))
                 .setImageLoaderInterface((ImageView imageView, String imageUrl) -> Glide.with(imageView).load(imageUrl).into(imageView))
                 .setConverter(new IConverter() {
                     @Override
@@ -68,10 +70,23 @@ public class JdhBaseWebActivity extends FragmentActivity {
         return builder;
     }
 
+    private JdhWebFragment fragment() {
+        return (JdhWebFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The page's picture chooser is started from here: its answer goes on to the page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment() != null) {
+            fragment().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     /** Answers the page by calling its callback function. */
     private void answer(String callbackId, String value) {
         JdhWebFragment.post(() -> {
-            JdhWebFragment fragment = (JdhWebFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            JdhWebFragment fragment = fragment();
             if (fragment != null && fragment.getWebView() != null) {
                 fragment.getWebView().evaluateJavascript(callbackId + "(" + JSON.toJSONString(value) + ")", null);
             }

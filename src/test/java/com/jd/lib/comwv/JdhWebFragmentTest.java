@@ -3,13 +3,18 @@ package com.jd.lib.comwv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.common.utils.BaseInfoHelper;
+import com.jd.dh.picture_viewer.ui.JDHPictureChooseActivity;
 import com.jd.health.laputa.platform.bean.JumpLinkInfo;
 import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
 import com.jd.lib.comwv.bridge.pay.PayBridge;
@@ -22,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +78,7 @@ public class JdhWebFragmentTest {
     @Test
     public void urlSchemesAreDealtBeforeThePageLoadsThem() throws Exception {
         final List<String> dealt = new ArrayList<>();
-        AppRunner runner = new AppRunner().start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(PAGE))
+        AppRunner runner = new AppRunner().start(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE))
                 .setPackage(AppRunner.app().getPackageName()), 1);
         JdhWebFragment fragment = fragmentOf(runner);
         ((JdhBaseWebActivity) runner.top()).getBuilder().addUrlScheme(new JdhBaseUrlScheme() {
@@ -95,6 +103,38 @@ public class JdhWebFragmentTest {
         assertEquals("jdhapp://pay?id=1", dealt.get(0));
 
         assertTrue(!client.shouldOverrideUrlLoading(view, "https://m.hospital.example/next.html"));
+    }
+
+    /** A page's file input opens the picture chooser; the picked gallery picture's uri reaches the page. A tool button opens its link. */
+    @Test
+    public void fileInputGetsThePickedPicture_toolButtonOpensItsLink() throws Exception {
+        AppRunner runner = new AppRunner().start(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE))
+                .setPackage(AppRunner.app().getPackageName()), 1);
+        android.webkit.WebView view = (android.webkit.WebView) fragmentOf(runner).getWebView().getView();
+        ShadowWebView web = Shadows.shadowOf(view);
+        final List<Uri> answer = new ArrayList<>();
+        web.getWebChromeClient().onShowFileChooser(view, uris -> answer.addAll(Arrays.asList(uris)), new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(runner.top()).getNextStartedActivityForResult();
+        assertEquals(JDHPictureChooseActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg");
+        Shadows.shadowOf(runner.top()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(JDHPictureChooseActivity.INTENT_RESULT, new ArrayList<>(Arrays.asList(picture.getPath()))));
+        assertEquals(1, answer.size());
+        assertEquals("content", answer.get(0).getScheme());
+        assertTrue(answer.get(0).getPath().endsWith("/DCIM/Camera/p.jpg"));
+
+        ((TitleViewJsBridge) web.getJavascriptInterface("JdhTitleView"))
+                .setTitleViewToolBtn("[{\"outside\":1,\"url\":\"https://m.hospital.example/help.html\"}]");
+        ShadowLooper.idleMainLooper();
+        runner.top().findViewById(R.id.ivOutSideToolBtn).performClick();
+        assertEquals("https://m.hospital.example/help.html", web.getLastLoadedUrl());
     }
 
     private static JdhWebFragment fragmentOf(AppRunner runner) {
