@@ -1,6 +1,7 @@
 package com.jd.dh.common.net;
 
 import com.jd.dh.common.GradleConfig;
+import com.jd.dh.common.config.JDLoginUserController;
 import com.jd.dh.common.net.service.CommonService;
 import com.jd.dh.common.tools.network.LogIntercept;
 import com.jd.dh.common.user.api.UserService;
@@ -14,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services (RxJava 1, Gson, logged through {@link LogIntercept}). Relative paths resolve
  * against {@link GradleConfig#apiServiceHost}; the services' absolute URLs name {@link GradleConfig#API_SERVICE_URL_HOST}, and
- * requests to it go to {@link GradleConfig#apiServiceHost} too.
+ * requests to it go to {@link GradleConfig#apiServiceHost} too. Each request carries the login cookie.
  */
 public final class RetrofitManager {
 
@@ -43,7 +44,9 @@ public final class RetrofitManager {
                     if (GradleConfig.API_SERVICE_URL_HOST.equals(url.host()) && !GradleConfig.API_SERVICE_URL_HOST.equals(target.host())) {
                         url = url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
                     }
-                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                    // the login cookie, as the app's other requests carry it
+                    return chain.proceed(chain.request().newBuilder().url(url)
+                            .header("Cookie", new JDLoginUserController().getCookies()).build());
                 })
                 .addInterceptor(new LogIntercept())
                 .build();
