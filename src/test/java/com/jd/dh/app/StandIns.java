@@ -28,6 +28,7 @@ public final class StandIns {
         com.jd.dh.common.GradleConfig.imTrackerUrl = backendUrl + "/locate";
         com.jd.dh.common.GradleConfig.imgCdnHost = backendUrl;
         com.jd.dh.common.Constants.IMG_HOST = backendUrl + "/yiyaoapp/";
+        com.jd.dh.common.utils.CoreCommonUtils.HTTP_IMG = backendUrl + "/img/";
         com.jd.dh.common.GradleConfig.hospitalHost = backendUrl;
         com.jd.dh.common.GradleConfig.loginHost = backendUrl;
         com.jd.dh.common.GradleConfig.sdkServiceUrl = backendUrl + "/sdk/v1";
