@@ -700,6 +700,12 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
                     }
                     resetAndRelease(5, -1);
                     EventBus.getDefault().post(mState);
+                    RtcUtils.getMain().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UIDispatcher.hangUp();
+                        }
+                    });
                 }
             }
         });

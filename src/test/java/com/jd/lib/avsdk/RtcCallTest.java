@@ -42,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,7 +61,7 @@ public class RtcCallTest {
         public final EndpointInterface ep = EndpointInterface.Create(this);
         public final List<String> events = new CopyOnWriteArrayList<>();
         public volatile InviteInfo invite;
-        volatile ConferenceId applied;
+        public volatile ConferenceId applied;
 
         public Peer(String pin) {
             ep.ChangeUserApp(APP_ID, pin, "token-" + pin);
@@ -102,6 +103,25 @@ public class RtcCallTest {
     }
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The other client places a video call to the app's user; the app's call screen opens. */
+    private JDConferenceActivity awaitCallScreen(Peer b, String pin) {
+        await("peer registered", () -> b.events.contains("registered"));
+        ConferenceApplyRequest request = new ConferenceApplyRequest();
+        request.setConference_type(ConferenceType.kConferenceSingle);
+        request.setMedia_type(ConferenceMediaType.kVideoConference);
+        b.ep.ApplyConferenceId(request);
+        await("conference id", () -> b.applied != null);
+        ConferenceMemberList to = new ConferenceMemberList();
+        to.add(new ConferenceMember(pin, APP_ID));
+        KeyValuePairList infos = new KeyValuePairList();
+        KeyValuePair name = new KeyValuePair();
+        name.setKey_("NAME");
+        name.setValue_("Patient B");
+        infos.add(name);
+        b.ep.ConferenceStart(b.applied, to, false, infos);
+        return awaitCallScreen();
+    }
 
     /** Waits for the app to open the call screen and creates it, as Android would. */
     private JDConferenceActivity awaitCallScreen() {
@@ -151,6 +171,17 @@ public class RtcCallTest {
     }
 
 
+    /**
+     * The SDK's default instance (the one the app uses) was set up at the JVM's first app start, on
+     * that test's Application: sets it up again on this test's one, as the start of a new process would.
+     */
+    public static void restartDefaultInstance() throws Exception {
+        Field initialized = JDConferenceManager.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.set(JDConferenceManager.getInstance(), false);
+        RtcSdkHelper.getInstance().init(app());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -185,24 +216,7 @@ public class RtcCallTest {
     public void videoCallIsReceivedAcceptedAndHungUp() {
         final String instance = signIn("doctor_a");
         final Peer b = new Peer("patient_b");
-        await("peer registered", () -> b.events.contains("registered"));
-
-        // the other client places a video call to the app's user
-        ConferenceApplyRequest request = new ConferenceApplyRequest();
-        request.setConference_type(ConferenceType.kConferenceSingle);
-        request.setMedia_type(ConferenceMediaType.kVideoConference);
-        b.ep.ApplyConferenceId(request);
-        await("conference id", () -> b.applied != null);
-        ConferenceMemberList to = new ConferenceMemberList();
-        to.add(new ConferenceMember("doctor_a", APP_ID));
-        KeyValuePairList infos = new KeyValuePairList();
-        KeyValuePair name = new KeyValuePair();
-        name.setKey_("NAME");
-        name.setValue_("Patient B");
-        infos.add(name);
-        b.ep.ConferenceStart(b.applied, to, false, infos);
-
-        JDConferenceActivity screen = awaitCallScreen();
+        JDConferenceActivity screen = awaitCallScreen(b, "doctor_a");
         assertEquals(7, JDRtcSdk.getConnectionStateByInstance(instance));
         assertEquals("Patient B", text(screen, R.id.avsdk_name));
         assertEquals("邀请你视频通话", text(screen, R.id.avsdk_state));
@@ -218,6 +232,14 @@ public class RtcCallTest {
         await("peer told of the hangup", () -> b.events.contains("leaved:" + CallHangupCause.kHangupCausePeerHangup.swigValue()));
         await("call ended", () -> JDRtcSdk.getConnectionStateByInstance(instance) == 0 && screen.isFinishing());
         assertNull(noticeText());
+    }
+
+    @Test
+    public void rejectedIncomingCallClosesItsScreen() {
+        final String instance = signIn("doctor_r");
+        JDConferenceActivity screen = awaitCallScreen(new Peer("patient_r"), "doctor_r");
+        screen.findViewById(R.id.avsdk_hang_up).performClick();
+        await("screen closed", () -> JDRtcSdk.getConnectionStateByInstance(instance) == 5 && screen.isFinishing());
     }
 
     @Test
