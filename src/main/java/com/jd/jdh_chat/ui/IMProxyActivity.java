@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.jd.dh.common.tools.image.ImageLoader;
 import com.jd.dh.common.tools.permission.PermissionUtil;
+import com.jd.dh.common.utils.rtc.RtcSdkHelper;
 import com.jd.dh.jdh_chat.R;
 import com.jd.dh.jdh_im.bean.AtUser;
 import com.jd.dh.jdh_im.bean.BaseMessage;
@@ -73,8 +74,18 @@ public class IMProxyActivity extends AppCompatActivity {
         controller.setInputConfig(this, inputConfig, inputCallback, null);
         JDHFunctionConfig functionConfig = new JDHFunctionConfig();
         functionConfig.items.add(new JDHPageGridView.GridItem(R.drawable.jdh_default_image, "图片"));
-        functionConfig.listener = (position, item) ->
+        functionConfig.items.add(new JDHPageGridView.GridItem(R.drawable.meeting_video_open_btn, "视频通话"));
+        functionConfig.listener = (position, item) -> {
+            if (position == 0) {
                 JDHPictureChooseActivity.startForResult(this, new JDHPictureChooseConfig(), REQUEST_PICTURE);
+            } else {
+                PermissionUtil.requestPhonePermission(this, granted -> {
+                    if (granted) {
+                        callPatient();
+                    }
+                });
+            }
+        };
         controller.setFunctionConfig(this, functionConfig);
         controller.setTagConfig(this, new JDHTagConfig());
 
@@ -86,6 +97,32 @@ public class IMProxyActivity extends AppCompatActivity {
         sessionId = group ? gid : getIntent().getStringExtra("sessionId");
         pageHelper.onChatPageCreate(sessionId, getIntent().getStringExtra("toPin"),
                 getIntent().getStringExtra("toApp"), group, null);
+    }
+
+    /** A video call to the chat's patient: the single chat's peer, or the group chat's member who is not the doctor. */
+    private void callPatient() {
+        String pin = getIntent().getStringExtra("toPin");
+        if (TextUtils.isEmpty(pin)) {
+            List<JDHMemberInfo> others = otherMembers();
+            if (others.isEmpty()) {
+                return;
+            }
+            pin = others.get(0).pin;
+        }
+        JDHMemberInfo member = JDHMemberManager.getInstance().getMember(pin);
+        RtcSdkHelper.getInstance().call(member != null ? member.avatar : null,
+                JDHMemberManager.getInstance().getMemberNameByPin(pin), pin);
+    }
+
+    /** The members seen in this chat, but the login user. */
+    private static List<JDHMemberInfo> otherMembers() {
+        final List<JDHMemberInfo> members = new ArrayList<>();
+        for (JDHMemberInfo member : JDHMemberManager.getInstance().getMembers()) {
+            if (!member.pin.equalsIgnoreCase(JDHIMManager.getInstance().getCurrentLoginPin())) {
+                members.add(member);
+            }
+        }
+        return members;
     }
 
     @Override
@@ -167,13 +204,7 @@ public class IMProxyActivity extends AppCompatActivity {
     private final JDHChatInputCallback inputCallback = new JDHChatInputCallback() {
         @Override
         public void onAtEntered() {
-            // the members seen in this chat, but the login user
-            final List<JDHMemberInfo> members = new ArrayList<>();
-            for (JDHMemberInfo member : JDHMemberManager.getInstance().getMembers()) {
-                if (!member.pin.equalsIgnoreCase(JDHIMManager.getInstance().getCurrentLoginPin())) {
-                    members.add(member);
-                }
-            }
+            final List<JDHMemberInfo> members = otherMembers();
             if (members.isEmpty()) {
                 return;
             }

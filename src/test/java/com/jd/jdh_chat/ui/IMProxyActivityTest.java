@@ -41,6 +41,11 @@ import com.jd.jdh_chat.ui.controller.JDHChatViewController;
 import com.jd.jdh_chat.ui.controller.JDHVoicePlayController;
 import com.jd.jdh_chat.ui.entry.JDHChatMessage;
 import com.jd.jdh_chat.ui.preview.JDHPicPreViewActivity;
+import com.jd.jdrtc.CallHangupCause;
+import com.jd.jdrtc.ConferenceMediaType;
+import com.jd.lib.avsdk.JDRtcSdk;
+import com.jd.lib.avsdk.RtcCallTest;
+import com.jd.lib.avsdk.ui.JDConferenceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +193,33 @@ public class IMProxyActivityTest {
         assertEquals("撤回", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         ims.waitFor(() -> rows(chat).contains("19:2:您撤回了一条消息"));
+    }
+
+    @Test
+    public void videoCallItemRingsThePatientWhoAnswers() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+        RtcCallTest.restartDefaultInstance();
+        RtcCallTest.Peer patient = new RtcCallTest.Peer("patientv");
+        login("doctorv");
+        ims.waitFor(() -> JDRtcSdk.QueryRegistStatus("doctorv", "YOUR_APP_ID", null) && patient.events.contains("registered"));
+        IMProxyActivity chat = openChat("patientv").get();
+        // function drawer, "视频通话": the call screen opens and rings the patient with a video call
+        chat.findViewById(R.id.uichat_input_function_switch).performClick();
+        ((JDHPageGridView) chat.findViewById(R.id.jdh_chat_function_grid)).performItemClick(null, 1, 1);
+        Intent[] call = new Intent[1];
+        ims.waitFor(() -> (call[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(JDConferenceActivity.class.getName(), call[0].getComponent().getClassName());
+        ActivityController<JDConferenceActivity> screen = Robolectric.buildActivity(JDConferenceActivity.class, call[0]).setup();
+        ims.waitFor(() -> patient.invite != null);
+        assertEquals(ConferenceMediaType.kVideoConference, patient.invite.getMedia_type());
+        patient.accept();
+        ims.waitFor(() -> JDRtcSdk.getConnectionState() == 1);
+        screen.get().findViewById(com.jd.lib.avsdk.R.id.avsdk_hang_up).performClick();
+        ims.waitFor(() -> patient.events.contains("leaved:" + CallHangupCause.kHangupCausePeerHangup.swigValue())
+                && screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        RtcCallTest.settle();
     }
 
     private ActivityController<IMProxyActivity> openChat(String peer) {
