@@ -5,11 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.jd.dh.app.StandIns;
+import com.jd.dh.common.utils.rtc.RtcSdkHelper;
+import com.jd.jdrtc.ConferenceApplyRequest;
 import com.jd.jdrtc.ConferenceId;
 import com.jd.jdrtc.ConferenceMember;
+import com.jd.jdrtc.ConferenceMemberList;
+import com.jd.jdrtc.ConferenceType;
+import com.jd.jdrtc.KeyValuePair;
+import com.jd.jdrtc.KeyValuePairList;
 import com.jd.jdrtc.MemberMicStatus;
 import com.jd.lib.avsdk.JDConferenceManager;
 import com.jd.lib.avsdk.JDRtcSdk;
@@ -79,6 +90,63 @@ public class MeetingTest {
         assertFalse(JDConferenceManager.getInstance(instance).getRoomClient().isOpenSpeaker);
 
         p.ep.ConferenceLeave(conference);
+        await("meeting closed", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
+        });
+        controller.pause().stop().destroy();
+        RtcCallTest.settle();
+    }
+
+    @Test
+    public void inAColleaguesMeetingTilesShowAvatarsAndAddInvitesThePickedDoctor() throws Exception {
+        RtcCallTest.restartDefaultInstance();
+        RtcSdkHelper.getInstance().loginWithAid("doctor_n", "aid-n");
+        final Peer colleague = new Peer("doctor_c");
+        final Peer other = new Peer("doctor_o");
+        await("registered", () -> JDRtcSdk.QueryRegistStatus("doctor_n", APP_ID, null)
+                && colleague.events.contains("registered") && other.events.contains("registered"));
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        // the colleague starts a meeting and invites the app's doctor; its users name a third doctor
+        ConferenceApplyRequest request = new ConferenceApplyRequest();
+        request.setConference_type(ConferenceType.kConferenceJDHealthMulti);
+        colleague.ep.ApplyConferenceId(request);
+        await("conference id", () -> colleague.applied != null);
+        colleague.ep.ConferenceStart(colleague.applied, new ConferenceMemberList(), false);
+        String avatar = "http://localhost:" + StandIns.backend.getPort() + "/img/card.png";
+        KeyValuePair userData = new KeyValuePair();
+        userData.setKey_("USERDATA");
+        userData.setValue_("{\"users\":[{\"userPin\":\"doctor_n\",\"photoUrl\":\"" + avatar + "\"},{\"userPin\":\"doctor_c\",\"photoUrl\":\""
+                + avatar + "\"},{\"userPin\":\"doctor_o\",\"name\":\"Doctor O\"}]}");
+        KeyValuePairList infos = new KeyValuePairList();
+        infos.add(userData);
+        colleague.ep.ConferenceInvite(colleague.applied, new ConferenceMember("doctor_n", APP_ID), infos);
+
+        final Intent[] next = new Intent[1];
+        await("meeting screen", () -> (next[0] = Shadows.shadowOf(app()).getNextStartedActivity()) != null);
+        ActivityController<MeetingActivity> controller = Robolectric.buildActivity(MeetingActivity.class, next[0]).setup();
+        final MeetingActivity screen = controller.get();
+        screen.findViewById(R.id.meeting_invite_accept).performClick();
+        final MeetingChatLayout tiles = screen.findViewById(R.id.meeting_layout);
+        await("both tiles", () -> tiles.getChildCount() == 2);
+        // a tile shows its avatar from the backend, not the placeholder
+        Drawable.ConstantState placeholder = app().getDrawable(R.drawable.common_ddtl_attach_contact).getConstantState();
+        final ImageView image = tiles.getChildAt(0).findViewById(R.id.meeting_item_user_image);
+        await("avatar", () -> image.getDrawable() != null && image.getDrawable().getConstantState() != placeholder);
+
+        // 添加: the picker offers the users not in the meeting; the picked one is invited
+        screen.findViewById(R.id.meeting_header_add).performClick();
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.meeting_select_list);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.meeting_select_confirm).performClick();
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        await("invite", () -> other.invite != null);
+
+        screen.findViewById(R.id.meeting_bottom_hang_up).performClick();
         await("meeting closed", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();

@@ -1,5 +1,6 @@
 package com.jd.dh.common.utils.rtc;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +12,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.jd.dh.common.Constants;
 import com.jd.dh.common.R;
+import com.jd.dh.common.tools.image.ImageLoader;
 import com.jd.dh.common.utils.UserUtils;
+import com.jd.lib.avsdk.JDConferenceManager;
 import com.jd.lib.avsdk.JDRtcNotificationManager;
 import com.jd.lib.avsdk.JDRtcSdk;
 import com.jd.lib.avsdk.model.RtcInfo;
@@ -21,6 +24,8 @@ import com.jd.lib.avsdk.sdk.IWindowController;
 import com.jd.lib.avsdk.sdk.ImageLoaderInterface;
 import com.jd.lib.avsdk.utils.RtcUtils;
 import com.jd.lib.avsdk.utils.ToastUtils;
+import com.jd.lib.meeting.event.MemberAddInterface;
+import com.jd.lib.meeting.model.MemberData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,6 +121,13 @@ public class RtcSdkHelper {
                                     .into(view);
                         }
                     })
+                    .setMeetingImageLoaderInterface(new ImageLoaderInterface() {
+                        @Override
+                        public void loadImage(ImageView view, String url) {
+                            ImageLoader.getInstance().displayHeadImage(view.getContext(), view, getHttpUrl(url),
+                                    R.drawable.common_ddtl_attach_contact);
+                        }
+                    })
                     .setiWindowController(new IWindowController() {
                         @Override
                         public boolean isChattingVendor(String S) {
@@ -146,10 +158,46 @@ public class RtcSdkHelper {
                             return false;
                         }
                     }));
+            JDRtcSdk.setMemberAddCallBack(memberAdd, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
+
+    /**
+     * 会议中添加成员: the picker offers the meeting's users (named in its invite) who are not in it
+     * yet; the picked ones are invited.
+     */
+    private final MemberAddInterface memberAdd = new MemberAddInterface() {
+        @Override
+        public void onRouterCallback(JSONObject jsonObject) {
+        }
+
+        @Override
+        public void onConferenceMemberAdd(Activity activity, MemberData memberData) {
+            MemberData candidates = new MemberData();
+            candidates.setOwnerApp(memberData.getOwnerApp());
+            candidates.setConferenceId(memberData.getConferenceId());
+            for (UserInfo user : JDConferenceManager.getInstance().getRoomClient().getInviteMemberList()) {
+                boolean in = false;
+                for (UserInfo member : memberData.getMemberList()) {
+                    in |= member.getPin().equalsIgnoreCase(user.getPin());
+                }
+                if (!in) {
+                    user.setAppId(memberData.getOwnerApp());
+                    candidates.getMemberList().add(user);
+                }
+            }
+            JDRtcSdk.startAddMeetingMember(activity, candidates, null);
+        }
+
+        @Override
+        public void onMemberAddResult(MemberData memberData) {
+            for (UserInfo member : memberData.getMemberList()) {
+                JDConferenceManager.getInstance().getRoomClient().ConferenceInvite(member);
+            }
+        }
+    };
 
     private IRtcEvent getRtcEvent() {
         return IRtcEventHelper.getInstance().getRtcEvent();
