@@ -30,8 +30,9 @@ public class DeviceInfoTest {
 
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("490154203237518");
-        assertEquals("", DeviceIdReader.getDeviceId(app));
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[0];
+        assertEquals("", DeviceIdReader.getDeviceId(app));
         info.requestedPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
