@@ -1,10 +1,12 @@
-// Backend stand-in functions of the Laputa pages: a page's floors (first page and further pages by typeCount and
-// pageSize) and one floor's items anew, page by page or of a category, from the pages under stubs/data/backend/laputa/.
+// Backend stand-in functions of the Laputa pages: a page's floors as the signed-in caller sees them (first page and
+// further pages by typeCount and pageSize) and one floor's items anew, page by page or of a category, from the pages
+// under stubs/data/backend/laputa/.
 package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 
@@ -17,7 +19,7 @@ final class LaputaFunctions {
             if (page == null) {
                 return BackendServer.Reply.json(BackendServer.Reply.error("1001", "页面不存在"));
             }
-            JsonArray all = page.getAsJsonArray("floors");
+            JsonArray all = forCaller(backend, page.getAsJsonArray("floors"), call.pin());
             int pageSize = page.get("pageSize").getAsInt();
             int from = Math.max(1, parseInt(call.param("typeCount"), 1)) - 1;
             int to = Math.min(all.size(), from + pageSize);
@@ -71,6 +73,32 @@ final class LaputaFunctions {
             return null;
         }
         return backend.data("laputa/page_" + pageId + ".json").getAsJsonObject();
+    }
+
+    /**
+     * The floors as the caller sees them: a chat's floor (gid) only where the caller is in that group chat of the IM
+     * stand-in (im_groups.json), and the no-patient-message floor only where none of those is left.
+     */
+    private static JsonArray forCaller(BackendServer backend, JsonArray floors, String pin) throws Exception {
+        JsonObject groups = backend.data("im_groups.json").getAsJsonObject();
+        boolean chats = false;
+        JsonArray out = new JsonArray();
+        for (JsonElement floor : floors) {
+            JsonObject f = floor.getAsJsonObject();
+            if (!f.has("gid")) {
+                out.add(f);
+            } else if (groups.has(f.get("gid").getAsString())
+                    && groups.getAsJsonArray(f.get("gid").getAsString()).contains(new JsonPrimitive(pin))) {
+                out.add(f);
+                chats = true;
+            }
+        }
+        for (int i = out.size() - 1; i >= 0 && chats; i--) {
+            if ("JDHD_Floor_PatientNoMessage".equals(out.get(i).getAsJsonObject().get("type").getAsString())) {
+                out.remove(i);
+            }
+        }
+        return out;
     }
 
     private static JsonObject findFloor(BackendServer backend, String identityId) throws Exception {

@@ -2,7 +2,7 @@
 // BaseMessage envelope). It authenticates a pin by its token (the pin AES-encrypted with the auth key), relays chat
 // messages to the connected receiver (a group message, gid, to the group's members) and keeps them for history pulls,
 // acks the sender with a server mid, and serves read receipts, read-state pulls, revokes, remote deletes (left out
-// of the deleter's later pulls), group management and kick-out.
+// of the deleter's later pulls), group management (and the group chats it knows from the start) and kick-out.
 package standin.im;
 
 import com.google.gson.JsonArray;
@@ -46,6 +46,17 @@ public class ImServer {
 
     public ImServer(String authKey) {
         this.authKey = authKey;
+    }
+
+    /** Group chats known from the start: groupId -> its member pins (stubs/data/backend/im_groups.json). */
+    public ImServer knowGroups(JsonObject membersByGroup) {
+        for (Map.Entry<String, JsonElement> e : membersByGroup.entrySet()) {
+            JsonObject g = new JsonObject();
+            g.addProperty("groupId", e.getKey());
+            g.add("members", e.getValue().deepCopy());
+            groups.put(e.getKey(), g);
+        }
+        return this;
     }
 
     /** Listens on a free loopback port. */

@@ -36,7 +36,8 @@ public final class StandIns {
         if (com.jd.dh.common.GradleConfig.AES_KEY.startsWith("YOUR_")) {
             com.jd.dh.common.GradleConfig.AES_KEY = java.util.UUID.randomUUID().toString().substring(0, 16);
         }
-        im = new standin.im.ImServer(com.jd.dh.common.GradleConfig.AES_KEY).start();
+        im = new standin.im.ImServer(com.jd.dh.common.GradleConfig.AES_KEY)
+                .knowGroups(backend.data("im_groups.json").getAsJsonObject()).start();
         backend.settings.put("imHost", im.getHost());
         backend.settings.put("imPort", String.valueOf(im.getPort()));
         backend.settings.put("imAuthKey", com.jd.dh.common.GradleConfig.AES_KEY);

@@ -2,42 +2,63 @@ package com.jd.health.laputa.floor.view;
 
 import static com.jd.dh.app.AppRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
+import com.jd.dh.common.core.IMManager;
+import com.jd.dh.common.core.IMManagerTest;
+import com.jd.dh.common.user.AccountActivity;
 import com.jd.dh.common.utils.UserUtils;
+import com.jd.dh.jdh_im.JdhImStateHelper;
+import com.jd.dh.jdh_im.bean.TextMessage;
+import com.jd.dh.uichat_input.widgets.ChattingInputControlView;
+import com.jd.dh.uichat_list.entry.JDHBaseMessage;
+import com.jd.dh.uichat_list.widgets.JDHChatListView;
 import com.jd.health.laputa.floor.R;
 import com.jd.health.laputa.platform.ui.activity.LaputaActivity;
+import com.jd.health.laputa.platform.ui.activity.LaputaMainActivity;
 import com.jd.health.laputa.platform.utils.LaputaClickCountUtils;
 import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
+import com.jd.jdh_chat.im.JDHIMManager;
+import com.jd.jdh_chat.ui.IMProxyActivity;
+import com.jd.jdh_chat.ui.entry.JDHChatMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
+import jd.jszt.cservice.JIMCoreService;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
 /**
  * L3 + L5: a floor page served by the backend stand-in (page 2001) shows the library's floors and
  * the dialogs its data names; their clicks reach their targets. A tab floor's pages load their own floors,
  * and a category tab reloads the card it names.
+ * L9: the app's own floors (com.jd.dh.app.floor) as the main screen's pages show them to a signed-in doctor, and
+ * the 消息 page's way to a chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaFloorsPageTest {
+    private final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
@@ -142,5 +163,80 @@ public class LaputaFloorsPageTest {
         tab.performClick();
         assertTrue(idleUntil(() -> run.texts().contains("处方记录")));
         assertEquals("2", StandIns.backend.lastCall("jdh_updateFloor").param("dataIds"));
+    }
+
+    /** Signs in by the login link, which goes on to the main screen. */
+    private void signIn(String account) throws Exception {
+        Robolectric.buildActivity(AccountActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "jingdong://bundle-login/AccountActivity?account=" + account + "&password=test123"))).setup();
+        runner.waitFor(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
+        runner.start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
+        assertEquals(LaputaMainActivity.class, runner.top().getClass());
+    }
+
+    private void shows(String... texts) throws Exception {
+        runner.waitFor(() -> runner.texts().containsAll(Arrays.asList(texts)));
+    }
+
+    /** Taps the shown view with the text (or the parent that takes its taps). */
+    private void tap(String text) {
+        View view = withText(runner.top().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void theAppsOwnFloorsShowTheirDataOnTheMainScreensPages() throws Exception {
+        IMManagerTest.initImOnStandIns();
+        signIn("doctor_test");
+        shows("3 位患者待接诊", "12月18日 09:30 李明 复诊", "AI 帮您整理慢病患者的随访记录", "今晚 20:00 糖尿病患者的饮食管理");
+        tap("消息");
+        shows("1 条未读", "您的执业认证已通过审核，可以开始接诊。", "患者消息", "李明");
+        assertFalse(runner.texts().contains("暂无患者消息"));
+        tap("我的");
+        shows("王医生", "已认证", "累计问诊 128 次 · 好评率 99%", "9:00-21:00 在线");
+
+        // a doctor in no chat: the no-message floor
+        signIn("doctor_two");
+        tap("消息");
+        runner.waitFor(() -> runner.texts().contains("暂无患者消息") && !runner.texts().contains("李明"));
+    }
+
+    @Test
+    public void aPatientMessageOpensItsChatWhereATypedMessageReachesThePatient() throws Exception {
+        IMManagerTest.initImOnStandIns();
+        signIn("doctor_test");
+        runner.waitFor(() -> StandIns.im.isOnline("doctor_test"));
+        tap("消息");
+        shows("李明");
+        tap("李明");
+        Activity chat = runner.start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1).top();
+        assertEquals(IMProxyActivity.class, chat.getClass());
+        assertEquals("g101", JDHIMManager.getInstance().getCurrentSessionId());
+        ChattingInputControlView input = chat.findViewById(com.jd.dh.jdh_chat.R.id.jdh_chat_input_control_view);
+        input.getInputEdit().setText("药量减半，下周复诊");
+        input.getSendButton().performClick();
+        runner.waitFor(() -> chatTexts(chat).contains("药量减半，下周复诊"));
+
+        // the patient's IM client, in the same chat
+        IMManager.logout();
+        runner.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4 && runner.stopped(JIMCoreService.class));
+        IMManager.login("patient_li");
+        runner.waitFor(() -> StandIns.im.isOnline("patient_li"));
+        Activity patient = runner.start(new Intent(AppRunner.app(), IMProxyActivity.class).putExtra("gid", "g101"), 1).top();
+        runner.waitFor(() -> chatTexts(patient).contains("药量减半，下周复诊"));
+    }
+
+    /** The texts of the chat's messages. */
+    private static String chatTexts(Activity chat) {
+        StringBuilder out = new StringBuilder();
+        JDHChatListView list = chat.findViewById(com.jd.dh.jdh_chat.R.id.jdh_chat_list);
+        for (JDHBaseMessage row : list.getDatas() == null ? Arrays.<JDHBaseMessage>asList() : list.getDatas()) {
+            Object message = ((JDHChatMessage) row).baseMessage;
+            out.append(message instanceof TextMessage ? ((TextMessage) message).content + "\n" : "");
+        }
+        return out.toString();
     }
 }
