@@ -51,6 +51,12 @@ final class CommonFunctions {
         backend.registerPath("/wjlogin/v2/applogin", applogin);
     }
 
+    /** Whether the request's cookie carries a sign-in of this run: its pin with the A2 (wskey) issued for it. */
+    static boolean signedIn(BackendServer.Call call) {
+        String wskey = call.cookies.get("wskey");
+        return !call.pin().isEmpty() && wskey != null && call.pin().equals(tokens.get(wskey));
+    }
+
     private static byte[] login(BackendServer backend, Map<Short, String> tlv) throws Exception {
         JsonElement accounts = backend.data("login_accounts.json");
         String account = tlv.get(ACCOUNT);

@@ -1,5 +1,6 @@
 // Backend stand-in functions of the Laputa pages: a page's floors (first page and further pages by typeCount and
 // pageSize) and one floor's items anew, page by page or of a category, from the pages under stubs/data/backend/laputa/.
+// A page whose pageConfig has "needLogin" (the doctor's own data) answers code 3 to a request without a valid sign-in.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,9 @@ final class LaputaFunctions {
             JsonObject page = page(backend, pageId);
             if (page == null) {
                 return BackendServer.Reply.json(BackendServer.Reply.error("1001", "页面不存在"));
+            }
+            if (!allowed(page, call)) {
+                return BackendServer.Reply.json(BackendServer.Reply.error("3", "未登录"));
             }
             JsonArray all = page.getAsJsonArray("floors");
             int pageSize = page.get("pageSize").getAsInt();
@@ -39,6 +43,10 @@ final class LaputaFunctions {
         backend.register("jdh_updateFloor", call -> {
             String identityId = call.param("identityId");
             String pageNo = call.param("pageNo");
+            JsonObject page = findPage(backend, identityId);
+            if (page != null && !allowed(page, call)) {
+                return BackendServer.Reply.json(BackendServer.Reply.error("3", "未登录"));
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("code", "0");
             if (pageNo != null) {
@@ -57,7 +65,7 @@ final class LaputaFunctions {
                 reply.add("items", byCategory.has(category) ? byCategory.get(category) : new JsonArray());
                 return BackendServer.Reply.json(reply);
             }
-            JsonObject floor = findFloor(backend, identityId);
+            JsonObject floor = page == null ? null : findFloor(page, identityId);
             if (floor == null) {
                 return BackendServer.Reply.json(BackendServer.Reply.error("1002", "楼层不存在"));
             }
@@ -73,14 +81,29 @@ final class LaputaFunctions {
         return backend.data("laputa/page_" + pageId + ".json").getAsJsonObject();
     }
 
-    private static JsonObject findFloor(BackendServer backend, String identityId) throws Exception {
+    /** A page of the doctor's own data (its pageConfig has "needLogin") is served to a signed-in request only, as a gateway does. */
+    private static boolean allowed(JsonObject page, BackendServer.Call call) {
+        JsonObject config = page.getAsJsonObject("pageConfig");
+        return config == null || !config.has("needLogin") || !config.get("needLogin").getAsBoolean() || CommonFunctions.signedIn(call);
+    }
+
+    /** The page that holds the floor of this identity id, null if none. */
+    private static JsonObject findPage(BackendServer backend, String identityId) throws Exception {
         File[] files = new File(backend.getDataDir(), "laputa").listFiles((dir, name) -> name.startsWith("page_"));
         for (File file : files == null ? new File[0] : files) {
-            for (JsonElement floor : backend.data("laputa/" + file.getName()).getAsJsonObject().getAsJsonArray("floors")) {
-                JsonObject f = floor.getAsJsonObject();
-                if (f.has("identityId") && f.get("identityId").getAsString().equals(identityId)) {
-                    return f;
-                }
+            JsonObject page = backend.data("laputa/" + file.getName()).getAsJsonObject();
+            if (findFloor(page, identityId) != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findFloor(JsonObject page, String identityId) {
+        for (JsonElement floor : page.getAsJsonArray("floors")) {
+            JsonObject f = floor.getAsJsonObject();
+            if (f.has("identityId") && f.get("identityId").getAsString().equals(identityId)) {
+                return f;
             }
         }
         return null;

@@ -21,7 +21,7 @@ final class NetworkFunctions {
     static void register(final BackendServer backend) {
         // color gateway: {code, success, msg, echo, data}
         backend.register("smart_saas_getDoctorInfo", call -> {
-            if (call.pin().isEmpty()) {
+            if (!CommonFunctions.signedIn(call)) {
                 return color(3, "未登录", null);
             }
             JsonObject doctor = doctor(backend, "pin", call.pin());

@@ -31,5 +31,12 @@ public class DoctorApplication extends Application {
         new com.jd.dh.common.config.JDShareInitializer().init(this);
         // im: IMManager.initIm
         com.jd.dh.common.core.IMManager.initIm(this);
+        // logout: the 退出登录 floor's LogoutEvent runs the app's logout and shows the login screen
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onLogout(com.jd.health.laputa.platform.bean.LogoutEvent event) {
+        com.jd.dh.common.user.UserHelper.logoutAndGoToLogin(this, false);
     }
 }

@@ -87,6 +87,28 @@ public final class AppRunner {
         }
     }
 
+    /** Signs the test account in by the app's login link, as a user would; drops the main screen's start it leads to. */
+    public static void signIn() throws Exception {
+        new AppRunner().start(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("jingdong://bundle-login/AccountActivity?account=doctor_test&password=test123"))
+                .setPackage(app().getPackageName()), 1);
+        if (!idleUntil(() -> "doctor_test".equals(com.jd.jdh_chat.im.JDHIMManager.getInstance().getCurrentLoginPin()))) {
+            throw new AssertionError("not signed in");
+        }
+        Shadows.shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Follows the activities started from now on until one of {@code type} is on top, 60 s at most. */
+    public AppRunner follow(Class<? extends Activity> type) throws Exception {
+        while (!type.isInstance(top())) {
+            if (!idleUntil(() -> Shadows.shadowOf(app()).peekNextStartedActivity() != null)) {
+                throw new AssertionError("no " + type.getSimpleName() + " started");
+            }
+            start(Shadows.shadowOf(app()).getNextStartedActivity(), 1);
+        }
+        return this;
+    }
+
     /** Runs the main looper until {@code condition} holds, 60 s at most; tells whether it did. */
     public static boolean idleUntil(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); ShadowLooper.idleMainLooper()) {

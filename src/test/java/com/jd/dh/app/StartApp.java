@@ -37,6 +37,16 @@ public class StartApp {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(AppRunner.app().getPackageName());
         }
         AppRunner run = new AppRunner().start(intent, 8);
+        // what the app starts later (after a sign-in, a gateway's answer), until 5 s pass without a start
+        long[] quiet = {System.currentTimeMillis() + 5000};
+        while (System.currentTimeMillis() < quiet[0] && run.started.size() < 8) {
+            AppRunner.idleUntil(() -> System.currentTimeMillis() > quiet[0]
+                    || org.robolectric.Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
+            if (org.robolectric.Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null) {
+                run.start(org.robolectric.Shadows.shadowOf(AppRunner.app()).getNextStartedActivity(), 8 - run.started.size());
+                quiet[0] = System.currentTimeMillis() + 5000;
+            }
+        }
         System.out.println("== started: " + intent);
         run.activities.forEach(a -> System.out.println("== activity: " + a.getClass().getName()));
         run.unresolved.forEach(i -> System.out.println("== no activity (yet) for: " + i.getData()));

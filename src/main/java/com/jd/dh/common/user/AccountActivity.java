@@ -22,7 +22,8 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 /**
  * The login route {@code jingdong://bundle-login/AccountActivity}: signs an account in through the
  * login helper, then signs the IM in and goes on to the main screen. Opened by a logout ("des" logout / forcelogout)
- * it signs the current user out first and shows the "message" it was given. Account and password
+ * it runs the app's logout first ({@link UserHelper#clearLocalUserData}: IM, RTC, push, cookies, caches, then the
+ * login helper) and shows the "message" it was given. Account and password
  * in the link's query fill the form and sign in at once.
  */
 public class AccountActivity extends AppCompatActivity {
@@ -48,7 +49,7 @@ public class AccountActivity extends AppCompatActivity {
 
         String des = getIntent().getStringExtra("des");
         if ("logout".equals(des) || "forcelogout".equals(des)) {
-            UserUtils.getWJLoginHelper().exitLogin();
+            UserHelper.clearLocalUserData(this);
         }
         String message = getIntent().getStringExtra("message");
         if (!TextUtils.isEmpty(message)) {

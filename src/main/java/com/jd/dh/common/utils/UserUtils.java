@@ -3,6 +3,7 @@ package com.jd.dh.common.utils;
 import android.app.Application;
 
 import com.jd.dh.common.AppParam;
+import com.jd.dh.common.core.IMManager;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
@@ -29,7 +30,17 @@ public class UserUtils {
         return getWJLoginHelper().hasLogin();
     }
 
+    /** Refreshes a saved login's A2 at the start; once refreshed, the IM (and after it RTC) signs in. */
     public static void refreshA2() {
-        getWJLoginHelper().refreshA2(null);
+        getWJLoginHelper().refreshA2(new WJLoginHelper.OnLoginCallback() {
+            @Override
+            public void onSuccess() {
+                IMManager.login(getWJLoginHelper().getPin());
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.jd.dh.common.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.R;
-import com.jd.dh.common.user.UserHelper;
-import com.jd.dh.jdh_im.JdhImStateHelper;
 import com.jd.jdh_chat.im.JDHChatPageHelper;
 import com.jd.jdh_chat.im.JDHIMManager;
 import com.jd.jdh_chat.im.entry.JDHIMConnectState;
@@ -30,7 +27,7 @@ import java.lang.reflect.Field;
 
 /**
  * I1 / S2 on the IM stand-in: IMManager logs the IM in; a kick-out shows its toast; an expired A2
- * leads to the force-logout login page; logging out of the app logs the IM out.
+ * leads to the force-logout login page (the logout routes: LoginRouteTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMManagerTest {
@@ -69,16 +66,6 @@ public class IMManagerTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("jingdong://bundle-login/AccountActivity", String.valueOf(next.getData()));
         assertEquals("forcelogout", next.getStringExtra("des"));
-    }
-
-    @Test
-    public void appLogoutLogsTheImOut() throws Exception {
-        login("doctord");
-        UserHelper.clearLocalUserData(app);
-        ims.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4);
-        assertEquals("", JDHIMManager.getInstance().getCurrentLoginPin());
-        ims.waitFor(() -> !StandIns.im.isOnline("doctord"));
-        assertFalse(StandIns.im.isOnline("doctord"));
     }
 
     private void login(String pin) throws Exception {

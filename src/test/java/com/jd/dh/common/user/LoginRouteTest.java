@@ -11,9 +11,14 @@ import android.widget.TextView;
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.R;
+import com.jd.dh.common.core.IMManagerTest;
+import com.jd.dh.common.statistics.JDMAHelperActivity;
+import com.jd.dh.common.tools.persist.JdPersist;
 import com.jd.dh.common.helper.kick.ToastKickAndLoginHandler;
 import com.jd.dh.common.utils.UserUtils;
 import com.jd.health.berlinlib.tool.openapp.BerlinOpenApp;
+import com.jd.health.laputa.platform.ui.activity.LaputaMainActivity;
+import com.jd.lib.avsdk.JDRtcSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +65,30 @@ public class LoginRouteTest {
         new AppRunner().start(logout, 1);
         assertFalse(UserUtils.isLogin());
         assertEquals("bye", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutStartReachesTheLoginScreen() throws Exception {
+        JdPersist.putBoolean(JDMAHelperActivity.KEY_PRIVACY_AGREED, true);
+        AppRunner run = new AppRunner().start(AppRunner.app().getPackageManager()
+                .getLaunchIntentForPackage(AppRunner.app().getPackageName()), 3);
+        assertTrue(run.activities.get(1) instanceof LaputaMainActivity);
+        // the workbench's floors need a signed-in doctor: the gateway's code 3 opens the logout route
+        run.follow(AccountActivity.class);
+        assertEquals("logout", run.top().getIntent().getStringExtra("des"));
+    }
+
+    @Test
+    public void codeThreeOfAnExpiredSignInLogsTheImAndRtcOut() throws Exception {
+        IMManagerTest.initImOnStandIns();
+        AppRunner.signIn();
+        AppRunner run = new AppRunner();
+        run.waitFor(() -> StandIns.im.isOnline("doctor_test") && JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
+        // the gateway no longer knows the saved A2: the main screen's first page gets code 3
+        AppRunner.app().getSharedPreferences("wjlogin_sdk", 0).edit().putString("a2", "expired").commit();
+        run.start(link("jingdong://bundle-dhapp/LaputaMainActivity"), 2).follow(AccountActivity.class);
+        run.waitFor(() -> !StandIns.im.isOnline("doctor_test") && !JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
+        assertFalse(UserUtils.isLogin());
     }
 
     @Test

@@ -131,6 +131,8 @@ public class LaputaFloorsPageTest {
 
     @Test
     public void aCategoryTabReloadsTheCardItNamesWithThatCategory() throws Exception {
+        // page 1001 is the doctor's own workbench
+        AppRunner.signIn();
         LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "1001");
         final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
         // the category floor, and the list card that it reloads (page 1001)

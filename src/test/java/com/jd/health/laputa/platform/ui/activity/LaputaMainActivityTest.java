@@ -29,6 +29,8 @@ public class LaputaMainActivityTest {
     @Test
     public void mainScreenShowsTabsAndTheFirstPageFromTheBackend() throws Exception {
         StandIns.startAll();
+        // the workbench is the doctor's own page
+        AppRunner.signIn();
         final AppRunner run = openMainScreen();
         final LaputaMainActivity main = (LaputaMainActivity) run.top();
         assertEquals(3, main.mTabs.size());

@@ -35,6 +35,8 @@ public class LaputaFragmentTest {
     @Test
     public void loadMoreThenPullRefresh() throws Exception {
         StandIns.startAll();
+        // the workbench is the doctor's own page
+        AppRunner.signIn();
         final AppRunner run = new AppRunner().start(new Intent(Intent.ACTION_VIEW, Uri.parse("jingdong://bundle-dhapp/LaputaMainActivity")), 1);
         assertTrue(idleUntil(() -> run.texts().contains("服务公告")));
         ShadowDialog.getLatestDialog().dismiss();
