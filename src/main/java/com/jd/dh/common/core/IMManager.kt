@@ -1,6 +1,8 @@
 package com.jd.dh.common.core
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.jd.dh.common.Constants
 import com.jd.dh.common.GradleConfig
@@ -13,7 +15,13 @@ import com.jd.dh.common.utils.BaseInfoHelper
 import com.jd.dh.common.utils.UserUtils
 import com.jd.dh.common.utils.rtc.RtcSdkHelper
 import com.jd.health.berlinlib.tool.openapp.BerlinOpenApp
+import com.jd.dh.jdh_im.JdhImSdk
+import com.jd.dh.jdh_im.bean.Conversation
+import com.jd.dh.jdh_im.listener.JdhConversationListener
+import com.jd.health.laputa.platform.Laputa
 import com.jd.jdh_chat.im.JDHIMManager
+import com.jd.jdh_chat.im.entry.JDHConversation
+import com.jd.jdh_chat.im.listener.JDHIMObserver
 import com.jd.jdh_chat.im.listener.JDHChatLoginListener
 
 /**
@@ -35,6 +43,30 @@ object IMManager {
             BaseInfoHelper.getDeviceId(), 1,
             GradleConfig.IM_APP_ID, true, 1350
         )
+        JDHIMManager.getInstance().registerJDGroupChatDataObserver(UnreadCountObserver())
+    }
+
+    /**
+     * Follows the conversations that messages arrive in: at IM login and whenever one of them changes
+     * (a message, a read), the IM's unread count goes to the pages and the main screen's 消息 tab.
+     */
+    private class UnreadCountObserver : JDHIMObserver(), JdhConversationListener {
+        private val sessions = HashSet<String>()
+
+        override fun onConversionChanged(conversation: JDHConversation) {
+            if (sessions.add(conversation.sessionId)) {
+                JDHIMManager.getInstance().registerConversationListener(Constants.mAppContext, conversation.sessionId, this)
+            }
+        }
+
+        override fun onLoginSuccess(pin: String, aid: String) {
+            onConversationChanged(emptyList())
+        }
+
+        override fun onConversationChanged(conversations: List<Conversation>) {
+            val count = JdhImSdk.getInstance().conversationService.unReadCount
+            Handler(Looper.getMainLooper()).post { Laputa.getInstance().notifyMsgCount(count) }
+        }
     }
 
     @JvmStatic
@@ -100,5 +132,6 @@ object IMManager {
     @JvmStatic
     fun logout() {
         JDHIMManager.getInstance().logOutIM()
+        Laputa.getInstance().notifyMsgCount(0)
     }
 }

@@ -15,6 +15,7 @@ import com.jd.dh.common.R;
 import com.jd.dh.common.core.IMManager;
 import com.jd.dh.common.utils.PrivacyTextUtils;
 import com.jd.dh.common.utils.UserUtils;
+import com.jd.health.laputa.platform.Laputa;
 import com.weltetia.sdk.deeplink.DeepLinkDispatch;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -75,6 +76,8 @@ public class AccountActivity extends AppCompatActivity {
             public void onSuccess() {
                 // the IM (and after it RTC) sign in with the new pin
                 IMManager.login(UserUtils.getWJLoginHelper().getPin());
+                // the living pages refresh for the doctor
+                Laputa.getInstance().notifyLoginState(UserUtils.getWJLoginHelper().getPin());
                 DeepLinkDispatch.startActivityDirect(AccountActivity.this, "jingdong://bundle-dhapp/LaputaMainActivity", null);
                 finish();
             }

@@ -72,8 +72,13 @@ public class UserHelper {
             }
             // 清除楼层缓存
             Laputa.getInstance().clearAllFloorCache();
+            boolean signedIn = UserUtils.getWJLoginHelper().hasLogin();
             // Kept last because the earlier steps read the pin, which this call ends.
             UserUtils.getWJLoginHelper().exitLogin();
+            // 通知页面已登出（仅一次：需要登录的页面随后走登录路由）
+            if (signedIn) {
+                Laputa.getInstance().notifyLoginState(null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.jd.health.laputa.platform.api.observer.ILoginStateListener;
+import com.jd.health.laputa.platform.api.observer.IMsgCountListener;
 import com.jd.health.laputa.platform.api.provider.IAssetsDataProvider;
 import com.jd.health.laputa.platform.api.provider.ICustomResourceProvider;
 import com.jd.health.laputa.platform.api.provider.IJumpProvider;
@@ -27,6 +29,8 @@ import com.jd.health.laputa.platform.utils.LaputaCacheManager;
 import com.jd.health.laputa.util.LaputaViewMetrics;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Laputa's entry: the app starts it with its ids and {@link LaputaSetting}; pages read the
@@ -39,6 +43,8 @@ public class Laputa {
     private String mAppId;
     private String mProjectId;
     private LaputaSetting mSetting = new LaputaSetting.Builder("").build();
+    private final List<ILoginStateListener> mLoginStateListeners = new CopyOnWriteArrayList<>();
+    private final List<IMsgCountListener> mMsgCountListeners = new CopyOnWriteArrayList<>();
 
     public static Laputa getInstance() {
         return INSTANCE;
@@ -46,6 +52,9 @@ public class Laputa {
 
     public void init(Application application, String appKey, String appId, String client, String projectId, LaputaSetting setting) {
         mContext = application.getApplicationContext();
+        // a new start has no living pages
+        mLoginStateListeners.clear();
+        mMsgCountListeners.clear();
         mAppKey = appKey;
         mAppId = appId;
         mProjectId = projectId;
@@ -86,6 +95,48 @@ public class Laputa {
     public void clearAllFloorCache() {
         LaputaCacheManager.getInstance().laputaFloorData = null;
         LaputaDbUtils.clearAll();
+    }
+
+    public void addLoginStateListener(ILoginStateListener listener) {
+        if (listener != null) {
+            mLoginStateListeners.add(listener);
+        }
+    }
+
+    public void removeLoginStateListener(ILoginStateListener listener) {
+        mLoginStateListeners.remove(listener);
+    }
+
+    public void addMsgCountListener(IMsgCountListener listener) {
+        if (listener != null) {
+            mMsgCountListeners.add(listener);
+        }
+    }
+
+    public void removeMsgCountListener(IMsgCountListener listener) {
+        mMsgCountListeners.remove(listener);
+    }
+
+    /**
+     * The app tells the living pages of a login (pin) or, with a null pin, of a logout. Main thread.
+     */
+    public void notifyLoginState(String pin) {
+        for (ILoginStateListener listener : mLoginStateListeners) {
+            if (pin != null) {
+                listener.onLogin(pin);
+            } else {
+                listener.onLogout();
+            }
+        }
+    }
+
+    /**
+     * The app tells the living pages the unread message count. Main thread.
+     */
+    public void notifyMsgCount(int count) {
+        for (IMsgCountListener listener : mMsgCountListeners) {
+            listener.setMsgCount(count);
+        }
     }
 
     public ILoginProvider getLoginProvider() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
+import com.jd.dh.app.TestDoctorApplication;
 import com.jd.dh.common.R;
 import com.jd.dh.common.core.IMManagerTest;
 import com.jd.dh.common.statistics.JDMAHelperActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -78,10 +80,28 @@ public class LoginRouteTest {
         assertEquals("logout", run.top().getIntent().getStringExtra("des"));
     }
 
+    /** An earlier run signed the test account in at the sign-in service; this start finds the saved login. */
+    public static class SignedInEarlier extends TestDoctorApplication {
+        @Override
+        public void onCreate() {
+            try {
+                StandIns.startAll();
+                WJLoginHelper earlier = new WJLoginHelper(this);
+                earlier.login("doctor_test", "test123", null);
+                for (long end = System.currentTimeMillis() + 60000; !earlier.hasLogin() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(25);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @Test
-    public void codeThreeOfAnExpiredSignInLogsTheImAndRtcOut() throws Exception {
+    @Config(application = SignedInEarlier.class)
+    public void laterStartWithTheSavedLoginConnectsTheImAndRtc_codeThreeOfAnExpiredSignInLogsThemOut() throws Exception {
         IMManagerTest.initImOnStandIns();
-        AppRunner.signIn();
         AppRunner run = new AppRunner();
         run.waitFor(() -> StandIns.im.isOnline("doctor_test") && JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
         // the gateway no longer knows the saved A2: the main screen's first page gets code 3

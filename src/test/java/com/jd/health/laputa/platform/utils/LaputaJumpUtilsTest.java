@@ -1,6 +1,7 @@
 package com.jd.health.laputa.platform.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.dh.app.AppRunner;
+import com.jd.dh.common.utils.UserUtils;
 import com.jd.health.laputa.LaputaEngine;
 import com.jd.health.laputa.eventbus.BusSupport;
 import com.jd.health.laputa.eventbus.Event;
@@ -117,7 +120,8 @@ public class LaputaJumpUtilsTest {
     }
 
     @Test
-    public void theLogoutRouterAsksFirstThenLogsOut() {
+    public void theLogoutRouterAsksFirstThenLogsOut() throws Exception {
+        AppRunner.signIn();
         EventBus.getDefault().register(this);
         try {
             click(jump(null, null, "router://HDUserManagerModule/hasUserLogout"));
@@ -131,6 +135,9 @@ public class LaputaJumpUtilsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, logouts.size());
             assertEquals("bus_producer_close_activity", fragmentBus.get(0).sourceId);
+            // the app hears the LogoutEvent: its logout, then the login screen
+            assertFalse(UserUtils.isLogin());
+            assertEquals("jingdong://bundle-login/AccountActivity", String.valueOf(shadowOf(AppRunner.app()).getNextStartedActivity().getData()));
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -7,14 +7,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
+import com.jd.dh.common.GradleConfig;
+import com.jd.dh.common.core.IMManagerTest;
+import com.jd.health.laputa.platform.R;
 import com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import jd.jszt.chatmodel.bean.MsgParamBean;
+import jd.jszt.chatmodel.bean.TextMsgBean;
+import jd.jszt.chatmodel.protocol.TcpChatMessageBase;
+import jd.jszt.jimcommonsdk.json.JsonProxy;
+import jd.jszt.jimcore.core.utils.AESUtils;
+import jd.jszt.jimcore.tcp.protocol.common.BaseMessage;
+import jd.jszt.jimcore.tcp.protocol.up.TcpUpAuth;
 
 import java.util.Collections;
 
@@ -43,6 +62,56 @@ public class LaputaMainActivityTest {
         // another tab opens its own page
         main.mTabs.get(2).performClick();
         assertTrue(idleUntil(() -> "1003".equals(StandIns.backend.lastCall("jdh_queryFloorWithType").param("pageId"))));
+    }
+
+    @Test
+    public void signingInRefreshesTheWorkbenchAndAPatientsMessageShowsOnTheMessageTab() throws Exception {
+        StandIns.startAll();
+        IMManagerTest.initImOnStandIns();
+        final AppRunner run = openMainScreen();
+        final LaputaMainActivity main = (LaputaMainActivity) run.top();
+        // signed out, the workbench's floors are refused (code 3)
+        assertTrue(idleUntil(() -> StandIns.backend.lastCall("jdh_queryFloorWithType") != null));
+        assertFalse(run.texts().contains("服务公告"));
+        AppRunner.signIn();
+        // the living page hears of the login and loads the doctor's floors
+        assertTrue(idleUntil(() -> run.texts().contains("服务公告")));
+        run.waitFor(() -> StandIns.im.isOnline("doctor_test"));
+        patientWrites("doctor_test", "医生您好");
+        final TextView badge = main.mTabs.get(1).findViewById(R.id.tv_dot);
+        run.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+    }
+
+    /** A patient on a connection of its own to the IM stand-in: signs in with its token, then writes the doctor a text. */
+    private static void patientWrites(String doctor, String text) throws Exception {
+        String app = GradleConfig.IM_APP_ID;
+        TcpUpAuth.Body auth = new TcpUpAuth.Body();
+        auth.token = AESUtils.encrypt("patient_p", GradleConfig.AES_KEY);
+        TextMsgBean message = new TextMsgBean();
+        message.content = text;
+        message.msgParam = new MsgParamBean();
+        message.msgParam.msgType = 1;
+        message.msgParam.msgId = UUID.randomUUID().toString();
+        message.msgParam.sender = "patient_p";
+        message.msgParam.senderApp = app;
+        message.msgParam.receiver = doctor;
+        message.msgParam.receiverApp = app;
+        TcpChatMessageBase.Body body = new TcpChatMessageBase.Body();
+        body.type = "text";
+        body.msgType = 1;
+        body.msg = JsonProxy.instance().toJson(message);
+        try (Socket socket = new Socket(StandIns.im.getHost(), StandIns.im.getPort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            for (BaseMessage packet : new BaseMessage[]{new TcpUpAuth(UUID.randomUUID().toString(), "aid", "patient_p", app, auth),
+                    new TcpChatMessageBase(message.msgParam.msgId, "aid", "patient_p", app, doctor, app, 0, null, null, body)}) {
+                byte[] data = packet.toJson().getBytes(StandardCharsets.UTF_8);
+                out.writeInt(data.length);
+                out.write(data);
+                out.flush();
+                in.readFully(new byte[in.readInt()]);
+            }
+        }
     }
 
     @Test
