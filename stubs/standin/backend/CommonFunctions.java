@@ -1,4 +1,5 @@
-// Backend stand-in functions of the common area: the sign-in service (test accounts in stubs/data/backend/login_accounts.json).
+// Backend stand-in functions of the common area: the sign-in service (test accounts in stubs/data/backend/login_accounts.json)
+// and the agreement pages that the privacy prompt and the login screen link to (stubs/data/backend/agreements/<id>.html).
 package standin.backend;
 
 import com.google.gson.JsonElement;
@@ -49,6 +50,12 @@ final class CommonFunctions {
         };
         backend.registerPath("/wjlogin/applogin_v2", applogin);
         backend.registerPath("/wjlogin/v2/applogin", applogin);
+        backend.registerPath("/smk/record/imagreement", call -> {
+            String id = call.query.get("id");
+            byte[] page = id == null || !id.matches("[0-9]+") ? null : backend.dataBytes("agreements/" + id + ".html");
+            return page == null ? BackendServer.Reply.status(404, BackendServer.Reply.error("404", "no such agreement"))
+                    : BackendServer.Reply.bytes(page, "text/html;charset=UTF-8");
+        });
     }
 
     /** Whether the request's cookie carries a sign-in of this run: its pin with the A2 (wskey) issued for it. */

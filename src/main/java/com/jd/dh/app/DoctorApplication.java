@@ -23,6 +23,8 @@ public class DoctorApplication extends Application {
         // sdk pieces
         com.weltetia.lib.operation.lifecycle.AppForegroundObserver.init(this);
         com.jd.lib.un.business.widget.BusinessWidget.getInstance().init(this);
+        // device fingerprint: the device logo and the soft fingerprint (jmafinger)
+        com.jd.dh.common.utils.DeviceFingerUtils.initAsync(this);
         // rtc: JDDoctorInitializer (RTC, image loading, refresh defaults, upgrade, crash report, key SDK, analytics)
         com.jd.dh.common.config.JDDoctorInitializer.getInstance().init(this);
         // laputa: LaputaInitializer

@@ -1,6 +1,7 @@
 package com.jd.lib.comwv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.jd.lib.comwv.bridge.title.TitleViewJsBridge;
 import com.jd.lib.comwv.bridge.user.UserBridge;
 import com.jd.lib.comwv.url.JdhBaseUrlScheme;
 import com.jd.sec.LogoManager;
+import com.jd.stat.security.jma.JMA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +63,14 @@ public class JdhWebFragmentTest {
         user.getDeviceInfo("onInfo");
         ShadowLooper.idleMainLooper();
         assertTrue(web.getLastEvaluatedJavascript().startsWith("onInfo(") && web.getLastEvaluatedJavascript().contains(BaseInfoHelper.getDeviceId()));
+        // the manifest's version
+        assertTrue(web.getLastEvaluatedJavascript().contains("1.0.0"));
         user.getFingerInfo("onFinger");
         ShadowLooper.idleMainLooper();
         assertTrue(web.getLastEvaluatedJavascript().contains(LogoManager.getInstance(AppRunner.app()).getLogo()));
+        // the start's DeviceFingerUtils.initAsync gave the soft fingerprint
+        assertFalse(JMA.getSoftFingerprint(AppRunner.app()).isEmpty());
+        assertTrue(web.getLastEvaluatedJavascript().contains(JMA.getSoftFingerprint(AppRunner.app())));
     }
 
     /** Phone links go to the dialer; a registered scheme takes its links; other links stay in the page. */

@@ -43,6 +43,15 @@ public class PrivacyPromptTest {
         return AppRunner.app().getPackageManager().getLaunchIntentForPackage(AppRunner.app().getPackageName());
     }
 
+    /** Opens the agreement screen of the link and reads the page at its address (the backend stand-in serves it). */
+    public static String agreementShown(Intent page) throws Exception {
+        AppRunner run = new AppRunner().start(page, 1);
+        assertTrue(run.top() instanceof PrivacyWebActivity);
+        try (java.io.InputStream in = new java.net.URL(page.getStringExtra("url")).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void firstStartShowsThePromptAndAgreeGoesOnToTheMainScreen() throws Exception {
         new AppRunner().start(launcher(), 1);
@@ -60,6 +69,7 @@ public class PrivacyPromptTest {
         Intent page = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(PrivacyWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/smk/record/imagreement?id=55"));
+        assertTrue(agreementShown(page).contains("银发通医生隐私政策"));
 
         prompt.findViewById(R.id.dialog_custom_agree_tv).performClick();
         ShadowLooper.idleMainLooper();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
@@ -14,6 +16,7 @@ import com.jd.dh.app.TestDoctorApplication;
 import com.jd.dh.common.R;
 import com.jd.dh.common.core.IMManagerTest;
 import com.jd.dh.common.statistics.JDMAHelperActivity;
+import com.jd.dh.common.statistics.PrivacyPromptTest;
 import com.jd.dh.common.tools.persist.JdPersist;
 import com.jd.dh.common.helper.kick.ToastKickAndLoginHandler;
 import com.jd.dh.common.utils.UserUtils;
@@ -78,6 +81,11 @@ public class LoginRouteTest {
         // the workbench's floors need a signed-in doctor: the gateway's code 3 opens the logout route
         run.follow(AccountActivity.class);
         assertEquals("logout", run.top().getIntent().getStringExtra("des"));
+        // its agreement link shows the service agreement
+        TextView agreement = run.top().findViewById(R.id.common_account_agreement);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(agreement);
+        assertTrue(PrivacyPromptTest.agreementShown(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity()).contains("银发通医生服务协议"));
     }
 
     /** An earlier run signed the test account in at the sign-in service; this start finds the saved login. */
