@@ -143,6 +143,7 @@ public class LaputaFloorsPageTest {
         }
         tab.performClick();
         assertTrue(idleUntil(() -> run.texts().contains("处方记录")));
-        assertEquals("2", StandIns.backend.lastCall("jdh_updateFloor").param("dataIds"));
+        // (the list card's load-more may ask after it)
+        assertTrue(StandIns.backend.getCalls().stream().anyMatch(c -> "jdh_updateFloor".equals(c.functionId) && "2".equals(c.param("dataIds"))));
     }
 }
