@@ -23,6 +23,8 @@ public class DoctorApplication extends Application {
         // sdk pieces
         com.weltetia.lib.operation.lifecycle.AppForegroundObserver.init(this);
         com.jd.lib.un.business.widget.BusinessWidget.getInstance().init(this);
+        // device fingerprint: the device logo and the soft fingerprint (jmafinger)
+        com.jd.dh.common.utils.DeviceFingerUtils.initAsync(this);
         // rtc: JDDoctorInitializer (RTC, image loading, refresh defaults, upgrade, crash report, key SDK, analytics)
         com.jd.dh.common.config.JDDoctorInitializer.getInstance().init(this);
         // laputa: LaputaInitializer
@@ -31,5 +33,12 @@ public class DoctorApplication extends Application {
         new com.jd.dh.common.config.JDShareInitializer().init(this);
         // im: IMManager.initIm
         com.jd.dh.common.core.IMManager.initIm(this);
+        // logout: the 退出登录 floor's LogoutEvent runs the app's logout and shows the login screen
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onLogout(com.jd.health.laputa.platform.bean.LogoutEvent event) {
+        com.jd.dh.common.user.UserHelper.logoutAndGoToLogin(this, false);
     }
 }

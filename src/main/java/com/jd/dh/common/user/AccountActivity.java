@@ -15,6 +15,7 @@ import com.jd.dh.common.R;
 import com.jd.dh.common.core.IMManager;
 import com.jd.dh.common.utils.PrivacyTextUtils;
 import com.jd.dh.common.utils.UserUtils;
+import com.jd.health.laputa.platform.Laputa;
 import com.weltetia.sdk.deeplink.DeepLinkDispatch;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -22,7 +23,8 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 /**
  * The login route {@code jingdong://bundle-login/AccountActivity}: signs an account in through the
  * login helper, then signs the IM in and goes on to the main screen. Opened by a logout ("des" logout / forcelogout)
- * it signs the current user out first and shows the "message" it was given. Account and password
+ * it runs the app's logout first ({@link UserHelper#clearLocalUserData}: IM, RTC, push, cookies, caches, then the
+ * login helper) and shows the "message" it was given. Account and password
  * in the link's query fill the form and sign in at once.
  */
 public class AccountActivity extends AppCompatActivity {
@@ -48,7 +50,7 @@ public class AccountActivity extends AppCompatActivity {
 
         String des = getIntent().getStringExtra("des");
         if ("logout".equals(des) || "forcelogout".equals(des)) {
-            UserUtils.getWJLoginHelper().exitLogin();
+            UserHelper.clearLocalUserData(this);
         }
         String message = getIntent().getStringExtra("message");
         if (!TextUtils.isEmpty(message)) {
@@ -74,6 +76,8 @@ public class AccountActivity extends AppCompatActivity {
             public void onSuccess() {
                 // the IM (and after it RTC) sign in with the new pin
                 IMManager.login(UserUtils.getWJLoginHelper().getPin());
+                // the living pages refresh for the doctor
+                Laputa.getInstance().notifyLoginState(UserUtils.getWJLoginHelper().getPin());
                 DeepLinkDispatch.startActivityDirect(AccountActivity.this, "jingdong://bundle-dhapp/LaputaMainActivity", null);
                 finish();
             }

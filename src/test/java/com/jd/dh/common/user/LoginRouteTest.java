@@ -6,14 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
+import com.jd.dh.app.TestDoctorApplication;
 import com.jd.dh.common.R;
+import com.jd.dh.common.core.IMManagerTest;
+import com.jd.dh.common.statistics.JDMAHelperActivity;
+import com.jd.dh.common.statistics.PrivacyPromptTest;
+import com.jd.dh.common.tools.persist.JdPersist;
 import com.jd.dh.common.helper.kick.ToastKickAndLoginHandler;
 import com.jd.dh.common.utils.UserUtils;
 import com.jd.health.berlinlib.tool.openapp.BerlinOpenApp;
+import com.jd.health.laputa.platform.ui.activity.LaputaMainActivity;
+import com.jd.lib.avsdk.JDRtcSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -60,6 +70,53 @@ public class LoginRouteTest {
         new AppRunner().start(logout, 1);
         assertFalse(UserUtils.isLogin());
         assertEquals("bye", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutStartReachesTheLoginScreen() throws Exception {
+        JdPersist.putBoolean(JDMAHelperActivity.KEY_PRIVACY_AGREED, true);
+        AppRunner run = new AppRunner().start(AppRunner.app().getPackageManager()
+                .getLaunchIntentForPackage(AppRunner.app().getPackageName()), 3);
+        assertTrue(run.activities.get(1) instanceof LaputaMainActivity);
+        // the workbench's floors need a signed-in doctor: the gateway's code 3 opens the logout route
+        run.follow(AccountActivity.class);
+        assertEquals("logout", run.top().getIntent().getStringExtra("des"));
+        // its agreement link shows the service agreement
+        TextView agreement = run.top().findViewById(R.id.common_account_agreement);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(agreement);
+        assertTrue(PrivacyPromptTest.agreementShown(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity()).contains("银发通医生服务协议"));
+    }
+
+    /** An earlier run signed the test account in at the sign-in service; this start finds the saved login. */
+    public static class SignedInEarlier extends TestDoctorApplication {
+        @Override
+        public void onCreate() {
+            try {
+                StandIns.startAll();
+                WJLoginHelper earlier = new WJLoginHelper(this);
+                earlier.login("doctor_test", "test123", null);
+                for (long end = System.currentTimeMillis() + 60000; !earlier.hasLogin() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(25);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = SignedInEarlier.class)
+    public void laterStartWithTheSavedLoginConnectsTheImAndRtc_codeThreeOfAnExpiredSignInLogsThemOut() throws Exception {
+        IMManagerTest.initImOnStandIns();
+        AppRunner run = new AppRunner();
+        run.waitFor(() -> StandIns.im.isOnline("doctor_test") && JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
+        // the gateway no longer knows the saved A2: the main screen's first page gets code 3
+        AppRunner.app().getSharedPreferences("wjlogin_sdk", 0).edit().putString("a2", "expired").commit();
+        run.start(link("jingdong://bundle-dhapp/LaputaMainActivity"), 2).follow(AccountActivity.class);
+        run.waitFor(() -> !StandIns.im.isOnline("doctor_test") && !JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
+        assertFalse(UserUtils.isLogin());
     }
 
     @Test

@@ -152,6 +152,8 @@ public class LaputaFloorsPageTest {
 
     @Test
     public void aCategoryTabReloadsTheCardItNamesWithThatCategory() throws Exception {
+        // page 1001 is the doctor's own workbench
+        AppRunner.signIn();
         LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "1001");
         final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
         // the category floor, and the list card that it reloads (page 1001)
@@ -162,7 +164,8 @@ public class LaputaFloorsPageTest {
         }
         tab.performClick();
         assertTrue(idleUntil(() -> run.texts().contains("处方记录")));
-        assertEquals("2", StandIns.backend.lastCall("jdh_updateFloor").param("dataIds"));
+        // (the list card's load-more may ask after it)
+        assertTrue(StandIns.backend.getCalls().stream().anyMatch(c -> "jdh_updateFloor".equals(c.functionId) && "2".equals(c.param("dataIds"))));
     }
 
     /** Signs in by the login link, which goes on to the main screen. */
