@@ -255,6 +255,7 @@ public class ChattingInputAudioRecordButton extends androidx.appcompat.widget.Ap
                     lastRecordAudioStartTime = System.currentTimeMillis();
 
                     isRecordTimeTooShort = false;
+                    isCancelRecordAudio = false;
 
                     // If the finger lifts inside this delay, the pending message is removed by
                     // MSG_AUDIO_RECORD_STOP_RECORD_DALY.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** C12: hold to record, seconds counted, slide up to cancel. */
+/** C12: hold to record, seconds counted, slide up to cancel; the next hold is not cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingInputAudioRecordButtonTest {
 
@@ -82,6 +82,17 @@ public class ChattingInputAudioRecordButtonTest {
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("start", "count", "cancel tip", "fail ", "stop", "cancel"), heard);
         assertFalse(recording.exists());
+
+        // the next recording, held without moving until the 60 s limit stops it, is sent
+        heard.clear();
+        button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        bar.onAudioRecordStart();
+        ShadowLooper.idleMainLooper(61100, TimeUnit.MILLISECONDS);
+        File held = File.createTempFile("voice", ".amr");
+        bar.onAudioRecordFinish(held.getAbsolutePath(), 60);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("start", "count", "stop", "success 60"), heard);
     }
 
     @Test
