@@ -1,6 +1,7 @@
 // Stand-in for the IM long-connection server: frames of a 4-byte big-endian length and UTF-8 JSON (the app's
 // BaseMessage envelope). It authenticates a pin by its token (the pin AES-encrypted with the auth key), relays chat
 // messages to the connected receiver (a group message, gid, to the group's members) and keeps them for history pulls,
+// relays event packets (any type it does not serve) to their receiver,
 // acks the sender with a server mid, and serves read receipts, read-state pulls, revokes, remote deletes (left out
 // of the deleter's later pulls), group management and kick-out.
 package standin.im;
@@ -302,8 +303,17 @@ public class ImServer {
                     send(envelope("del_message_result", id, pin, r));
                     break;
                 }
+                case "heartbeat":
+                case "msg_received":
+                case "translate":
+                case "check_read":
+                case "sync_msg":
+                case "sla_ack":
+                    // nothing to answer
+                    break;
                 default:
-                    // heartbeat, receipts of delivery, translate, check_read, sync: nothing to answer
+                    // any other type is an event: relayed to its receiver, as a chat message is
+                    push(receiver(p), p);
                     break;
             }
         }

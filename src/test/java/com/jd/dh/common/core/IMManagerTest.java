@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
+import com.jd.dh.common.GradleConfig;
 import com.jd.dh.common.R;
 import com.jd.dh.common.user.UserHelper;
 import com.jd.dh.jdh_im.JdhImStateHelper;
 import com.jd.jdh_chat.im.JDHChatPageHelper;
 import com.jd.jdh_chat.im.JDHIMManager;
 import com.jd.jdh_chat.im.entry.JDHIMConnectState;
+import com.jd.jdh_chat.im.listener.JDHIMObserver;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jd.jszt.jimcore.core.utils.AESUtils;
 
 /**
  * I1 / S2 on the IM stand-in: IMManager logs the IM in; a kick-out shows its toast; an expired A2
- * leads to the force-logout login page; logging out of the app logs the IM out.
+ * leads to the force-logout login page; logging out of the app logs the IM out; the patient's events reach observers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMManagerTest {
@@ -79,6 +90,51 @@ public class IMManagerTest {
         assertEquals("", JDHIMManager.getInstance().getCurrentLoginPin());
         ims.waitFor(() -> !StandIns.im.isOnline("doctord"));
         assertFalse(StandIns.im.isOnline("doctord"));
+    }
+
+    @Test
+    public void eventFromThePatientsClientReachesTheObservers() throws Exception {
+        login("doctore");
+        List<String> events = new CopyOnWriteArrayList<>();
+        JDHIMManager.getInstance().registerJDGroupChatDataObserver(new JDHIMObserver() {
+            @Override
+            public void onReceiveEvent(String event) {
+                events.add(event);
+            }
+        });
+        sendAs("patiente", packet("inquiry_event", "doctorx").put("body", new JSONObject().put("notice", "not yours")),
+                packet("inquiry_event", "doctore").put("body", new JSONObject().put("notice", "inquiry accepted")));
+        ims.waitFor(() -> !events.isEmpty());
+        assertEquals("[{\"notice\":\"inquiry accepted\"}]", events.toString());
+    }
+
+    /** A packet of the given type from a second IM client to the pin. */
+    public static JSONObject packet(String type, String toPin) throws Exception {
+        return new JSONObject().put("type", type).put("id", java.util.UUID.randomUUID().toString())
+                .put("to", new JSONObject().put("pin", toPin).put("app", GradleConfig.IM_APP_ID));
+    }
+
+    /** A second IM client on the stand-in (the patient's): signs the pin in with its token and sends the packets from it. */
+    public static void sendAs(String pin, JSONObject... packets) throws Exception {
+        JSONObject from = new JSONObject().put("pin", pin).put("app", GradleConfig.IM_APP_ID);
+        JSONObject auth = new JSONObject().put("type", "auth").put("id", "auth").put("from", from)
+                .put("body", new JSONObject().put("token", AESUtils.encrypt(pin, GradleConfig.AES_KEY)));
+        try (Socket socket = new Socket(StandIns.im.getHost(), StandIns.im.getPort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.write(frame(auth));
+            for (JSONObject p : packets) {
+                out.write(frame(p.put("from", from)));
+            }
+            socket.shutdownOutput();
+            // the server closes the connection once it has handled every packet
+            while (socket.getInputStream().read() != -1) {
+            }
+        }
+    }
+
+    private static byte[] frame(JSONObject packet) {
+        byte[] data = packet.toString().getBytes(StandardCharsets.UTF_8);
+        return java.nio.ByteBuffer.allocate(4 + data.length).putInt(data.length).put(data).array();
     }
 
     private void login(String pin) throws Exception {

@@ -3,11 +3,14 @@ package jd.jszt.jimcore.core.tcp.core;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import jd.jszt.cservice.JIMServiceBusinessRegistry;
+import jd.jszt.im.config.JDIMMsgConfig;
 import jd.jszt.jimcommonsdk.log.LogProxy;
 import jd.jszt.jimcore.tcp.protocol.common.BaseMessage;
 
 /**
- * 收包队列：一个线程按到达顺序处理下行包（doProcess，再 onAction）
+ * 收包队列：一个线程按到达顺序处理下行包（doProcess，再 onAction）；
+ * 未注册类型的包（非聊天消息、回执或控制应答）是事件消息，其 JSON 交给业务层的 onReceiveEventMsg
  */
 public class UtilsIncomePacket {
     private static final String TAG = "UtilsIncomePacket";
@@ -38,6 +41,10 @@ public class UtilsIncomePacket {
                     }
                     try {
                         packet.mActionState = BaseMessage.ActionState.PROCESSING;
+                        JDIMMsgConfig msgReceive = JIMServiceBusinessRegistry.getMsgReceive();
+                        if (packet.getClass() == BaseMessage.class && msgReceive != null) {
+                            msgReceive.onReceiveEventMsg(packet.originPacket);
+                        }
                         packet.doProcess();
                         packet.onAction(mCache);
                         if (mQueue.isEmpty()) {
