@@ -1035,6 +1035,11 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
         JDHLogUtils.getInstance().d("JDHChatPageHelper.onRefreshMsgAttachmentState(" + msgId + ", " + state + ", " + attachState + ")");
         if (chatView != null) {
             chatView.getViewController().getChatMessageController().onUpdateMsgState(msgId, 0, state, attachState, "");
+            // the upload is stored: the row takes the stored message, which holds the uploaded URLs
+            BaseMessage stored = chatService == null ? null : chatService.getMessage(msgId);
+            if (stored != null) {
+                chatView.getViewController().getChatMessageController().onUpdateMsgParams(msgId, stored, true);
+            }
         }
     }
 

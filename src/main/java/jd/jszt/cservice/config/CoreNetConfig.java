@@ -47,4 +47,7 @@ public interface CoreNetConfig {
 
     /** 语音、视频、文件上传地址 */
     String getFileUploadUrl();
+
+    /** 图片消息地址的格式化（接入方的 JDIMEnvironmentConfig.formatImageMsgUrl） */
+    String formatImageMsgUrl(String url);
 }

@@ -132,4 +132,9 @@ public class EnvironmentNetConfig implements CoreNetConfig {
     public String getFileUploadUrl() {
         return mEnv.getFileUploadUrl();
     }
+
+    @Override
+    public String formatImageMsgUrl(String url) {
+        return mEnv.formatImageMsgUrl(url);
+    }
 }

@@ -1,6 +1,7 @@
 package com.jd.jdh_chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import com.jd.dh.common.utils.RouterUtil;
 import com.jd.dh.jdh_chat.R;
 import com.jd.dh.jdh_im.JdhImSdk;
 import com.jd.dh.jdh_im.JdhImStateHelper;
+import com.jd.dh.jdh_im.bean.ImageMessage;
 import com.jd.dh.jdh_im.bean.TextMessage;
 import com.jd.dh.picture_viewer.ui.JDHPictureChooseActivity;
 import com.jd.dh.uichat_grid.widgets.JDHPageGridView;
@@ -42,6 +44,7 @@ import com.jd.jdh_chat.ui.controller.JDHVoicePlayController;
 import com.jd.jdh_chat.ui.entry.JDHChatMessage;
 import com.jd.jdh_chat.ui.preview.JDHPicPreViewActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +134,11 @@ public class IMProxyActivityTest {
         login("doctora");
         ActivityController<IMProxyActivity> controller = openChat("patientb");
         IMProxyActivity chat = controller.get();
+        // a text first: its ack comes after the chat's first pull has been shown
+        ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
+        input.getInputEdit().setText("a picture follows");
+        input.getSendButton().performClick();
+        ims.waitFor(() -> rows(chat).contains("4:4:a picture follows"));
         // function drawer, "图片": the picture chooser returns a picture of the phone
         chat.findViewById(R.id.uichat_input_function_switch).performClick();
         JDHPageGridView grid = chat.findViewById(R.id.jdh_chat_function_grid);
@@ -142,6 +150,10 @@ public class IMProxyActivityTest {
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(JDHPictureChooseActivity.INTENT_RESULT, picked));
         ims.waitFor(() -> rows(chat).contains("6:4:ImageMessage"));
+        // the sender's row holds the uploaded URLs
+        ImageMessage sent = (ImageMessage) ((JDHChatMessage) list(chat).getItem(indexOfType(chat, 6))).baseMessage;
+        assertTrue(sent.imgUrl, sent.imgUrl.startsWith(StandIns.backend.getBaseUrl() + "/file/download/"));
+        assertEquals(sent.imgUrl, sent.thumbUrl);
         controller.pause().stop().destroy();
         logout();
 
@@ -162,6 +174,18 @@ public class IMProxyActivityTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSave)).performClick();
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         ims.waitFor(() -> dcim.list() != null && Arrays.asList(dcim.list()).toString().contains(".png"));
+    }
+
+    @Test
+    public void pictureFromThePatientsClientComesThroughTheAppsUrlFormatter() throws Exception {
+        login("doctorf");
+        IMProxyActivity chat = openChat("patientf").get();
+        // a protocol-relative address, which the app's formatter (JDHChatURLUtils.getHttpUrl) completes
+        String url = StandIns.backend.getBaseUrl().substring("http:".length()) + "/file/download/p.png";
+        IMManagerTest.sendAs("patientf", IMManagerTest.packet("chat_message", "doctorf").put("sessionId", SESSION)
+                .put("body", new JSONObject().put("msgType", 2).put("msg", new JSONObject().put("imgUrl", url).toString())));
+        ims.waitFor(() -> indexOfType(chat, 5) >= 0);
+        assertEquals("https:" + url, ((ImageMessage) ((JDHChatMessage) list(chat).getItem(indexOfType(chat, 5))).baseMessage).imgUrl);
     }
 
     @Test

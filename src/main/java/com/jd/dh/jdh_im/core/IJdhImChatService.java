@@ -238,6 +238,11 @@ public interface IJdhImChatService {
     ArrayList<BaseMessage> getSessionImages(String sessionId);
 
     /**
+     * 本地存储的一条消息（没有时为 null）
+     */
+    BaseMessage getMessage(String msgId);
+
+    /**
      * Deletes the messages in msgIds from the server for the given session. The callback may be
      * null; in the implementation, success and failure are each forwarded only when it is
      * non-null.

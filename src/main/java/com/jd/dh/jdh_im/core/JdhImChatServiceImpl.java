@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import jd.jszt.chatmodel.business.ChatViewModelImpl;
+import jd.jszt.chatmodel.convert.beanconvert.ConvertDbToUIBean;
+import jd.jszt.chatmodel.database.dao.ChatMsgDao;
 import jd.jszt.chatmodel.define.ChatViewInput;
 import jd.jszt.chatmodel.service.IChatDownloadListener;
 import jd.jszt.chatmodel.service.IDelCallback;
@@ -305,6 +307,11 @@ public class JdhImChatServiceImpl implements IJdhImChatService {
     @Override
     public ArrayList<BaseMessage> getSessionImages(String sessionId) {
         return TransformUtil.transformMessages(chatViewModel.getSessionImages(sessionId));
+    }
+
+    @Override
+    public BaseMessage getMessage(String msgId) {
+        return TransformUtil.transformMessage(ConvertDbToUIBean.convertDbToUIBean(ChatMsgDao.getMsgByMsgId(msgId)));
     }
 
     @Override

@@ -57,7 +57,6 @@ public class SendMsgHelper {
                 MsgStateUploadListener imgUploadListener = new MsgStateUploadListener(imageMsgBean) {
                     @Override
                     public void onComplete(Object requestId, String url, Bundle extra) {
-                        super.onComplete(requestId, url, extra);
                         // imgUrl must be set before createThumbnailUrl runs, because the thumbnail
                         // address is derived from it. Both fields are set on the in-memory bean
                         // because send() rebuilds the packet from that bean.
@@ -76,6 +75,8 @@ public class SendMsgHelper {
                                 ChatMsgDao.updateMsgContent(imageMsgBean.msgParam.msgId, JsonProxy.instance().toJson(bean));
                             }
                         }
+                        // The UI is told once the stored copy holds the URLs, so that the row can take them from it.
+                        super.onComplete(requestId, url, extra);
 
                         // Timing and monitoring are wrapped so that a failure there cannot stop
                         // the send below.

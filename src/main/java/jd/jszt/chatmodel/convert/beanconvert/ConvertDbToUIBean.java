@@ -3,16 +3,19 @@ package jd.jszt.chatmodel.convert.beanconvert;
 import java.util.HashMap;
 
 import jd.jszt.chatmodel.bean.BaseMsgBean;
+import jd.jszt.chatmodel.bean.ImageMsgBean;
 import jd.jszt.chatmodel.bean.MsgParamBean;
 import jd.jszt.chatmodel.convert.SimpleMsgBeanFactory;
 import jd.jszt.chatmodel.database.table.DbChatMessage;
 import jd.jszt.chatmodel.define.RequestData;
+import jd.jszt.cservice.JIMServiceCoreRegistry;
+import jd.jszt.cservice.config.CoreNetConfig;
 import jd.jszt.jimcommonsdk.json.JsonProxy;
 import jd.jszt.jimcommonsdk.json.defaultimpl.JsonTypeToken;
 import jd.jszt.jimcommonsdk.log.LogProxy;
 
 /**
- * chatMessage 行转为界面 bean：按 msgType 解析 msg 列，公共参数以列为准
+ * chatMessage 行转为界面 bean：按 msgType 解析 msg 列，公共参数以列为准；图片地址经接入方格式化
  */
 public class ConvertDbToUIBean {
     private static final String TAG = "ConvertDbToUIBean";
@@ -62,6 +65,12 @@ public class ConvertDbToUIBean {
         bean.keyWordPrompt = db.keyWordPrompt;
         bean.urlPromptMap = db.urlPromptMap;
         bean.failureBody = db.failureBody;
+        CoreNetConfig config = JIMServiceCoreRegistry.getCoreNetConfig();
+        if (bean instanceof ImageMsgBean && config != null) {
+            ImageMsgBean image = (ImageMsgBean) bean;
+            image.imgUrl = config.formatImageMsgUrl(image.imgUrl);
+            image.thumbUrl = config.formatImageMsgUrl(image.thumbUrl);
+        }
         return bean;
     }
 }
