@@ -246,6 +246,9 @@ public class IMProxyActivityTest {
         recycler.layout(0, 0, 720, 1280);
         recycler.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
+        // measured and laid out again: the posted list updates may have reloaded the list
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 720, 1280);
         ViewGroup holder = recycler.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.jdh_message_item_content);
         return holder.getChildAt(0);
