@@ -1035,9 +1035,9 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
         JDHLogUtils.getInstance().d("JDHChatPageHelper.onRefreshMsgAttachmentState(" + msgId + ", " + state + ", " + attachState + ")");
         if (chatView != null) {
             chatView.getViewController().getChatMessageController().onUpdateMsgState(msgId, 0, state, attachState, "");
-            // the upload is stored: the row takes the stored message, which holds the uploaded URLs
+            // an uploaded picture is stored with its URLs before this call: the row takes the stored message
             BaseMessage stored = chatService == null ? null : chatService.getMessage(msgId);
-            if (stored != null) {
+            if (stored instanceof ImageMessage) {
                 chatView.getViewController().getChatMessageController().onUpdateMsgParams(msgId, stored, true);
             }
         }

@@ -72,6 +72,7 @@ import jd.jszt.cservice.JIMCoreService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMProxyActivityTest {
+    /** each test has pins of its own, so that a chat's first pull brings no other test's messages to reload its list */
     private static final String SESSION = "inquiry-8";
     private Application app;
     private final AppRunner ims = new AppRunner();
@@ -131,8 +132,8 @@ public class IMProxyActivityTest {
     @Test
     public void sentPictureReachesTheOtherSideWhoPreviewsAndSavesIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        login("doctora");
-        ActivityController<IMProxyActivity> controller = openChat("patientb");
+        login("doctorp");
+        ActivityController<IMProxyActivity> controller = openChat("patientp");
         IMProxyActivity chat = controller.get();
         // a text first: its ack comes after the chat's first pull has been shown
         ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
@@ -157,8 +158,8 @@ public class IMProxyActivityTest {
         controller.pause().stop().destroy();
         logout();
 
-        login("patientb");
-        IMProxyActivity other = openChat("doctora").get();
+        login("patientp");
+        IMProxyActivity other = openChat("doctorp").get();
         ims.waitFor(() -> rows(other).contains("5:6:ImageMessage"));
         // a tap on the picture opens the preview of the chat's pictures
         content(other, rows(other).indexOf("5:6:ImageMessage")).performClick();
@@ -190,8 +191,8 @@ public class IMProxyActivityTest {
 
     @Test
     public void voiceMessagePlaysAndOwnTextIsRevoked() throws Exception {
-        login("doctora");
-        IMProxyActivity chat = openChat("patientb").get();
+        login("doctorv");
+        IMProxyActivity chat = openChat("patientv").get();
         File voice = File.createTempFile("voice", ".amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         view(chat).getPageHelper().sendVoiceMessage(voice.getAbsolutePath(), 2);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -120,7 +120,7 @@ public class IMManagerTest {
         JSONObject auth = new JSONObject().put("type", "auth").put("id", "auth").put("from", from)
                 .put("body", new JSONObject().put("token", AESUtils.encrypt(pin, GradleConfig.AES_KEY)));
         try (Socket socket = new Socket(StandIns.im.getHost(), StandIns.im.getPort())) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            OutputStream out = socket.getOutputStream();
             out.write(frame(auth));
             for (JSONObject p : packets) {
                 out.write(frame(p.put("from", from)));
