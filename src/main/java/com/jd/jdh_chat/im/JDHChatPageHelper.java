@@ -1035,6 +1035,11 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
         JDHLogUtils.getInstance().d("JDHChatPageHelper.onRefreshMsgAttachmentState(" + msgId + ", " + state + ", " + attachState + ")");
         if (chatView != null) {
             chatView.getViewController().getChatMessageController().onUpdateMsgState(msgId, 0, state, attachState, "");
+            // an uploaded picture is stored with its URLs before this call: the row takes the stored message
+            BaseMessage stored = chatService == null ? null : chatService.getMessage(msgId);
+            if (stored instanceof ImageMessage) {
+                chatView.getViewController().getChatMessageController().onUpdateMsgParams(msgId, stored, true);
+            }
         }
     }
 

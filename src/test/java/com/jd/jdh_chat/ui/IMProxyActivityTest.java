@@ -1,6 +1,7 @@
 package com.jd.jdh_chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import com.jd.dh.common.utils.RouterUtil;
 import com.jd.dh.jdh_chat.R;
 import com.jd.dh.jdh_im.JdhImSdk;
 import com.jd.dh.jdh_im.JdhImStateHelper;
+import com.jd.dh.jdh_im.bean.ImageMessage;
 import com.jd.dh.jdh_im.bean.TextMessage;
 import com.jd.dh.picture_viewer.ui.JDHPictureChooseActivity;
 import com.jd.dh.uichat_grid.widgets.JDHPageGridView;
@@ -47,6 +49,7 @@ import com.jd.lib.avsdk.JDRtcSdk;
 import com.jd.lib.avsdk.RtcCallTest;
 import com.jd.lib.avsdk.ui.JDConferenceActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,7 @@ import jd.jszt.cservice.JIMCoreService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMProxyActivityTest {
+    /** each test has pins of its own, so that a chat's first pull brings no other test's messages to reload its list */
     private static final String SESSION = "inquiry-8";
     private Application app;
     private final AppRunner ims = new AppRunner();
@@ -133,9 +137,14 @@ public class IMProxyActivityTest {
     @Test
     public void sentPictureReachesTheOtherSideWhoPreviewsAndSavesIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        login("doctora");
-        ActivityController<IMProxyActivity> controller = openChat("patientb");
+        login("doctorp");
+        ActivityController<IMProxyActivity> controller = openChat("patientp");
         IMProxyActivity chat = controller.get();
+        // a text first: its ack comes after the chat's first pull has been shown
+        ChattingInputControlView input = chat.findViewById(R.id.jdh_chat_input_control_view);
+        input.getInputEdit().setText("a picture follows");
+        input.getSendButton().performClick();
+        ims.waitFor(() -> rows(chat).contains("4:4:a picture follows"));
         // function drawer, "图片": the picture chooser returns a picture of the phone
         chat.findViewById(R.id.uichat_input_function_switch).performClick();
         JDHPageGridView grid = chat.findViewById(R.id.jdh_chat_function_grid);
@@ -147,11 +156,15 @@ public class IMProxyActivityTest {
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(JDHPictureChooseActivity.INTENT_RESULT, picked));
         ims.waitFor(() -> rows(chat).contains("6:4:ImageMessage"));
+        // the sender's row holds the uploaded URLs
+        ImageMessage sent = (ImageMessage) ((JDHChatMessage) list(chat).getItem(indexOfType(chat, 6))).baseMessage;
+        assertTrue(sent.imgUrl, sent.imgUrl.startsWith(StandIns.backend.getBaseUrl() + "/file/download/"));
+        assertEquals(sent.imgUrl, sent.thumbUrl);
         controller.pause().stop().destroy();
         logout();
 
-        login("patientb");
-        IMProxyActivity other = openChat("doctora").get();
+        login("patientp");
+        IMProxyActivity other = openChat("doctorp").get();
         ims.waitFor(() -> rows(other).contains("5:6:ImageMessage"));
         // a tap on the picture opens the preview of the chat's pictures
         content(other, rows(other).indexOf("5:6:ImageMessage")).performClick();
@@ -170,9 +183,21 @@ public class IMProxyActivityTest {
     }
 
     @Test
+    public void pictureFromThePatientsClientComesThroughTheAppsUrlFormatter() throws Exception {
+        login("doctorf");
+        IMProxyActivity chat = openChat("patientf").get();
+        // a protocol-relative address, which the app's formatter (JDHChatURLUtils.getHttpUrl) completes
+        String url = StandIns.backend.getBaseUrl().substring("http:".length()) + "/file/download/p.png";
+        IMManagerTest.sendAs("patientf", IMManagerTest.packet("chat_message", "doctorf").put("sessionId", SESSION)
+                .put("body", new JSONObject().put("msgType", 2).put("msg", new JSONObject().put("imgUrl", url).toString())));
+        ims.waitFor(() -> indexOfType(chat, 5) >= 0);
+        assertEquals("https:" + url, ((ImageMessage) ((JDHChatMessage) list(chat).getItem(indexOfType(chat, 5))).baseMessage).imgUrl);
+    }
+
+    @Test
     public void voiceMessagePlaysAndOwnTextIsRevoked() throws Exception {
-        login("doctora");
-        IMProxyActivity chat = openChat("patientb").get();
+        login("doctorv");
+        IMProxyActivity chat = openChat("patientv").get();
         File voice = File.createTempFile("voice", ".amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         view(chat).getPageHelper().sendVoiceMessage(voice.getAbsolutePath(), 2);
@@ -254,6 +279,9 @@ public class IMProxyActivityTest {
         recycler.layout(0, 0, 720, 1280);
         recycler.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
+        // measured and laid out again: the posted list updates may have reloaded the list
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 720, 1280);
         ViewGroup holder = recycler.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.jdh_message_item_content);
         return holder.getChildAt(0);
