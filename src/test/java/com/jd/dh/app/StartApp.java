@@ -38,13 +38,13 @@ public class StartApp {
         }
         AppRunner run = new AppRunner().start(intent, 8);
         // what the app starts later (after a sign-in, a gateway's answer), until 5 s pass without a start
-        long[] quiet = {System.currentTimeMillis() + 5000};
-        while (System.currentTimeMillis() < quiet[0] && run.started.size() < 8) {
-            AppRunner.idleUntil(() -> System.currentTimeMillis() > quiet[0]
-                    || org.robolectric.Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
-            if (org.robolectric.Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity() != null) {
-                run.start(org.robolectric.Shadows.shadowOf(AppRunner.app()).getNextStartedActivity(), 8 - run.started.size());
-                quiet[0] = System.currentTimeMillis() + 5000;
+        for (long quiet = System.currentTimeMillis() + 5000; System.currentTimeMillis() < quiet && run.started.size() < 8; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            Intent next = org.robolectric.Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
+            if (next != null) {
+                run.start(next, 8 - run.started.size());
+                quiet = System.currentTimeMillis() + 5000;
             }
         }
         System.out.println("== started: " + intent);

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import jd.jszt.chatmodel.database.dao.ChatMsgDao;
 import jd.jszt.cservice.JIMCoreService;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
@@ -166,6 +167,8 @@ public class LaputaFloorsPageTest {
         assertTrue(idleUntil(() -> run.texts().contains("处方记录")));
         // (the list card's load-more may ask after it)
         assertTrue(StandIns.backend.getCalls().stream().anyMatch(c -> "jdh_updateFloor".equals(c.functionId) && "2".equals(c.param("dataIds"))));
+        // the IM core outlives the test: the next one starts with it signed out
+        imLogout("doctor_test");
     }
 
     /** Signs in by the login link, which goes on to the main screen. */
@@ -205,6 +208,8 @@ public class LaputaFloorsPageTest {
         signIn("doctor_two");
         tap("消息");
         runner.waitFor(() -> runner.texts().contains("暂无患者消息") && !runner.texts().contains("李明"));
+        // the IM core outlives the test: the next one starts with it signed out
+        imLogout("doctor_two");
     }
 
     @Test
@@ -222,14 +227,23 @@ public class LaputaFloorsPageTest {
         input.getInputEdit().setText("药量减半，下周复诊");
         input.getSendButton().performClick();
         runner.waitFor(() -> chatTexts(chat).contains("药量减半，下周复诊"));
+        // stored as acknowledged (state 4): the chat's queued work, its resume's IM login among it, is done before the logout
+        String msgId = ((TextMessage) ((JDHChatMessage) ((JDHChatListView) chat.findViewById(com.jd.dh.jdh_chat.R.id.jdh_chat_list))
+                .getDatas().get(0)).baseMessage).msgParam.msgId;
+        runner.waitFor(() -> ChatMsgDao.getMsgByMsgId(msgId).state == 4);
 
         // the patient's IM client, in the same chat
-        IMManager.logout();
-        runner.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4 && runner.stopped(JIMCoreService.class));
+        imLogout("doctor_test");
         IMManager.login("patient_li");
         runner.waitFor(() -> StandIns.im.isOnline("patient_li"));
         Activity patient = runner.start(new Intent(AppRunner.app(), IMProxyActivity.class).putExtra("gid", "g101"), 1).top();
         runner.waitFor(() -> chatTexts(patient).contains("药量减半，下周复诊"));
+    }
+
+    private void imLogout(String pin) throws Exception {
+        IMManager.logout();
+        runner.waitFor(() -> JdhImStateHelper.getInstance().getSDKStateCode() == 4 && runner.stopped(JIMCoreService.class)
+                && !StandIns.im.isOnline(pin));
     }
 
     /** The texts of the chat's messages. */

@@ -17,23 +17,17 @@ import com.jd.dh.common.core.IMManagerTest;
 import com.jd.health.laputa.platform.R;
 import com.weltetia.jdsdk.network.dependency.NetworkDependencyFactory;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import jd.jszt.chatmodel.bean.MsgParamBean;
 import jd.jszt.chatmodel.bean.TextMsgBean;
 import jd.jszt.chatmodel.protocol.TcpChatMessageBase;
 import jd.jszt.jimcommonsdk.json.JsonProxy;
-import jd.jszt.jimcore.core.utils.AESUtils;
-import jd.jszt.jimcore.tcp.protocol.common.BaseMessage;
-import jd.jszt.jimcore.tcp.protocol.up.TcpUpAuth;
 
 import java.util.Collections;
 
@@ -82,11 +76,9 @@ public class LaputaMainActivityTest {
         run.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
     }
 
-    /** A patient on a connection of its own to the IM stand-in: signs in with its token, then writes the doctor a text. */
+    /** A patient on a connection of its own to the IM stand-in (IMManagerTest.sendAs) writes the doctor a text. */
     private static void patientWrites(String doctor, String text) throws Exception {
         String app = GradleConfig.IM_APP_ID;
-        TcpUpAuth.Body auth = new TcpUpAuth.Body();
-        auth.token = AESUtils.encrypt("patient_p", GradleConfig.AES_KEY);
         TextMsgBean message = new TextMsgBean();
         message.content = text;
         message.msgParam = new MsgParamBean();
@@ -100,18 +92,8 @@ public class LaputaMainActivityTest {
         body.type = "text";
         body.msgType = 1;
         body.msg = JsonProxy.instance().toJson(message);
-        try (Socket socket = new Socket(StandIns.im.getHost(), StandIns.im.getPort())) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            for (BaseMessage packet : new BaseMessage[]{new TcpUpAuth(UUID.randomUUID().toString(), "aid", "patient_p", app, auth),
-                    new TcpChatMessageBase(message.msgParam.msgId, "aid", "patient_p", app, doctor, app, 0, null, null, body)}) {
-                byte[] data = packet.toJson().getBytes(StandardCharsets.UTF_8);
-                out.writeInt(data.length);
-                out.write(data);
-                out.flush();
-                in.readFully(new byte[in.readInt()]);
-            }
-        }
+        IMManagerTest.sendAs("patient_p", new JSONObject(new TcpChatMessageBase(message.msgParam.msgId, "aid", "patient_p",
+                app, doctor, app, 0, null, null, body).toJson()));
     }
 
     @Test
