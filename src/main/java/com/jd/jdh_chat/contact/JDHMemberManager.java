@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.jdh_chat.contact.entry.JDHMemberInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -33,10 +31,6 @@ public class JDHMemberManager {
             }
             members.put(key(member.pin), member);
         }
-    }
-
-    public synchronized List<JDHMemberInfo> getMembers() {
-        return new ArrayList<>(members.values());
     }
 
     public synchronized JDHMemberInfo getMember(String pin) {

@@ -20,6 +20,7 @@ import com.jd.dh.jdh_chat.R;
 import com.jd.dh.jdh_im.bean.AtUser;
 import com.jd.dh.jdh_im.bean.BaseMessage;
 import com.jd.dh.jdh_im.bean.ImageMessage;
+import com.jd.dh.jdh_im.bean.MessageParam;
 import com.jd.dh.picture_viewer.config.JDHPictureChooseConfig;
 import com.jd.dh.picture_viewer.ui.JDHPictureChooseActivity;
 import com.jd.dh.uichat_grid.widgets.JDHPageGridView;
@@ -45,7 +46,10 @@ import com.jd.jdh_chat.ui.preview.JDHPicPreViewActivity;
 import com.jd.jdh_chat.ui.preview.JDHPicPreViewFragment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * The chat screen (link jingdong://bundle-dhapp/IMProxyActivity): a JDHChatView driven by its
@@ -114,15 +118,18 @@ public class IMProxyActivity extends AppCompatActivity {
                 JDHMemberManager.getInstance().getMemberNameByPin(pin), pin);
     }
 
-    /** The members seen in this chat, but the login user. */
-    private static List<JDHMemberInfo> otherMembers() {
-        final List<JDHMemberInfo> members = new ArrayList<>();
-        for (JDHMemberInfo member : JDHMemberManager.getInstance().getMembers()) {
-            if (!member.pin.equalsIgnoreCase(JDHIMManager.getInstance().getCurrentLoginPin())) {
-                members.add(member);
+    /** The members seen in this chat (the senders of its rows), but the login user. */
+    private List<JDHMemberInfo> otherMembers() {
+        final Map<String, JDHMemberInfo> members = new LinkedHashMap<>();
+        for (JDHChatMessage row : chatView.getViewController().getChatMessageController().getAllDatas()) {
+            MessageParam param = row.baseMessage.msgParam;
+            if (!TextUtils.isEmpty(param.sender) && !param.sender.equalsIgnoreCase(JDHIMManager.getInstance().getCurrentLoginPin())) {
+                JDHMemberInfo member = JDHMemberManager.getInstance().getMember(param.sender);
+                members.putIfAbsent(param.sender.toLowerCase(Locale.ROOT),
+                        member != null ? member : new JDHMemberInfo(param.sender, param.senderApp, param.name, param.avatar));
             }
         }
-        return members;
+        return new ArrayList<>(members.values());
     }
 
     @Override

@@ -1313,6 +1313,7 @@ public class RoomClient {
         mLocalMember = null;
         mInviteInfo = null;
         mInviteUsersMap.clear();
+        mInviteMemberList.clear();
         mThat = null;
         isOpenSpeaker = true;
         isOpenAudio = true;

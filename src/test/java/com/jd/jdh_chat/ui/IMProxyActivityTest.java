@@ -122,11 +122,7 @@ public class IMProxyActivityTest {
         ims.waitFor(() -> rows(other).contains("3:6:hello patient"));
         ChattingInputControlView otherInput = other.findViewById(R.id.jdh_chat_input_control_view);
         // typing '@' offers the chat's members; the one picked becomes a mention in the text
-        otherInput.getInputEdit().setText("@");
-        otherInput.getInputEdit().setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
-        members.getListView().performItemClick(null, 0, 0);
+        atList(otherInput).getListView().performItemClick(null, 0, 0);
         otherInput.getInputEdit().append("yes");
         otherInput.getSendButton().performClick();
         ims.waitFor(() -> rows(other).contains("4:4:@doctora\u2005yes"));
@@ -167,7 +163,7 @@ public class IMProxyActivityTest {
         IMProxyActivity other = openChat("doctorp").get();
         ims.waitFor(() -> rows(other).contains("5:6:ImageMessage"));
         // a tap on the picture opens the preview of the chat's pictures
-        content(other, rows(other).indexOf("5:6:ImageMessage")).performClick();
+        content(other, "5:6:ImageMessage").performClick();
         Intent preview = shadowOf(other).getNextStartedActivity();
         assertEquals(JDHPicPreViewActivity.class.getName(), preview.getComponent().getClassName());
         JDHPicPreViewActivity previewActivity = Robolectric.buildActivity(JDHPicPreViewActivity.class, preview).setup().get();
@@ -201,11 +197,11 @@ public class IMProxyActivityTest {
         File voice = File.createTempFile("voice", ".amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         view(chat).getPageHelper().sendVoiceMessage(voice.getAbsolutePath(), 2);
-        ims.waitFor(() -> rows(chat).toString().contains("8:"));
-        int row = indexOfType(chat, 8);
-        String msgId = ((JDHChatMessage) list(chat).getItem(row)).msgId;
+        // sent: the server's ack comes after the answer to the chat's first pull, which reloads the list
+        ims.waitFor(() -> rows(chat).contains("8:4:VoiceMessage"));
+        String msgId = ((JDHChatMessage) list(chat).getItem(indexOfType(chat, 8))).msgId;
         JDHVoicePlayController player = view(chat).getVoicePlayController();
-        content(chat, row).performClick();
+        content(chat, "8:4:VoiceMessage").performClick();
         ims.waitFor(() -> player.isPlaying(msgId));
         ims.waitFor(() -> !player.isPlaying(msgId));
 
@@ -213,7 +209,7 @@ public class IMProxyActivityTest {
         input.getInputEdit().setText("sorry, wrong chat");
         input.getSendButton().performClick();
         ims.waitFor(() -> rows(chat).contains("4:4:sorry, wrong chat"));
-        content(chat, rows(chat).indexOf("4:4:sorry, wrong chat")).performLongClick();
+        content(chat, "4:4:sorry, wrong chat").performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("撤回", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
@@ -221,15 +217,30 @@ public class IMProxyActivityTest {
     }
 
     @Test
-    public void videoCallItemRingsThePatientWhoAnswers() throws Exception {
+    public void inTheSecondOfTwoChatsTheAtListAndTheVideoCallItemTakeItsOwnPatient() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);
         RtcCallTest.restartDefaultInstance();
-        RtcCallTest.Peer patient = new RtcCallTest.Peer("patientv");
-        login("doctorv");
-        ims.waitFor(() -> JDRtcSdk.QueryRegistStatus("doctorv", "YOUR_APP_ID", null) && patient.events.contains("registered"));
-        IMProxyActivity chat = openChat("patientv").get();
-        // function drawer, "视频通话": the call screen opens and rings the patient with a video call
+        RtcCallTest.Peer patient = new RtcCallTest.Peer("patient_wang");
+        // the patients of the doctor's two group chats (im_groups.json) have both written
+        IMManagerTest.sendAs("patient_li", groupText("g101", "李明: 头晕"));
+        IMManagerTest.sendAs("patient_wang", groupText("g102", "王芳: 咳嗽"));
+        login("doctor_test");
+        ims.waitFor(() -> JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null) && patient.events.contains("registered"));
+        Activity first = openGroupChat("g101");
+        ims.waitFor(() -> rows(first).contains("3:6:李明: 头晕"));
+        // its row shown: the app knows 李明 as a member
+        content(first, "3:6:李明: 头晕");
+        IMProxyActivity chat = (IMProxyActivity) openGroupChat("g102");
+        ims.waitFor(() -> rows(chat).contains("3:6:王芳: 咳嗽"));
+
+        // '@' offers this chat's members only
+        AlertDialog members = atList(chat.findViewById(R.id.jdh_chat_input_control_view));
+        assertEquals(1, members.getListView().getCount());
+        assertEquals("patient_wang", members.getListView().getItemAtPosition(0));
+        members.dismiss();
+
+        // function drawer, "视频通话": the call screen opens and rings this chat's patient with a video call
         chat.findViewById(R.id.uichat_input_function_switch).performClick();
         ((JDHPageGridView) chat.findViewById(R.id.jdh_chat_function_grid)).performItemClick(null, 1, 1);
         Intent[] call = new Intent[1];
@@ -245,6 +256,26 @@ public class IMProxyActivityTest {
                 && screen.get().isFinishing());
         screen.pause().stop().destroy();
         RtcCallTest.settle();
+    }
+
+    /** A patient's text in a group chat. */
+    private static JSONObject groupText(String gid, String text) throws Exception {
+        return IMManagerTest.packet("chat_message", "doctor_test").put("gid", gid).put("sessionId", gid)
+                .put("body", new JSONObject().put("msgType", 1).put("msg", new JSONObject().put("content", text).toString()));
+    }
+
+    /** Types '@': the list of members that the chat offers. */
+    private static AlertDialog atList(ChattingInputControlView input) {
+        input.getInputEdit().setText("@");
+        input.getInputEdit().setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The group chat, as the 消息 page opens it. */
+    private Activity openGroupChat(String gid) throws Exception {
+        RouterUtil.navInquiryChattingPage(app, gid);
+        return ims.start(shadowOf(app).getNextStartedActivity(), 1).top();
     }
 
     private ActivityController<IMProxyActivity> openChat(String peer) {
@@ -271,15 +302,12 @@ public class IMProxyActivityTest {
         return -1;
     }
 
-    /** The bubble of a row, laid out. */
-    private View content(Activity chat, int row) {
+    /** The bubble of the row that {@link #rows} shows as {@code shown}, laid out where it is now. */
+    private View content(Activity chat, String shown) {
         RecyclerView recycler = list(chat).getRecyclerView();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 720, 1280);
-        recycler.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        // measured and laid out again: the posted list updates may have reloaded the list
+        int row = rows(chat).indexOf(shown);
+        recycler.scrollToPosition(row);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 720, 1280);

@@ -99,7 +99,7 @@ public class MeetingTest {
     }
 
     @Test
-    public void inAColleaguesMeetingTilesShowAvatarsAndAddInvitesThePickedDoctor() throws Exception {
+    public void inAColleaguesMeetingTilesShowAvatarsAndAddInvitesThePickedDoctorButNotInTheDoctorsNextMeeting() throws Exception {
         RtcCallTest.restartDefaultInstance();
         RtcSdkHelper.getInstance().loginWithAid("doctor_n", "aid-n");
         final Peer colleague = new Peer("doctor_c");
@@ -152,6 +152,33 @@ public class MeetingTest {
             return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
         });
         controller.pause().stop().destroy();
+        colleague.ep.ConferenceLeave(colleague.applied);
+
+        // the doctor's own meeting next: 添加 offers none of the colleague's invitees
+        UserInfo member = new UserInfo();
+        member.setPin("doctor_c");
+        member.setAppId(APP_ID);
+        ArrayList<UserInfo> members = new ArrayList<>();
+        members.add(member);
+        JDConferenceManager.getInstance().meetingCall(members, "topic-n", "Doctor N", "", null, null);
+        next[0] = null;
+        await("own meeting screen", () -> {
+            Intent started = Shadows.shadowOf(app()).getNextStartedActivity();
+            next[0] = started != null && MeetingActivity.class.getName().equals(started.getComponent().getClassName()) ? started : next[0];
+            return next[0] != null;
+        });
+        ActivityController<MeetingActivity> own = Robolectric.buildActivity(MeetingActivity.class, next[0]).setup();
+        await("colleague invited", () -> colleague.invite != null);
+        own.get().findViewById(R.id.meeting_header_add).performClick();
+        pick = Shadows.shadowOf(own.get()).getNextStartedActivityForResult().intent;
+        list = Robolectric.buildActivity(MemberSelectActivity.class, pick).setup().get().findViewById(R.id.meeting_select_list);
+        assertEquals(0, list.getCount());
+        own.get().findViewById(R.id.meeting_bottom_hang_up).performClick();
+        await("own meeting closed", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return own.get().isFinishing() && !JDRtcSdk.isRoomStateBusy();
+        });
+        own.pause().stop().destroy();
         RtcCallTest.settle();
     }
 }

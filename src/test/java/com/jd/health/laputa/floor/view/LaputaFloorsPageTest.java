@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jd.dh.app.AppRunner;
 import com.jd.dh.app.StandIns;
 import com.jd.dh.common.core.IMManager;
@@ -33,6 +35,7 @@ import com.jd.health.laputa.platform.utils.LaputaJumpUtils;
 import com.jd.jdh_chat.im.JDHIMManager;
 import com.jd.jdh_chat.ui.IMProxyActivity;
 import com.jd.jdh_chat.ui.entry.JDHChatMessage;
+import com.jd.lib.avsdk.JDRtcSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import jd.jszt.chatmodel.database.dao.ChatMsgDao;
 import jd.jszt.cservice.JIMCoreService;
@@ -55,7 +59,7 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
  * the dialogs its data names; their clicks reach their targets. A tab floor's pages load their own floors,
  * and a category tab reloads the card it names.
  * L9: the app's own floors (com.jd.dh.app.floor) as the main screen's pages show them to a signed-in doctor, and
- * the 消息 page's way to a chat.
+ * the 消息 page's way to a chat, the 我的 page's 退出登录.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaFloorsPageTest {
@@ -238,6 +242,45 @@ public class LaputaFloorsPageTest {
         runner.waitFor(() -> StandIns.im.isOnline("patient_li"));
         Activity patient = runner.start(new Intent(AppRunner.app(), IMProxyActivity.class).putExtra("gid", "g101"), 1).top();
         runner.waitFor(() -> chatTexts(patient).contains("药量减半，下周复诊"));
+    }
+
+    @Test
+    public void theMinePagesLogoutFloorAsksFirstThenSignsOutToTheLoginScreen() throws Exception {
+        IMManagerTest.initImOnStandIns();
+        signIn("doctor_test");
+        runner.waitFor(() -> StandIns.im.isOnline("doctor_test") && JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
+        tap("我的");
+        shows("王医生");
+        scrollToEnd(runner.top().getWindow().getDecorView());
+        shows("退出登录");
+        tap("退出登录");
+        shows("确定退出登录吗？");
+        tapInDialog("取消");
+        assertTrue(UserUtils.isLogin());
+
+        // taps closer than 500 ms are dropped
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap("退出登录");
+        shows("确定退出登录吗？");
+        tapInDialog("退出登录");
+        runner.follow(AccountActivity.class);
+        runner.waitFor(() -> !StandIns.im.isOnline("doctor_test") && !JDRtcSdk.QueryRegistStatus("doctor_test", "YOUR_APP_ID", null));
+        assertFalse(UserUtils.isLogin());
+    }
+
+    /** The shown list of floors, scrolled to its end as a swipe would. */
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static void tapInDialog(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private void imLogout(String pin) throws Exception {

@@ -1,39 +1,27 @@
 package com.jd.health.laputa.platform.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.jd.dh.app.AppRunner;
-import com.jd.dh.common.utils.UserUtils;
 import com.jd.health.laputa.LaputaEngine;
 import com.jd.health.laputa.eventbus.BusSupport;
 import com.jd.health.laputa.eventbus.Event;
 import com.jd.health.laputa.platform.bean.JumpData;
 import com.jd.health.laputa.platform.bean.JumpLinkInfo;
-import com.jd.health.laputa.platform.bean.LogoutEvent;
 import com.jd.health.laputa.platform.core.cell.LaputaCell;
 import com.jd.health.laputa.platform.ui.activity.LaputaActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,7 +36,6 @@ public class LaputaJumpUtilsTest {
     private Activity activity;
     private LaputaCell cell;
     private final List<Event> fragmentBus = new ArrayList<>();
-    private final List<LogoutEvent> logouts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -112,62 +99,5 @@ public class LaputaJumpUtilsTest {
         click(jump("https://m.health.example/page", "page_family_doctor", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://m.health.example/page", String.valueOf(next.getData()));
-    }
-
-    @Subscribe
-    public void onLogout(LogoutEvent event) {
-        logouts.add(event);
-    }
-
-    @Test
-    public void theLogoutRouterAsksFirstThenLogsOut() throws Exception {
-        AppRunner.signIn();
-        EventBus.getDefault().register(this);
-        try {
-            click(jump(null, null, "router://HDUserManagerModule/hasUserLogout"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertNotNull(dialog);
-            assertTrue(dialog.isShowing());
-            assertTrue(texts(dialog.getWindow().getDecorView()).contains("确定退出登录吗？"));
-            assertTrue(logouts.isEmpty());
-
-            findText(dialog.getWindow().getDecorView(), "退出登录").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, logouts.size());
-            assertEquals("bus_producer_close_activity", fragmentBus.get(0).sourceId);
-            // the app hears the LogoutEvent: its logout, then the login screen
-            assertFalse(UserUtils.isLogin());
-            assertEquals("jingdong://bundle-login/AccountActivity", String.valueOf(shadowOf(AppRunner.app()).getNextStartedActivity().getData()));
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
