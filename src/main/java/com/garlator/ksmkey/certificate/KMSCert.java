@@ -404,6 +404,7 @@ public class KMSCert {
                 }
             });
         } catch (Exception e) {
+            KSCertificate.getInstance(getContext()).deleteCert(getUserId() + "_UD");
             MKAppUtils.mkeySDKResultCallBack(callback, "12", e.getLocalizedMessage());
         }
     }
@@ -475,7 +476,7 @@ public class KMSCert {
                 JsonArray jsonArr = new JsonArray();
                 // "".split(";") yields one empty string, so a lone trailing-"_" entry appears as
                 // [""].
-                String[] valuesArr = values.split(";");
+                String[] valuesArr = values.split(";", -1);
                 for (String v : valuesArr) {
                     jsonArr.add(v);
                 }
