@@ -462,9 +462,9 @@ public final class DeviceIdReader {
                 }
             }
             // 14位MEID以A、F或9开头即视为有效
-            if (meid.length() == 14) {
-                // The checksum step has already cut meid to 14 characters. So a 15-character value
-                // with a wrong check digit still passes here if it starts with A, F or 9.
+            else if (meid.length() == 14) {
+                // Only a value that was 14 characters before the checksum step reaches this rule,
+                // so a 15-character value is judged by its check digit alone.
                 meid = meid.toUpperCase();
                 if (meid.startsWith("A") || meid.startsWith("F") || meid.startsWith("9")) {
                     isValid = true;
