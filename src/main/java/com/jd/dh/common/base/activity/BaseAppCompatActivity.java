@@ -263,12 +263,15 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * @param message message
      */
     public void showLoading(String message) {
-        if (isDestroyed()) {
+        if (isDestroyedCompatible()) {
             return;
         }
-        // Each call builds a new dialog and replaces the field, so dismissLoading reaches only the
-        // most recent one. The dialog is not cancelable, so back presses and outside taps do not
+        // Each call dismisses any dialog still showing, then builds a new one and replaces the
+        // field. The dialog is not cancelable, so back presses and outside taps do not
         // close it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .progress(true, 100)
@@ -283,7 +286,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * dismiss loading dialog
      */
     public void dismissLoading() {
-        if (isDestroyed()) {
+        if (isDestroyedCompatible()) {
             return;
         }
         if (progressDialog != null && progressDialog.isShowing()) {
