@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * A toast with a custom view and position; a new show cancels the toast still on screen.
+ * A toast with a custom view and position; when cancelPrevious is set, a new show cancels the toast still on screen.
  */
 public abstract class AbsCustomToast {
     protected final Context mContext;
@@ -13,9 +13,11 @@ public abstract class AbsCustomToast {
     private int mGravity;
     private int mXOffset;
     private int mYOffset;
+    private final boolean mCancelPrevious;
 
     public AbsCustomToast(Context context, boolean cancelPrevious) {
         mContext = context;
+        mCancelPrevious = cancelPrevious;
     }
 
     public void setPosition(int gravity, int xOffset, int yOffset) {
@@ -26,7 +28,7 @@ public abstract class AbsCustomToast {
 
     /** Shows {@code view}, for a long time when {@code longDuration}. */
     public void show(View view, boolean longDuration) {
-        if (mToast != null) {
+        if (mCancelPrevious && mToast != null) {
             mToast.cancel();
         }
         mToast = new Toast(mContext);
