@@ -175,7 +175,7 @@ public class WebViewAlertDialog extends Dialog {
         // Stores showType under the key show() reads. Once an installFirst dialog is dismissed, it
         // never shows again for that pin and id.
         super.dismiss();
-        manager.dialogDismiss(this, pageId);
+        if (manager != null) manager.dialogDismiss(this, pageId);
         // contentInfo 不为空且显示时机类型不为空
         if (entity.contentInfo == null || TextUtils.isEmpty(entity.contentInfo.showType)) return;
         // id+当前pin做key，保存类型值
