@@ -65,7 +65,7 @@ inline fun EditText.setOnTextChangedListener(crossinline listener: (text: String
  * @description 给TextView设置字符串，为空时则不显示TextView
  */
 var TextView.textOrNone: String?
-    get() = text as String
+    get() = text?.toString()
     set(value) {
         if (TextUtils.isEmpty(value)) {
             // Empty input only hides the view, and the previous text stays.
@@ -80,7 +80,7 @@ var TextView.textOrNone: String?
  * @description 给TextView设置字符串，为空时则显示空字符串
  */
 var TextView.textOrEmpty: String?
-    get() = text as String
+    get() = text?.toString()
     set(value) {
         text = if (TextUtils.isEmpty(value)) "" else value
     }
@@ -89,7 +89,7 @@ var TextView.textOrEmpty: String?
  * @description 给TextView设置字符串，为空或包含“null"时则显示空字符串
  */
 var TextView.textWithNull: String?
-    get() = text as String
+    get() = text?.toString()
     set(value) {
         // Matches "null" anywhere, so text such as "nullable" is blanked as well.
         text = if (TextUtils.isEmpty(value) || (value ?: "").contains("null")) "" else value
