@@ -83,6 +83,7 @@ public class BaseHelper {
         mIsDestroy = true;
         cancelTasker();
         dismissRequestDialog();
+        dismissRequestDialog2();
         // Must run while mActivity is still set, since unregistering looks up
         // LocalBroadcastManager through it.
         unregisterLocalNotifyReceiver();
