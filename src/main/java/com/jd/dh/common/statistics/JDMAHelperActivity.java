@@ -35,6 +35,7 @@ public class JDMAHelperActivity extends Activity {
         if (JdPersist.getBoolean(KEY_PRIVACY_AGREED, false)) {
             Log.e("gt", "跳转到主页面");
             DeepLinkDispatch.startActivityDirect(JDMAHelperActivity.this, "jingdong://bundle-dhapp/LaputaMainActivity", null);
+            finish();
         } else {
             showPrivacyPolicy();
         }
@@ -53,6 +54,7 @@ public class JDMAHelperActivity extends Activity {
                 JdPersist.putBoolean(KEY_PRIVACY_AGREED, true);
                 privacy.dialog.dismiss();
                 DeepLinkDispatch.startActivityDirect(JDMAHelperActivity.this, "jingdong://bundle-dhapp/LaputaMainActivity", null);
+                finish();
             }
         });
         privacy.disagree.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class PrivacyPromptTest {
 
     @Test
     public void firstStartShowsThePromptAndAgreeGoesOnToTheMainScreen() throws Exception {
-        new AppRunner().start(launcher(), 1);
+        AppRunner run = new AppRunner().start(launcher(), 1);
         Dialog prompt = prompt();
         assertTrue(prompt.isShowing());
         assertEquals(AppRunner.app().getString(R.string.common_privacy_title),
@@ -77,6 +77,8 @@ public class PrivacyPromptTest {
         assertTrue(JdPersist.getBoolean(JDMAHelperActivity.KEY_PRIVACY_AGREED, false));
         assertEquals("jingdong://bundle-dhapp/LaputaMainActivity",
                 String.valueOf(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity().getData()));
+        // the launcher is done: back from the main screen leaves the app rather than showing it
+        assertTrue(run.top().isFinishing());
     }
 
     @Test
