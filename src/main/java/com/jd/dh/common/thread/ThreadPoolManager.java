@@ -20,7 +20,7 @@ public class ThreadPoolManager {
 
     private static final int POOL_SIZE = 10;
 
-    public static ThreadPoolManager getInstance(){
+    public static synchronized ThreadPoolManager getInstance(){
         if(instance == null){
             instance = new ThreadPoolManager();
         }
