@@ -49,6 +49,14 @@ public class JdLoadingDialog {
                 current = dialog;
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (current == dialog) {
+                    current = null;
+                }
+            }
+        });
         return dialog;
     }
 
