@@ -82,21 +82,25 @@ object HttpSettingsUtils {
                         p0?.let {
                             // An error body that carries a code is emitted as a normal
                             // ColorResponse, so callers must check code or success.
-                            p0.httpResponse?.let {
-                                val jsonObject = p0.httpResponse.jsonObject
-                                val code = jsonObject.optInt("code", invalidCode)
-                                // A body without a code completes with no item.
-                                if (code != invalidCode) {
-                                    val success: Boolean? = if (!jsonObject.isNull("success")) jsonObject.optBoolean("success") else null
-                                    val msg = jsonObject.optString("msg")
-                                    val echo = jsonObject.optString("echo")
-                                    val dataStr = jsonObject.optString("data")
-                                    val data: T? = if (TextUtils.isEmpty(dataStr)) null else JsonUtils.getInstance().fromJson<T>(dataStr, cls)
-                                    val response = ColorResponse(code, success, msg, echo, data)
-                                    subscriber.onNext(response)
-                                }
-                                subscriber.onCompleted()
-                            } ?: subscriber.onError(p0)
+                            try {
+                                p0.httpResponse?.let {
+                                    val jsonObject = p0.httpResponse.jsonObject
+                                    val code = jsonObject.optInt("code", invalidCode)
+                                    // A body without a code completes with no item.
+                                    if (code != invalidCode) {
+                                        val success: Boolean? = if (!jsonObject.isNull("success")) jsonObject.optBoolean("success") else null
+                                        val msg = jsonObject.optString("msg")
+                                        val echo = jsonObject.optString("echo")
+                                        val dataStr = jsonObject.optString("data")
+                                        val data: T? = if (TextUtils.isEmpty(dataStr)) null else JsonUtils.getInstance().fromJson<T>(dataStr, cls)
+                                        val response = ColorResponse(code, success, msg, echo, data)
+                                        subscriber.onNext(response)
+                                    }
+                                    subscriber.onCompleted()
+                                } ?: subscriber.onError(p0)
+                            } catch (e: Exception) {
+                                subscriber.onError(e)
+                            }
                         }
                     }
 
