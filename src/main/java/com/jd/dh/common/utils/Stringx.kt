@@ -17,7 +17,7 @@ fun String?.isMobile(): Boolean {
 fun String?.isPwdCorrect(): Boolean {
     if (isNullOrEmpty()) return false
     val ps =
-        Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)])+$)[\\S]{6,20}$")
+        Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^0-9a-zA-Z])+$)[\\S]{6,20}$")
     val m: Matcher = ps.matcher(this)
     return m.matches()
 }
@@ -28,7 +28,7 @@ fun String?.isPwdCorrect(): Boolean {
 fun String?.isPwdValid(): Boolean {
     // Null gives false; an empty string fails the 6-16 length check.
     if (this == null) return false
-    val ps = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)])+$)[\\S]{6,16}$")
+    val ps = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^0-9a-zA-Z])+$)[\\S]{6,16}$")
     val m: Matcher = ps.matcher(this)
     return m.matches()
 }
