@@ -96,7 +96,7 @@ public class JdhImSdk {
         try {
             // appId comes from the manifest meta-data key "im.appId".
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            appId = info.metaData.getString("im.appId");
+            appId = info.metaData != null ? info.metaData.getString("im.appId") : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
