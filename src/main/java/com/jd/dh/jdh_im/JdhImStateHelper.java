@@ -186,7 +186,7 @@ public class JdhImStateHelper {
 
     private void notifyListener(JdhImStateEnum status) {
         if (!stateChangeListenerList.isEmpty()) {
-            for (JdhConnectStateChangeListener item : stateChangeListenerList) {
+            for (JdhConnectStateChangeListener item : new ArrayList<>(stateChangeListenerList)) {
                 item.onStateChange(status);
             }
         }
@@ -194,7 +194,7 @@ public class JdhImStateHelper {
 
     private void notifyOriginalListener(JdhImOriginalStateEnum jdhImOriginalState) {
         if (!stateChangeListenerList.isEmpty()) {
-            for (JdhConnectStateChangeListener item : stateChangeListenerList) {
+            for (JdhConnectStateChangeListener item : new ArrayList<>(stateChangeListenerList)) {
                 item.onBoardCastStateChange(jdhImOriginalState);
             }
         }
