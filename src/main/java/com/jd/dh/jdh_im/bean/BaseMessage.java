@@ -85,7 +85,10 @@ public class BaseMessage implements Serializable, ReverseAction {
             oos.writeObject(this);
             ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
             ois = new ObjectInputStream(bis);
-            return (BaseMsgBean) ois.readObject();
+            BaseMessage copy = (BaseMessage) ois.readObject();
+            BaseMsgBean bean = copy.reverse();
+            copy.doReverse(bean);
+            return bean;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
