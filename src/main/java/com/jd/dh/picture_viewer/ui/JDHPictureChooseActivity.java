@@ -29,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jd.dh.picture_viewer.R;
@@ -703,6 +704,10 @@ import java.util.List;
             Toast.LENGTH_SHORT).show();
         return;
       }
+      Loader<Object> loader = LoaderManager.getInstance(this).getLoader(0);
+      if(loader != null) {
+        loader.onContentChanged();
+      }
     }
   }
 
@@ -711,11 +716,13 @@ import java.util.List;
     // The config is saved because flags such as multiSelect may have changed; on restore it
     // replaces the intent config after onCreate has already drawn views from that.
     outState.putSerializable("config", config);
+    outState.putString("cropImagePath", cropImagePath);
   }
 
   @Override public void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     config = (JDHPictureChooseConfig) savedInstanceState.getSerializable("config");
+    cropImagePath = savedInstanceState.getString("cropImagePath");
   }
 
   @Override protected void onPause() {
