@@ -51,6 +51,9 @@ public class JDHPictureChooseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         GridView grid = new GridView(getContext());
         grid.setId(R.id.jdh_picture_choose_grid);
         grid.setNumColumns(3);
@@ -59,6 +62,14 @@ public class JDHPictureChooseFragment extends Fragment {
         grid.setVerticalSpacing(gap);
         grid.setAdapter(adapter);
         return grid;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
     }
 
     private JDHPictureChooseConfig config() {
@@ -171,6 +182,7 @@ public class JDHPictureChooseFragment extends Fragment {
             ImageView mark = (ImageView) cell.getChildAt(1);
             final JDHImage image = images.get(position);
             if (image.path == null) {
+                Glide.with(picture).clear(picture);
                 picture.setImageResource(R.drawable.jdh_picture_choose_camera);
                 mark.setVisibility(View.GONE);
             } else {
