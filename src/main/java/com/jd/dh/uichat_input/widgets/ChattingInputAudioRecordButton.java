@@ -196,7 +196,7 @@ public class ChattingInputAudioRecordButton extends androidx.appcompat.widget.Ap
                     handler.removeMessages(MSG_AUDIO_RECORD_POLL_OVERTIME);
                     handler.removeCallbacks(runnable);
 
-                    if (onAudioRecordButtonListener != null) {
+                    if (msg.arg1 == 1 && onAudioRecordButtonListener != null) {
                         onAudioRecordButtonListener.OnFail("");
                     }
 
@@ -247,7 +247,7 @@ public class ChattingInputAudioRecordButton extends androidx.appcompat.widget.Ap
                 // A press within 1000 ms of the last accepted start is turned straight into a
                 // stop.
                 if (System.currentTimeMillis() - lastRecordAudioStartTime < 1000) {  //发送语音太过频繁，阻止
-                    handler.sendEmptyMessage(MSG_AUDIO_RECORD_STOP_RECORD_DALY);
+                    handler.sendMessage(handler.obtainMessage(MSG_AUDIO_RECORD_STOP_RECORD_DALY, 1, 0));
                 } else {
 
                     // Updated only for accepted presses, so repeated rapid taps are all measured
@@ -337,6 +337,12 @@ public class ChattingInputAudioRecordButton extends androidx.appcompat.widget.Ap
                 Y_AXIS_MOVE_LAST_POSITION = event.getY();
                 android.util.Log.d(TAG, "MotionEvent.ACTION_UP: event.getY(): " + event.getY() + ", Y_AXIS_MOVE_LAST_POSITION: " + Y_AXIS_MOVE_LAST_POSITION);
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isCancelRecordAudio = true;
+                handler.removeMessages(MSG_AUDIO_RECORD_STOP_RECORD_DALY);
+                handler.sendEmptyMessage(MSG_AUDIO_RECORD_STOP_RECORD_DALY);
                 break;
 
             default:

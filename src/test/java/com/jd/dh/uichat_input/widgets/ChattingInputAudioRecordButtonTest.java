@@ -80,7 +80,7 @@ public class ChattingInputAudioRecordButtonTest {
         File recording = File.createTempFile("voice", ".amr");
         bar.onAudioRecordFinish(recording.getAbsolutePath(), 3);
         ShadowLooper.idleMainLooper();
-        assertEquals(java.util.Arrays.asList("start", "count", "cancel tip", "fail ", "stop", "cancel"), heard);
+        assertEquals(java.util.Arrays.asList("start", "count", "cancel tip", "stop", "cancel"), heard);
         assertFalse(recording.exists());
 
         // the next recording, held without moving until the 60 s limit stops it, is sent
@@ -93,6 +93,24 @@ public class ChattingInputAudioRecordButtonTest {
         bar.onAudioRecordFinish(held.getAbsolutePath(), 60);
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("start", "count", "stop", "success 60"), heard);
+    }
+
+    @Test
+    public void aTouchThatTheSystemCancelsCancelsTheRecording() throws Exception {
+        ChattingInputControlView bar = bar();
+        ChattingInputAudioRecordButton button = bar.findViewById(com.jd.dh.uichat_input.R.id.uichat_input_audio_record_button);
+        button.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        bar.onAudioRecordStart();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+
+        button.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 20));
+        ShadowLooper.idleMainLooper();
+        File recording = File.createTempFile("voice", ".amr");
+        bar.onAudioRecordFinish(recording.getAbsolutePath(), 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("start", "count", "stop", "cancel"), heard);
+        assertFalse(recording.exists());
     }
 
     @Test
