@@ -38,11 +38,11 @@ object RxHelper {
     }
 
     /**
-     * Unsubscribes everything under the tag. The list stays in the map, so later adds under the
-     * same tag join it.
+     * Unsubscribes everything under the tag. The list is removed from the map, so later adds under
+     * the same tag start a new one.
      */
     fun dispose(tag: String) {
-        val subscriptions = mSubscriptionMap[tag]
+        val subscriptions = mSubscriptionMap.remove(tag)
         if (subscriptions != null) {
             for (subscription in subscriptions) {
                 dispose(subscription)
@@ -59,7 +59,7 @@ object RxHelper {
     ): Observable<Int> {
         // Emits seconds down to 1, one per second, on the main thread. For example, 3 gives 3, 2,
         // 1 and then completes; zero or less completes at once.
-        return Observable.interval(1, TimeUnit.SECONDS, Schedulers.io()).take(seconds)
+        return Observable.interval(1, TimeUnit.SECONDS, Schedulers.io()).take(seconds.coerceAtLeast(0))
             .map { seconds - it.toInt() }.observeOn(
                 AndroidSchedulers.mainThread()
             )
