@@ -399,7 +399,7 @@ public class LaputaEngine implements ServiceManager {
                 match |= TextUtils.equals(type, cell.stringType);
             }
             if (match) {
-                result.put(card.id != null ? card.id : String.valueOf(result.size()), card);
+                result.put(!TextUtils.isEmpty(card.id) ? card.id : String.valueOf(result.size()), card);
             }
         }
         return result;
