@@ -231,10 +231,11 @@ public class LaputaFloorDialogFactory {
                     }
                 }
                 // Worked example: tipsData.price "10" and a price suffix text "元" give "10元". If
-                // tipsData.price is empty, "0元" is used in its place, so price is never empty from
-                // here on.
-                String price = !TextUtils.isEmpty(tipsData.price) ? tipsData.price : "0元";
-                price += titleBean != null && titleBean.price != null && !TextUtils.isEmpty(titleBean.price.text) ? titleBean.price.text : "";
+                // tipsData.price is empty, "0" plus the suffix is used in its place, or "0元" when
+                // there is no suffix, so price is never empty from here on.
+                String priceSuffix = titleBean != null && titleBean.price != null && !TextUtils.isEmpty(titleBean.price.text) ? titleBean.price.text : "";
+                String price = !TextUtils.isEmpty(tipsData.price) ? tipsData.price : (TextUtils.isEmpty(priceSuffix) ? "0元" : "0");
+                price += priceSuffix;
                 String priceText = null;
                 int priceIndex = -1;
                 if (titleBean != null && !TextUtils.isEmpty(titleBean.text)) {
