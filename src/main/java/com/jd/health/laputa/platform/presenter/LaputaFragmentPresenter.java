@@ -173,6 +173,7 @@ public class LaputaFragmentPresenter extends BasePresenter<LaputaFragmentContrac
     private boolean firstRequestSuccessTrackerCallback = true;
     private boolean firstRequestFailTrackerCallback = true;
     private boolean firstPageRenderFinishCallback = true;
+    private Disposable mCacheDisposable;
 
     /**
      * Expired floor cache is cleared once per presenter, before initFloor reads any cache.
@@ -553,6 +554,7 @@ public class LaputaFragmentPresenter extends BasePresenter<LaputaFragmentContrac
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FloorData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mCacheDisposable = d;
                 }
 
                 @Override
@@ -951,6 +953,10 @@ public class LaputaFragmentPresenter extends BasePresenter<LaputaFragmentContrac
         if (mBusSupport != null) {
             mBusSupport.unregister(eventHandlerWrapper);
         }
+        if (mCacheDisposable != null) {
+            mCacheDisposable.dispose();
+            mCacheDisposable = null;
+        }
         if (mLaputaEngine != null) {
             mLaputaEngine.destroy();
         }
@@ -1108,6 +1114,7 @@ public class LaputaFragmentPresenter extends BasePresenter<LaputaFragmentContrac
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FloorData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mCacheDisposable = d;
                 }
 
                 @Override
