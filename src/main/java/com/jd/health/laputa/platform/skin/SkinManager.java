@@ -44,6 +44,11 @@ public class SkinManager {
 
     public void addSkinSupport(Context context, ISkinSupportChanged support) {
         if (support != null) {
+            for (int i = mSupports.size() - 1; i >= 0; i--) {
+                if (mSupports.get(i).get() == null) {
+                    mSupports.remove(i);
+                }
+            }
             mSupports.add(new WeakReference<>(support));
         }
     }
