@@ -27,6 +27,7 @@ public class LaputaCommonImageView extends SimpleDraweeView implements ISkinSupp
     private ImageDarkData mImageDarkData;
     private JDImageLoadingListener mListener;
     private boolean mSupportBright;
+    private boolean mBrightApplied;
     private DarkBgColorData mBgColorData;
 
     public LaputaCommonImageView(Context context) {
@@ -81,8 +82,10 @@ public class LaputaCommonImageView extends SimpleDraweeView implements ISkinSupp
             ColorMatrix matrix = new ColorMatrix();
             matrix.setScale(0.8f, 0.8f, 0.8f, 1);
             setColorFilter(new ColorMatrixColorFilter(matrix));
-        } else if (mSupportBright) {
+            mBrightApplied = true;
+        } else if (mSupportBright || mBrightApplied) {
             clearColorFilter();
+            mBrightApplied = false;
         }
     }
 
