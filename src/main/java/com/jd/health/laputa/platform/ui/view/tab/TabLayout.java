@@ -52,7 +52,7 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         public boolean isSelected() {
-            return mParent != null && mParent.getSelectedTabPosition() == mPosition;
+            return mParent != null && mPosition != -1 && mParent.getSelectedTabPosition() == mPosition;
         }
 
         public void select() {
