@@ -89,6 +89,7 @@ public class LaputaPoxyVideoView extends FrameLayout implements SurfaceHolder.Ca
                     return;
                 }
                 mPrepared = true;
+                requestLayout();
                 mp.setVolume(mVolume, mVolume);
                 if (mSeekWhenPrepared > 0) {
                     mp.seekTo(mSeekWhenPrepared);
