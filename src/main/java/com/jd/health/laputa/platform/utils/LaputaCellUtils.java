@@ -1707,6 +1707,7 @@ public class LaputaCellUtils {
             if (view.getHeight() != imgHeightResult) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 lp.height = imgHeightResult;
+                view.setLayoutParams(lp);
             }
         }
     }
@@ -1722,6 +1723,7 @@ public class LaputaCellUtils {
             if (view.getHeight() != imgHeightResult) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 lp.height = imgHeightResult;
+                view.setLayoutParams(lp);
             }
         }
     }
