@@ -2,6 +2,8 @@ package com.jd.health.laputa.platform.utils;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
@@ -685,9 +687,9 @@ public class LaputaFrescoPicUtil {
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             } else if (drawable instanceof AnimatedDrawable2) {
-                return Bitmap.createBitmap(width, height, ((drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565));
+                return drawIntoBitmap(drawable, Bitmap.createBitmap(width, height, ((drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)));
             } else if (drawable != null) {
-                return Bitmap.createBitmap(width, height, ((drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565));
+                return drawIntoBitmap(drawable, Bitmap.createBitmap(width, height, ((drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)));
             } else {
                 return null;
             }
@@ -695,6 +697,15 @@ public class LaputaFrescoPicUtil {
             outOfMemoryError.printStackTrace();
             return null;
         }
+    }
+
+    private static Bitmap drawIntoBitmap(Drawable drawable, Bitmap bitmap) {
+        Canvas canvas = new Canvas(bitmap);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(canvas);
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 
     /**
