@@ -6,6 +6,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
@@ -72,6 +76,21 @@ public class LaputaImageUtils {
         }
         if (options != null && options.getImageResOnFail() != 0) {
             request = request.error(options.getImageResOnFail());
+        }
+        if (listener != null) {
+            request = request.listener(new RequestListener<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    listener.onLoadingFailed(url, view, new JDFailReason(FailReason.FailType.UNKNOWN, e));
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    listener.onLoadingComplete(url, view, resource);
+                    return false;
+                }
+            });
         }
         request.into(view);
     }
