@@ -29,7 +29,12 @@ public class LaputaJsonUtils {
     }
 
     public static JDJSONObject parseObject(String json) {
-        return JDJSON.parseObject(json);
+        try {
+            return JDJSON.parseObject(json);
+        } catch (Exception e) {
+            LaputaLogger.w(e);
+            return null;
+        }
     }
 
     public static <T> List<T> parseArray(String json, Class<T> clz) {
