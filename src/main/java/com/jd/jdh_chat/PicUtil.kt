@@ -26,7 +26,7 @@ fun getDefaultPath(): String? {
         if (TextUtils.isEmpty(subPath)) {
             subPath = "preImg"
         }
-        val path = "${JDHPreViewController.getApplication().getExternalFilesDir(null)?.absolutePath}" +
+        val path = "${JDHPreViewController.getApplication().getExternalFilesDir(null)!!.absolutePath}" +
                 File.separator + subPath
         val file = File(path)
         if (!file.exists()) {
