@@ -23,11 +23,11 @@ import com.jd.jdh_chat.util.PermissionUtils
  *
  */
 class JDHSaveBottomDialog(
-        var picBean: PicBean?,
-        var saveParentPath: String?,
-        var url: String,
-        var isLocalPath: Boolean, //是否是本地图片
-        var jDHSaveListenerImpl: JDHPicPreViewFragment.JDHDownloadListenerImpl?
+        var picBean: PicBean? = null,
+        var saveParentPath: String? = null,
+        var url: String = "",
+        var isLocalPath: Boolean = false, //是否是本地图片
+        var jDHSaveListenerImpl: JDHPicPreViewFragment.JDHDownloadListenerImpl? = null
 ) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
