@@ -319,7 +319,7 @@ public class JDHChatPageHelper extends JdhChatModeListenerAdapter {
         if (null == baseChatMessage || null == baseChatMessage.baseMessage) {
             return false;
         }
-        return mid > baseChatMessage.baseMessage.msgParam.mid;
+        return mid >= baseChatMessage.baseMessage.msgParam.mid;
     }
 
     /**
