@@ -49,6 +49,7 @@ import com.jd.jdh_chat.util.JDHLogUtils;
 import com.jd.jdh_chat.util.JDHUnifiedCardUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -684,10 +685,11 @@ public class JDHIMManager {
      */
     private void registerUnifiedCardBackupStyles(@NonNull Context context, @Nullable String backupStylesAssetPath) {
         JDHLogUtils.getInstance().e("JDHIMManager.外部配置的通用卡片样式加载失败，开始加载兜底数据");
+        BufferedReader reader = null;
         try {
             StringBuffer stringBuffer = new StringBuffer();
             AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(backupStylesAssetPath), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(assetManager.open(backupStylesAssetPath), "UTF-8"));
             String line = null;
             while ((line = reader.readLine()) != null) {
                 stringBuffer.append(line);
@@ -706,6 +708,14 @@ public class JDHIMManager {
         } catch (Exception e) {
             JDHLogUtils.getInstance().e("JDHIMManager.加载兜底数据失败");
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
