@@ -247,7 +247,7 @@ public class IMProxyActivity extends AppCompatActivity {
         }
     };
 
-    private final JDHPreViewListener preViewListener = new JDHPreViewListener() {
+    private static final JDHPreViewListener preViewListener = new JDHPreViewListener() {
         @Override
         public void loadImg(JDHPicPreViewFragment fragment, ImageView img, String url, Integer width, Integer height,
                             boolean isFirst) {
