@@ -293,13 +293,13 @@ public class JDHChatInputController {
                     ArrayList<AtUser> atUserList = JDHAtUserHelper.getRealAtUserList(views);
                     if (atUserList != null && atUserList.size() > 0) {
                         chatViewController.getPageHelper().sendTextMessage(views.toString(), atUserList);
-                        callback.onMessageSend(true, atUserList, views);
+                        if (callback != null) callback.onMessageSend(true, atUserList, views);
                     } else {
-                        callback.onMessageSend(false, null, views);
+                        if (callback != null) callback.onMessageSend(false, null, views);
                         chatViewController.getPageHelper().sendTextMessage(views.toString());
                     }
                 } else {
-                    callback.onMessageSend(false, null, views);
+                    if (callback != null) callback.onMessageSend(false, null, views);
                     chatViewController.getPageHelper().sendTextMessage(views.toString());
                 }
             }
@@ -348,14 +348,14 @@ public class JDHChatInputController {
     }
 
     public void showImm() {
-        // The soft-input mode is set before focusing the edit text and toggling the keyboard.
+        // The soft-input mode is set before focusing the edit text and showing the keyboard.
         // Nothing happens when the context is not an Activity.
         if (context instanceof Activity) {
             ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             chattingInputView.getInputEdit().requestFocus();
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(chattingInputView.getInputEdit(), 0);
         }
     }
 
