@@ -399,13 +399,13 @@ public class JDHChatMessageController {
             JDHBaseMessage nextBaseMessage = getMessageByIndex(selectIndex + 1);
 
             // The row above is a type 2 row. Keep it only when the message below still needs one,
-            // judged against the message two rows up. In that case it is re-timed to the message
-            // below. Otherwise both rows are removed.
+            // judged against the message two rows up, or when there is no row two up. In that
+            // case it is re-timed to the message below. Otherwise both rows are removed.
             if (preBaseMessage != null && preBaseMessage.messageType == 2) {
                 if (nextBaseMessage != null && nextBaseMessage.messageType != 2) {
                     JDHBaseMessage prePrevBaseMessage = getMessageByIndex(selectIndex - 2);
-                    if (prePrevBaseMessage != null) {
-                        if (needTimeMessage(nextBaseMessage, prePrevBaseMessage)) {
+                    if (prePrevBaseMessage != null || prevIndex == 0) {
+                        if (prePrevBaseMessage == null || needTimeMessage(nextBaseMessage, prePrevBaseMessage)) {
                             preBaseMessage.timestamp = nextBaseMessage.timestamp;
                             (((JDHChatMessage) preBaseMessage)).msgTip =
                                     JDHChatDateTimeUtils.formatRecentChatDateTime(
@@ -530,7 +530,8 @@ public class JDHChatMessageController {
         Collections.sort(messages, new Comparator<BaseMessage>() {
             @Override
             public int compare(BaseMessage o1, BaseMessage o2) {
-                return (o2.msgParam.timestamp > o1.msgParam.timestamp) ? 1 : -1;
+                return (o2.msgParam.timestamp > o1.msgParam.timestamp) ? 1
+                        : ((o2.msgParam.timestamp < o1.msgParam.timestamp) ? -1 : 0);
             }
         });
     }
