@@ -38,23 +38,25 @@ public class JDHVoicePlayController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mAudioManager == null) {//未初始化,停止播放.
-                    stopPlaying();
-                    return;
-                }
-                if (TextUtils.equals(voiceMessage.msgParam.msgId, currentPlayingMsgId)) {//点击播放中的语音 停止播放
-                    stopPlaying();
-                } else {
-                    if (!TextUtils.isEmpty(currentPlayingMsgId)) {//有其它语音在播放的情况,停止播放
+                synchronized (JDHVoicePlayController.this) {
+                    if (mAudioManager == null) {//未初始化,停止播放.
                         stopPlaying();
-                        try {
-                            // Gives the previous playback time to stop before the new one starts.
-                            Thread.sleep(500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        return;
                     }
-                    startPlaying(voiceMessage);
+                    if (TextUtils.equals(voiceMessage.msgParam.msgId, currentPlayingMsgId)) {//点击播放中的语音 停止播放
+                        stopPlaying();
+                    } else {
+                        if (!TextUtils.isEmpty(currentPlayingMsgId)) {//有其它语音在播放的情况,停止播放
+                            stopPlaying();
+                            try {
+                                // Gives the previous playback time to stop before the new one starts.
+                                Thread.sleep(500);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        startPlaying(voiceMessage);
+                    }
                 }
             }
         }).start();
@@ -65,21 +67,23 @@ public class JDHVoicePlayController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mAudioManager == null) {//未初始化,停止播放.
+                synchronized (JDHVoicePlayController.this) {
+                    if (mAudioManager == null) {//未初始化,停止播放.
+                        stopPlaying();
+                        return;
+                    }
+
+                    // Replay always stops first, even when this message is the one playing, so it
+                    // starts again from the beginning.
                     stopPlaying();
-                    return;
-                }
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
 
-                // Replay always stops first, even when this message is the one playing, so it
-                // starts again from the beginning.
-                stopPlaying();
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    startPlaying(voiceMessage);
                 }
-
-                startPlaying(voiceMessage);
             }
         }).start();
     }
