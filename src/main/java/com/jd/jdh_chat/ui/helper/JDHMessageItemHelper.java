@@ -455,7 +455,7 @@ public class JDHMessageItemHelper {
             return result;
         }
         // Unlike isImageMessageHasOriginal, any value type is accepted here through toString().
-        if (message.chatInfo == null || !message.chatInfo.containsKey("originalImgUrl") || TextUtils
+        if (message.chatInfo == null || message.chatInfo.get("originalImgUrl") == null || TextUtils
                 .isEmpty(message.chatInfo.get("originalImgUrl").toString())) {
             return result;
         }
