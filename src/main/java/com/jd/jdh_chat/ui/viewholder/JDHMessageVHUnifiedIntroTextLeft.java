@@ -88,10 +88,11 @@ public class JDHMessageVHUnifiedIntroTextLeft extends JDHMessageVHBaseLeft {
         if (null != cvIntroTextContainer) {
             // 设置卡片四角圆角
             cvIntroTextContainer.setCardCornerAngles(2, 15, 15, 15);
+            cvIntroTextContainer.setVisibility(View.GONE);
         }
 
-        // Every early return from here on leaves the views with whatever text, visibility and
-        // colours an earlier bind gave them, because nothing is reset first.
+        // Every early return from here on leaves the card hidden, so the text, visibility and
+        // colours an earlier bind gave the views are not shown.
         if (null == baseChatMsg || null == baseChatMsg.baseMessage) {
             return;
         }
@@ -128,6 +129,9 @@ public class JDHMessageVHUnifiedIntroTextLeft extends JDHMessageVHBaseLeft {
                 return;
             }
             // 开始展示卡片
+            if (null != cvIntroTextContainer) {
+                cvIntroTextContainer.setVisibility(View.VISIBLE);
+            }
 
             // 卡片上半部背景颜色
             if (null != clIntroTextTopPart) {
