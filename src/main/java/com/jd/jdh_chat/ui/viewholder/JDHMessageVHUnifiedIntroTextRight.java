@@ -88,10 +88,11 @@ public class JDHMessageVHUnifiedIntroTextRight extends JDHMessageVHBaseRight {
             // Set before any of the message checks, so the bubble keeps this shape even when the
             // bind returns early. One corner gets 2 and the other three get 15.
             cvIntroTextContainer.setCardCornerAngles(15, 2, 15, 15);
+            cvIntroTextContainer.setVisibility(View.GONE);
         }
 
-        // Every early return leaves the views as the previous bind left them, because the holder
-        // is reused.
+        // Every early return leaves the card hidden, so what a previous bind of this reused holder
+        // put in the views is not shown.
         if (message == null || message.baseMessage == null) {
             return;
         }
@@ -105,7 +106,7 @@ public class JDHMessageVHUnifiedIntroTextRight extends JDHMessageVHBaseRight {
         }
 
         // A null or empty style string makes Gson return null, and the null check below then ends
-        // the bind.
+        // the bind with the card hidden.
         String json = JDHIMManager.getInstance().getUnifiedCardStyle(imCustomMessage.nativeId);
         Object customObj = imCustomMessage.chatInfo.get("customJsonData");
         // A missing entry becomes "{}", which parses to an entity with all fields unset rather
@@ -118,6 +119,9 @@ public class JDHMessageVHUnifiedIntroTextRight extends JDHMessageVHBaseRight {
             JDHUnifiedIntroTextCardEntity cardEntity = new Gson().fromJson(customData, JDHUnifiedIntroTextCardEntity.class);
             if (style == null || cardEntity == null) {
                 return;
+            }
+            if (cvIntroTextContainer != null) {
+                cvIntroTextContainer.setVisibility(View.VISIBLE);
             }
 
             if (clIntroTextTopPart != null) {
