@@ -369,7 +369,6 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
             return;
         }
         mThat = thatInfo;
-        mState.callState = 10;
         mState.callType = type;
         if (!mState.isRegisterSuccess) {
             if (JDRtcSdk.Sdk().DEBUG) {
@@ -378,6 +377,7 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
             }
             return;
         }
+        mState.callState = 10;
         changeSingleMode(true);
         if (RtcUtils.empty(mCurrent) && mThis != null) {
             mEndpoint.SdkLog("start apply conference >>>>>>>>>>>>>>>>>>");
@@ -1571,6 +1571,9 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
         releaseHelperSafe();
         mVideoSource = null;
         mLocalMember = null;
+        if (mRoot != null) {
+            mRoot.release();
+        }
         mRoot = null;
         clearRender();
 
@@ -1916,6 +1919,7 @@ public class JDConferenceManager implements IEndpointCallback, IVideoMediaCallba
                 mEndpoint.SdkLog("syncAllState >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>Current mpStatus or mdpStatus Is Null");
                 return;
             }
+            mamlist.pop_back();
         }
     }
 

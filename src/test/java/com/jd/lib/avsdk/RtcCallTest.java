@@ -243,6 +243,25 @@ public class RtcCallTest {
     }
 
     @Test
+    public void aCallTriedBeforeTheEngineRegistersLeavesTheNextCallFree() {
+        final String instance = "rtc-doctor_u";
+        JDRtcSdk.initInstance(instance);
+        UserInfo callee = new UserInfo();
+        callee.setPin("patient_u");
+        callee.setAppId(APP_ID);
+        JDRtcSdk.callByInstance(callee, 1, instance);
+        assertEquals(0, JDRtcSdk.getConnectionStateByInstance(instance));
+
+        JDRtcSdk.registerByInstance("doctor_u", APP_ID, "aid-doctor_u", instance);
+        await("register", () -> JDRtcSdk.QueryRegistStatus("doctor_u", APP_ID, instance));
+        final Peer u = new Peer("patient_u");
+        await("peer registered", () -> u.events.contains("registered"));
+        JDRtcSdk.callByInstance(callee, 1, instance);
+        awaitCallScreen();
+        await("the callee is rung", () -> u.invite != null);
+    }
+
+    @Test
     public void callToBusyMemberEndsBusy() {
         final String instance = signIn("doctor_e");
         final Peer c = new Peer("patient_c");
