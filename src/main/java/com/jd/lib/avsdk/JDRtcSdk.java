@@ -66,6 +66,11 @@ public class JDRtcSdk {
     private static boolean sLibLoaded;
 
     /**
+     * 已注册的网络监听广播，只注册一次
+     */
+    private static JDRtcNetReceiver sNetReceiver;
+
+    /**
      * Null until init has run. Sdk() returns this field as is.
      */
     private static JDRtcSdk sJDRtcSdk;
@@ -199,7 +204,7 @@ public class JDRtcSdk {
         synchronized (JDRtcSdk.class) {
             // Once the library has loaded, later init calls keep the first instance and its
             // configuration and only re-run JDConferenceManager.init. While loading keeps failing,
-            // each call builds a new instance and registers another network receiver.
+            // each call builds a new instance; the network receiver is registered only once.
             if(!sLibLoaded) {
                 sJDRtcSdk = new JDRtcSdk(builder);
                 // ReLinker is used only when requested. Otherwise the plain System.loadLibrary
@@ -226,8 +231,11 @@ public class JDRtcSdk {
                     // Listens for connectivity changes. A registration failure is logged and does
                     // not affect the returned load result.
                     IntentFilter netStateFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                    JDRtcNetReceiver netReceiver = new JDRtcNetReceiver();
-                    builder.context.registerReceiver(netReceiver, netStateFilter);
+                    if (sNetReceiver == null) {
+                        JDRtcNetReceiver netReceiver = new JDRtcNetReceiver();
+                        builder.context.getApplicationContext().registerReceiver(netReceiver, netStateFilter);
+                        sNetReceiver = netReceiver;
+                    }
                 } catch (Exception e) {
                     LogUtils.e(TAG, Log.getStackTraceString(e));
                 }
