@@ -74,7 +74,14 @@ public class VideoRender extends JdVideoRender {
      * Only records the view. Frames are drawn after startRender is called.
      */
     public synchronized void setTarget(VideoRenderer.Callbacks target) {
+        boolean started = this.target != null;
+        if (started) {
+            stopRender();
+        }
         this.targetHolder = new WeakReference<>(target);
+        if (started) {
+            startRender();
+        }
     }
 
     /**
