@@ -204,8 +204,8 @@ public class NotificationUtils {
 
     public static void cancelNotices(Context context) {
         try {
-            // cancelAll removes every notification of this app, not just the call notice.
-            getNotificationManager(context.getApplicationContext()).cancelAll();
+            // Removes only the call notice, by its tag and ID.
+            getNotificationManager(context.getApplicationContext()).cancel(TAG, DONGDONG_NOTIFY_ID);
             mNotificationManager = null;
         }catch (Exception error){
             LogUtils.e(TAG, error.toString());
