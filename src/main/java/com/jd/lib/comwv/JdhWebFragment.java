@@ -746,10 +746,13 @@ public class JdhWebFragment extends JdhBaseWebFragment {
                     String scheme = mBuilder.onlineConfigurationSchemes.get().get(i);
                     if (!TextUtils.isEmpty(scheme)) {
                         if (url.startsWith(scheme)) {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(url));
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException anfe) {
+                            }
                             return true;
                         }
                     }
