@@ -689,11 +689,8 @@ public class MeetingActivity extends AppCompatActivity implements IStatusControl
             isMeetingBottomShrink = false;
             meetingBottomLayout.setBackgroundResource(R.drawable.meeting_bottom_normal_bg);
             meetingBottomShrink.setVisibility(View.GONE);
-            // Only the initial layout forces the three-button row visible. When members leave
-            // later (init=false), the row keeps the state the shrink toggle gave it.
-            if (init) {
-                meetingBottomThreeLayout.setVisibility(View.VISIBLE);
-            }
+            // The shrink toggle is hidden here, so the three-button row is always shown.
+            meetingBottomThreeLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams bodyParams = (RelativeLayout.LayoutParams) MeetingScrollLayout.getLayoutParams();
             bodyParams.bottomMargin = DpiUtil.dip2px(this, 230);
             MeetingScrollLayout.setLayoutParams(bodyParams);
@@ -1491,6 +1488,9 @@ public class MeetingActivity extends AppCompatActivity implements IStatusControl
             commLayoutViewHolder.subUserItemLoading.setVisibility(View.GONE);
         }
         commLayoutAdapter.getViewList().clear();
+        if (MeetingEnlargeSurface != null) {
+            MeetingEnlargeSurface.release();
+        }
         //退出时 取消订阅
         EventBus.getDefault().unregister(this);
         // 删除ref

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -90,6 +91,53 @@ public class MeetingTest {
         assertFalse(JDConferenceManager.getInstance(instance).getRoomClient().isOpenSpeaker);
 
         p.ep.ConferenceLeave(conference);
+        await("meeting closed", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
+        });
+        controller.pause().stop().destroy();
+        RtcCallTest.settle();
+    }
+
+    @Test
+    public void withFiveInTheMeetingTheBarFoldsAndItsButtonsComeBackWhenOneLeaves() {
+        final String instance = "rtc-meeting-five";
+        JDRtcSdk.initInstance(instance);
+        JDRtcSdk.registerByInstance("doctor_f", APP_ID, "aid-f", instance);
+        await("register", () -> JDRtcSdk.QueryRegistStatus("doctor_f", APP_ID, instance));
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ArrayList<Peer> peers = new ArrayList<>();
+        ArrayList<UserInfo> members = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            final Peer peer = new Peer("patient_f" + i);
+            await("peer registered", () -> peer.events.contains("registered"));
+            peers.add(peer);
+            UserInfo member = new UserInfo();
+            member.setPin("patient_f" + i);
+            member.setAppId(APP_ID);
+            members.add(member);
+        }
+        JDConferenceManager.getInstance(instance).meetingCall(members, "topic-f", "Doctor F", "", null, null);
+        final Intent[] next = new Intent[1];
+        await("meeting screen", () -> (next[0] = Shadows.shadowOf(app()).getNextStartedActivity()) != null);
+        ActivityController<MeetingActivity> controller = Robolectric.buildActivity(MeetingActivity.class, next[0]).setup();
+        final MeetingActivity screen = controller.get();
+        for (final Peer peer : peers) {
+            await("invite", () -> peer.invite != null);
+            peer.accept();
+        }
+        final MeetingChatLayout tiles = screen.findViewById(R.id.meeting_layout);
+        final View buttons = screen.findViewById(R.id.meeting_bottom_three_layout);
+        await("five tiles", () -> tiles.getChildCount() == 5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, buttons.getVisibility());
+
+        final ConferenceId conference = peers.get(0).invite.getConference_id();
+        peers.get(0).ep.ConferenceLeave(conference);
+        await("four tiles and the buttons back", () -> tiles.getChildCount() == 4 && buttons.getVisibility() == View.VISIBLE);
+        for (Peer peer : peers.subList(1, 4)) {
+            peer.ep.ConferenceLeave(conference);
+        }
         await("meeting closed", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
