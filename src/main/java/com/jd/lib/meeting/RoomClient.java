@@ -2104,7 +2104,7 @@ public class RoomClient {
 
     public void onRoomJoin(){
         if(isOpenVideo) {
-            EnableVideo(false);
+            EnableVideo(true);
         }
         roomJoinSuccess = true;
     }
