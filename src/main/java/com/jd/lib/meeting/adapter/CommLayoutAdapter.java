@@ -81,6 +81,13 @@ public class CommLayoutAdapter {
     }
 
     public void setDataList(List<UserInfo> dataList) {
+        if (mViewList != null) {
+            for (MeetingViewHolder holder : mViewList) {
+                holder.surfaceView.release();
+                mMeetingChatLayout.removeView(holder.itemLayout);
+            }
+        }
+        mDataList = new CopyOnWriteArrayList<>(dataList);
         setViewList(dataList);
     }
 
@@ -230,13 +237,14 @@ public class CommLayoutAdapter {
             holder.userImageBackground.setVisibility(View.VISIBLE);
         }
         // The new holder goes just before the current last one, which stays last. For example, [A,
-        // B, C] plus D becomes [A, B, D, C]. If the list is empty, the holder is not stored and
-        // gets no click listener.
-        if (mViewList != null && mViewList.size() > 0) {
+        // B, C] plus D becomes [A, B, D, C]. If the list is empty, the holder is simply stored.
+        if (mViewList != null) {
             MeetingLog.d(TAG, "addViewList_mViewList_size = " + mViewList.size(), false, getRoomClient().epi);
-            MeetingViewHolder viewClient = mViewList.remove(mViewList.size() - 1);
+            MeetingViewHolder viewClient = mViewList.isEmpty() ? null : mViewList.remove(mViewList.size() - 1);
             mViewList.add(holder);
-            mViewList.add(viewClient);
+            if (viewClient != null) {
+                mViewList.add(viewClient);
+            }
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -253,8 +261,8 @@ public class CommLayoutAdapter {
         // The tile takes its drawable state, such as pressed or selected, from its parent.
         holder.itemLayout.setDuplicateParentStateEnabled(true);
         // After the insert above, size() - 2 is the new holder's list index, for example 2 for [A,
-        // B, D, C]. So the view lands just before the last tile's view. With no stored holders it
-        // is appended.
+        // B, D, C]. So the view lands just before the last tile's view. When it is the only
+        // holder it is appended.
         if (mViewList.size() > 1) {
             mMeetingChatLayout.addView(holder.itemLayout, mViewList.size() - 2);
         } else {
