@@ -403,6 +403,9 @@ public class MultiSelectView extends FrameLayout {
         //尝试移到指定位置, 必须是 更新ui 后 操作才有效
         moveToUp(datas, data);
         //缓存数据
+        while (mLevelToDatasMap.size() < mLevel) {
+            mLevelToDatasMap.add(null);
+        }
         safeSetData(mLevelToDatasMap, mLevel, datas);
         //缓存数据
         safeSetData(mLevelToItemMap, mLevel, data);
@@ -617,10 +620,10 @@ public class MultiSelectView extends FrameLayout {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The target x is the view width, and smoothScrollTo clamps it to the furthest
+                // The target x is the content width, and smoothScrollTo clamps it to the furthest
                 // scroll, so the last tag comes into view; posting lets pending tag layout finish
                 // first.
-                multiScrollView.smoothScrollTo(multiScrollView.getWidth(), 0);
+                multiScrollView.smoothScrollTo(multiScrollView.getChildAt(0).getWidth(), 0);
             }
         });
     }
