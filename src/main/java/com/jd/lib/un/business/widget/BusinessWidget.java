@@ -102,7 +102,7 @@ public class BusinessWidget {
     }
 
     public String getCutomThemeHost() {
-        return GradleConfig.betaApiHost;
+        return cutomThemeHost;
     }
 
     public void setCutomThemeHost(String cutomThemeHost) {
