@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Collects the timing and status information of a single network request
@@ -257,10 +259,10 @@ public class TransactionData {
             map.put("netType", netType);
             map.put("typeId", typeId);
             map.put("chId", chId);
-            // The url is stored before replaceUrlHost runs, so the map keeps the url with the host
-            // it was built with. this.url itself is rewritten by the call below.
-            map.put("url", url);
+            // The url is stored after replaceUrlHost runs, so the map keeps the url with the
+            // configured host. this.url itself is rewritten by the call above.
             replaceUrlHost();
+            map.put("url", url);
             map.put("requestIdentity", requestIdentity);
             map.put("totalTime", String.valueOf(requestCostTime));
             map.put("taskTime", String.valueOf(requestPrepareTime));
@@ -307,9 +309,9 @@ public class TransactionData {
                 URL myURL = new URL(url);
                 String oldHost = myURL.getHost();
                 if (!TextUtils.equals(oldHost, host)) {
-                    // String.replace swaps every "://oldHost" in the url, including any that
-                    // appear inside the query string.
-                    url = url.replace("://" + oldHost, "://" + host);
+                    // String.replaceFirst swaps only the first "://oldHost" in the url, the one
+                    // after the scheme.
+                    url = url.replaceFirst(Pattern.quote("://" + oldHost), Matcher.quoteReplacement("://" + host));
                     isIpConnected = true;
                     originUrlIp = oldHost;
                 }
