@@ -153,7 +153,7 @@ public class LogX {
 					sController = LogController.create(config);
 					hasInit = true;
 				} catch (Throwable t) {
-					Log.e("LogX", t.getMessage());
+					Log.e("LogX", String.valueOf(t));
 				}
 
 			}
