@@ -54,8 +54,9 @@ public class StrategyScheduler {
         controller.flushNow();
         for (String date : dates) {
             for (File file : controller.filesOf(date)) {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url + "?appKey=" + controller.config.getmAppKey()
+                    conn = (HttpURLConnection) new URL(url + "?appKey=" + controller.config.getmAppKey()
                             + "&logId=" + controller.config.getLogId() + "&date=" + date
                             + "&userId=" + controller.config.getUserId() + "&deviceId=" + controller.config.getDeviceId()).openConnection();
                     conn.setDoOutput(true);
@@ -68,9 +69,12 @@ public class StrategyScheduler {
                         }
                     }
                     Log.i("LogX", "reported " + file.getName() + ": " + conn.getResponseCode());
-                    conn.disconnect();
                 } catch (Exception e) {
                     Log.e("LogX", "report failed: " + e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }
