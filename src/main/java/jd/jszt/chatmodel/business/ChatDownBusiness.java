@@ -47,7 +47,7 @@ public class ChatDownBusiness {
     private static DbChatMessage saveChatMessage(TcpChatMessageBase recevieMsg){
         ConvertPacketToDb convertPacketToDb = new ConvertPacketToDb();
         DbChatMessage msgDB = convertPacketToDb.convertPacketToDb(recevieMsg);
-        LogProxy.d("Chung","chatAction: msg = " + msgDB.msg);
+        LogProxy.d("Chung","chatAction: msg = " + (msgDB == null ? null : msgDB.msg));
         if (msgDB == null || ChatMsgDao.existMsg(msgDB.msgId)) {
             return null;
         }else{
@@ -73,7 +73,7 @@ public class ChatDownBusiness {
         if (receiverService.isChatting(msgDB.sessionId)) {
             msgResult.isChatting = true;
             //正在聊天，发送已读回执
-            if (!TextUtils.equals(msgDB.sender, MyInfo.owner()) && !TextUtils.equals(msgDB.senderApp, MyInfo.appId())
+            if (!(TextUtils.equals(msgDB.sender, MyInfo.owner()) && TextUtils.equals(msgDB.senderApp, MyInfo.appId()))
                     && msgDB.state == 7) {
                 sendService.sendMsgRead(msgDB.sender, msgDB.senderApp, msgDB.gid, msgDB.mid, msgDB.sessionId, msgDB.msgId);
             }
