@@ -1098,8 +1098,9 @@ public class ChatViewModelImpl implements IChatViewModel {
             // delivers an empty list.
             if (resultBeans != null && !resultBeans.isEmpty()) {
                 final ArrayList<SyncMsgResultBean> resultList = new ArrayList<>();
+                final ChatViewInput viewInput = mChatViewInput;
                 for (SyncMsgResultBean bean : resultBeans) {
-                    if (mChatViewInput.sessionId.equals(bean.sessionId)) {
+                    if (viewInput != null && viewInput.sessionId.equals(bean.sessionId)) {
                         resultList.add(bean);
                     }
                 }
