@@ -70,6 +70,8 @@ class ChatViewModelSub {
                 if (extend != null) {
                     if (bean.chatInfo == null) {
                         bean.chatInfo = new HashMap<>();
+                    } else {
+                        bean.chatInfo = new HashMap<>(bean.chatInfo);
                     }
                     bean.chatInfo.putAll(extend);
                 }
