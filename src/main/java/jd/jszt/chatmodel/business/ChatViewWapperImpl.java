@@ -365,7 +365,8 @@ public class ChatViewWapperImpl implements IChatViewWapper {
         // later calls return at once.
         mIsInit = true;
 
-        if (mChatViewInput == null) {
+        final ChatViewInput localChatViewInput = mChatViewInput;
+        if (localChatViewInput == null) {
             LogProxy.e("测试消息加载", "scheduleAfterOpenByAuthed  mChatViewInput = null ");
             return;
         }
@@ -376,11 +377,11 @@ public class ChatViewWapperImpl implements IChatViewWapper {
 
         //设置未读消息已读
             if (null != chatUtils) {
-                chatUtils.onSetSessionRead(mChatViewInput.sessionId, true);
+                chatUtils.onSetSessionRead(localChatViewInput.sessionId, true);
             }
 
             //更新会话列表的最大已读mid
-            DbChatMessage max = ChatMsgDao.getMaxMsg(mChatViewInput.sessionId);
+            DbChatMessage max = ChatMsgDao.getMaxMsg(localChatViewInput.sessionId);
             if (max != null) {
                 IRecentModel recentModel = ServiceLoader.get(IRecentModel.class);
                 if (null != recentModel) {
@@ -388,16 +389,16 @@ public class ChatViewWapperImpl implements IChatViewWapper {
                 }
             }
 
-        pullNewMsg(mChatViewInput, chatUtils);
+        pullNewMsg(localChatViewInput, chatUtils);
 
         IProtocolSend protocolSend = ServiceLoader.get(IProtocolSend.class);
         // protocolSend must be registered. For contact sessions the peer (to, toApp) is passed
         // with a null group slot. Other sessions pass a null peer and sessionId in that slot.
-        if (mChatViewInput != null){
-            if (mChatViewInput.sessionType == RecentType.TYPE_CONTACT){
-                protocolSend.sendCheckRead(CommonUtils.createMsgId(), MyInfo.aid(), MyInfo.owner(), MyInfo.appId(), mChatViewInput.to,mChatViewInput.toApp,null,mChatViewInput.sessionId);
+        if (localChatViewInput != null){
+            if (localChatViewInput.sessionType == RecentType.TYPE_CONTACT){
+                protocolSend.sendCheckRead(CommonUtils.createMsgId(), MyInfo.aid(), MyInfo.owner(), MyInfo.appId(), localChatViewInput.to,localChatViewInput.toApp,null,localChatViewInput.sessionId);
             }else {
-                protocolSend.sendCheckRead(CommonUtils.createMsgId(), MyInfo.aid(), MyInfo.owner(), MyInfo.appId(), null ,null,mChatViewInput.sessionId,mChatViewInput.sessionId);
+                protocolSend.sendCheckRead(CommonUtils.createMsgId(), MyInfo.aid(), MyInfo.owner(), MyInfo.appId(), null ,null,localChatViewInput.sessionId,localChatViewInput.sessionId);
             }
 
         }
@@ -896,10 +897,9 @@ public class ChatViewWapperImpl implements IChatViewWapper {
         DownloadManager.getInstance().addTask(downloadType, url, msgId, String.valueOf(msgId.hashCode()), new IDownloadListener() {
             @Override
             public void onProgress(Object key, long readLen, long total, Bundle bundle) {
-                // For example, 512 of 2048 bytes gives 25. With a total of 0, the float division
-                // gives Infinity, or NaN when readLen is also 0. The int cast turns these into
-                // Integer.MAX_VALUE and 0 respectively.
-                int progress = (int) (readLen * 100.0F / total);
+                // For example, 512 of 2048 bytes gives 25. With an unknown total of 0 or below,
+                // progress is reported as 0.
+                int progress = total > 0 ? (int) (readLen * 100.0F / total) : 0;
 
                 if (listener != null) {
                     listener.onProgress(progress);
