@@ -47,6 +47,7 @@ public class SimpleMsgBeanFactory {
         switch (ChatBaseDefine.getType(msgType)) {
             case 1:
             case 9:
+            case 10:
                 return "text";
             case 2:
             case 8:
