@@ -258,8 +258,8 @@ public class ChatMsgDaoImpl {
             // escape step.
             failureBody = failureBody.replace("'", "''");
         }
-        String sql = String.format("UPDATE %s SET failureBody = '%s' WHERE msgId = ?",
-                "chatMessage", failureBody);
+        String sql = String.format("UPDATE %s SET failureBody = %s WHERE msgId = ?",
+                "chatMessage", failureBody == null ? "NULL" : "'" + failureBody + "'");
 
         try {
             ConversationDatabaseHelper.getDatabase().execSQL(sql, new Object[]{msgId});
@@ -475,15 +475,15 @@ public class ChatMsgDaoImpl {
     }
 
     /**
-     * A row is counted only when both sender and senderApp differ from the given ones. A row
-     * matching either one is excluded.
+     * A row is excluded only when both sender and senderApp match the given ones. A row
+     * matching just one of them is counted.
      */
     public static long getMaxReceiveMid(String sessionId, String sender, String senderApp) {
 
         long mid = 0;
         Cursor cursor = null;
         String sql = String.format("SELECT max(mid) FROM %s WHERE sessionId = ? " +
-                        "AND sender <> ? AND senderApp <> ?", "chatMessage");
+                        "AND NOT (sender = ? AND senderApp = ?)", "chatMessage");
 
         try {
             cursor = ConversationDatabaseHelper.getDatabase().rawQuery(sql,
@@ -1098,7 +1098,7 @@ public class ChatMsgDaoImpl {
         DbChatMessage msg = null;
         Cursor cursor = null;
         try {
-            String sql = String.format("SELECT max(timestamp) as %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp < %d",
+            String sql = String.format("SELECT %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp < %d ORDER BY timestamp desc LIMIT 1",
                     SQL_ALL_COLUMN, "chatMessage", mid);
             cursor = ConversationDatabaseHelper.getDatabase().rawQuery(sql, new String[]{sessionId});
             if (cursor != null && cursor.getCount() > 0) {
@@ -1120,7 +1120,7 @@ public class ChatMsgDaoImpl {
         DbChatMessage msg = null;
         Cursor cursor = null;
         try {
-            String sql = String.format("SELECT min(timestamp) as %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp > %d",
+            String sql = String.format("SELECT %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp > %d ORDER BY timestamp asc LIMIT 1",
                     SQL_ALL_COLUMN, "chatMessage", mid);
             cursor = ConversationDatabaseHelper.getDatabase().rawQuery(sql, new String[]{sessionId});
             if (cursor != null && cursor.getCount() > 0) {
