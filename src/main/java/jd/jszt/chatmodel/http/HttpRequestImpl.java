@@ -63,11 +63,17 @@ public class HttpRequestImpl implements IHttpRequest {
             param.addParams("referenceId", cardKey);
         }
         LogProxy.e(TAG, "requestCardInfo  request is " + param.printGetUrl());
+        final TimeOut to = new TimeOut();
+        to.cardId = cardId;
+        to.sessionId = sessionId;
+        to.msgId = msgId;
         HttpProxy.instance().requestPost(param, new HttpStringCallback() {
             @Override
             public void fail(Exception e) {
                 LogProxy.e(TAG, "requestCardInfo http request err ->", e);
-                mTimeOutHanlder.removeMessages(0);
+                if (!claimTimeOut(to)) {
+                    return;
+                }
                 IChatModelManager modelManager = ServiceLoader.get(IChatModelManager.class);
                 if (modelManager != null) {
                     modelManager.onCardInfoResult(sessionId, msgId, null);
@@ -79,7 +85,9 @@ public class HttpRequestImpl implements IHttpRequest {
                 LogProxy.e(TAG, "requestCardInfo response = " + responseString);
                 // A reply that does not parse still cancels the timeout, so in that case
                 // onCardInfoResult is never called.
-                mTimeOutHanlder.removeMessages(0);
+                if (!claimTimeOut(to)) {
+                    return;
+                }
                 CardDetailResult cardDetail = JsonProxy.instance().fromJson(responseString, CardDetailResult.class);
                 if (cardDetail != null) {
                     IChatModelManager modelManager = ServiceLoader.get(IChatModelManager.class);
@@ -92,10 +100,6 @@ public class HttpRequestImpl implements IHttpRequest {
         });
         Message msg = Message.obtain();
         msg.what = 0;
-        TimeOut to = new TimeOut();
-        to.cardId = cardId;
-        to.sessionId = sessionId;
-        to.msgId = msgId;
         msg.obj = to;
         // Handler delays are in milliseconds, so HTTP_READ_TIMEOUT is read here as milliseconds.
         mTimeOutHanlder.sendMessageDelayed(msg, NetworkConstantEvn.HTTP_READ_TIMEOUT);
@@ -238,13 +242,16 @@ public class HttpRequestImpl implements IHttpRequest {
         }
         String sign = null;
         if(!TextUtils.isEmpty(keyUrl)) {
-            int idx  = keyUrl.indexOf("sign");
-            // The sign is everything after "sign=" up to the end of the string, so it has to be
-            // the last parameter. For example, "...&t=1&sign=ab12" gives "ab12". A match at index
-            // 0 is not used.
+            int idx  = keyUrl.indexOf("&sign=");
+            if (idx < 0) {
+                idx = keyUrl.indexOf("?sign=");
+            }
+            // The sign is everything after "sign=" up to the next "&" or the end of the string.
+            // For example, "...&t=1&sign=ab12" gives "ab12". A match at index 0 is not used.
             if(idx > 0){
-                // skip past "sign="
-                sign = keyUrl.substring(idx + 5, keyUrl.length());
+                // skip past "&sign=" or "?sign="
+                int end = keyUrl.indexOf('&', idx + 6);
+                sign = keyUrl.substring(idx + 6, end < 0 ? keyUrl.length() : end);
             }
         }
 
@@ -285,7 +292,10 @@ public class HttpRequestImpl implements IHttpRequest {
         SharePreferencesUtil.putLong(context, SwitchConfigPreference.getPreference(MyInfo.myPin()), SwitchConfigPreference.getTranslateKey(), switchConfigResult.msgTranslateSwitch);
         // Runs after all three writes, so any read of these keys during the sync gets the new
         // values.
-        ServiceLoader.get(IConfig.class).syncSwitchConfig(context);
+        IConfig config = ServiceLoader.get(IConfig.class);
+        if (config != null) {
+            config.syncSwitchConfig(context);
+        }
     }
 
     /**
@@ -300,7 +310,7 @@ public class HttpRequestImpl implements IHttpRequest {
                     // Only requestCardInfo posts what=0, so obj is always a TimeOut here.
                     TimeOut o = (TimeOut) msg.obj;
                     IChatModelManager modelManager = ServiceLoader.get(IChatModelManager.class);
-                    if (modelManager != null) {
+                    if (claimTimeOut(o) && modelManager != null) {
                         modelManager.onCardInfoResult(o.sessionId, o.msgId, null);
                     }
                 }
@@ -317,6 +327,18 @@ public class HttpRequestImpl implements IHttpRequest {
         public long cardId;
         public String sessionId;
         public String msgId;
+        public boolean done;
+    }
+
+    private boolean claimTimeOut(TimeOut to) {
+        synchronized (to) {
+            if (to.done) {
+                return false;
+            }
+            to.done = true;
+        }
+        mTimeOutHanlder.removeMessages(0, to);
+        return true;
     }
     private HttpRequestParam setHttpHead(HttpRequestParam param) {
         // Used when no IConfig is registered.
