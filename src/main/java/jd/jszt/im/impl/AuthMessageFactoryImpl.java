@@ -37,7 +37,8 @@ public class AuthMessageFactoryImpl implements IAuthMessageFactory {
         return new IPacketFilter() {
             @Override
             public boolean accept(BaseMessage packet) {
-                return TcpDownAuthResult.TYPE.equals(packet.type);
+                String id = mLastId;
+                return TcpDownAuthResult.TYPE.equals(packet.type) && id != null && id.equals(packet.id);
             }
         };
     }
