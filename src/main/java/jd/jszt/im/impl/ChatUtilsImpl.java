@@ -133,6 +133,11 @@ public class ChatUtilsImpl implements IChatUtils {
                 recent.name = bean.msgParam.name;
                 recent.avatar = bean.msgParam.avatar;
             }
+        } else {
+            recent.msgId = null;
+            recent.mid = 0;
+            recent.timestamp = 0;
+            recent.content = null;
         }
         recent.sortTimestamp = draftMsg != null && draftMsg.msgParam != null
                 ? Math.max(recent.timestamp, draftMsg.msgParam.timestamp) : recent.timestamp;
