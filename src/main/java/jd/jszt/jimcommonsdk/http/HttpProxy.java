@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import jd.jszt.jimcommonsdk.http.callback.HttpStringCallback;
 
@@ -46,7 +47,8 @@ public class HttpProxy {
     }
 
     private void request(final HttpRequestParam param, final boolean post, final HttpStringCallback callback) {
-        Future<?> f = mExecutor.submit(new Runnable() {
+        final FutureTask<?>[] self = new FutureTask<?>[1];
+        self[0] = new FutureTask<Object>(new Runnable() {
             @Override
             public void run() {
                 String result;
@@ -59,17 +61,19 @@ public class HttpProxy {
                     return;
                 } finally {
                     if (param.getTag() != null) {
-                        mTasks.remove(param.getTag());
+                        mTasks.remove(param.getTag(), self[0]);
                     }
                 }
                 if (callback != null) {
                     callback.success(result);
                 }
             }
-        });
+        }, null);
+        Future<?> f = self[0];
         if (param.getTag() != null) {
             mTasks.put(param.getTag(), f);
         }
+        mExecutor.execute(self[0]);
     }
 
     private String execute(HttpRequestParam param, boolean post) throws IOException {
