@@ -117,9 +117,11 @@ public class LogUtils {
         logDir = outputPath + getLogDirName(context) + File.separator;
         if (clearBeforeLogs) {
             try {
-                Runtime.getRuntime().exec("rm -rf " + logDir);
+                Runtime.getRuntime().exec(new String[]{"rm", "-rf", logDir}).waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
