@@ -215,7 +215,7 @@ public final class FileUtils {
         try {
             if (mFile.exists()) {
                 fis = new FileInputStream(mFile);
-                fileSize = fis.available();
+                fileSize = mFile.length();
             }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
