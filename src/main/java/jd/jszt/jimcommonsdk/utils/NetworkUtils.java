@@ -419,8 +419,9 @@ public class NetworkUtils {
         String time = "";
         String loss = "";
         String result = "";
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("ping -c 1 " + ip);
+            p = Runtime.getRuntime().exec("ping -c 1 " + ip);
 
             BufferedReader buf = new BufferedReader(new InputStreamReader(
                     p.getInputStream()));// 逐行读取ping命令的返回结果
@@ -450,6 +451,10 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         result = "lost:" + loss + " delay:" + time;
         LogProxy.d(TAG, "getNetWorkLoss>>>result:" + result);
@@ -522,6 +527,8 @@ public class NetworkUtils {
                     result = dbm + "dbm";
                 }
                 super.onSignalStrengthsChanged(signalStrength);
+                mTelephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
+                Looper.myLooper().quit();
             }
 
             public void onServiceStateChanged(ServiceState serviceState) {
