@@ -17,6 +17,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import jd.jszt.jimcommonsdk.json.JsonProxy;
@@ -69,6 +72,15 @@ public class NetCoreConnection {
                 }
                 socket.setSoTimeout(NetworkConstantEvn.TCP_SOCKET_SO_TIMEOUT);
                 socket.setKeepAlive(true);
+                // Tracker access points are bare IPs ("ips"), which a certificate for the service's
+                // domain does not name; only named hosts are checked.
+                if (socket instanceof SSLSocket && !isIpLiteral(ap.host)) {
+                    SSLSocket sslSocket = (SSLSocket) socket;
+                    sslSocket.startHandshake();
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(ap.host, sslSocket.getSession())) {
+                        throw new SSLPeerUnverifiedException("hostname mismatch: " + ap.host);
+                    }
+                }
                 if (mStopped) {
                     socket.close();
                     return false;
@@ -251,6 +263,10 @@ public class NetCoreConnection {
         msg.what = 1001028;
         msg.obj = reason;
         mManager.getCoreContext().sendHandlerMessage(msg);
+    }
+
+    private static boolean isIpLiteral(String host) {
+        return host != null && (host.indexOf(':') >= 0 || host.matches("\\d{1,3}(\\.\\d{1,3}){3}"));
     }
 
     private static void closeQuietly(Socket socket) {
