@@ -127,7 +127,7 @@ public class NetCoreManager {
     }
 
 
-    private void terminatePersistentConnection() {
+    private synchronized void terminatePersistentConnection() {
         LogProxy.d(TAG, "terminatePersistentConnection() called");
         // The field is cleared before the old connection is closed, so other threads see null at
         // once. The disconnect runs as a background task, so this call does not wait for the
@@ -515,7 +515,11 @@ public class NetCoreManager {
             } finally {
                 // These references are released so a finished task does not keep the manager
                 // reachable.
-                netCoreManager.mLoginTask = null;
+                synchronized (netCoreManager.mSyncObject) {
+                    if (netCoreManager.mLoginTask == this) {
+                        netCoreManager.mLoginTask = null;
+                    }
+                }
                 netCoreManager = null;
                 authResultProcessor = null;
             }
@@ -583,11 +587,17 @@ public class NetCoreManager {
                 }
 
                 //no stop
-                if (!stop) {
-                    // The new connection is installed even when every attempt failed, and the
-                    // previous one is disconnected in the background. isConnected() then reports
-                    // false.
-                    netCoreManager.setConnection(connection);
+                boolean installed;
+                synchronized (netCoreManager) {
+                    installed = !stop;
+                    if (installed) {
+                        // The new connection is installed even when every attempt failed, and the
+                        // previous one is disconnected in the background. isConnected() then reports
+                        // false.
+                        netCoreManager.setConnection(connection);
+                    }
+                }
+                if (installed) {
                     if (connection.isConnected()) {
                         LogProxy.d(TAG, "run: connect success");
                         if (!stop) {
@@ -655,7 +665,11 @@ public class NetCoreManager {
             } finally {
                 // These references are released so a finished task does not keep the manager or
                 // the connection reachable.
-                netCoreManager.mConnectTask = null;
+                synchronized (netCoreManager.mSyncObject) {
+                    if (netCoreManager.mConnectTask == this) {
+                        netCoreManager.mConnectTask = null;
+                    }
+                }
                 netCoreManager = null;
                 connection = null;
             }
