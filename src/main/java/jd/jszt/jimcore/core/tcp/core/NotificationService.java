@@ -537,7 +537,6 @@ public abstract class NotificationService extends Service implements ICoreContex
                 loginToken.requestLoginToken(userInfo, mHandler);
                 return;
             }
-            return;
         }
         startLoginWithUserInfo((UserInfo) msg.obj);
     }
@@ -670,10 +669,10 @@ public abstract class NotificationService extends Service implements ICoreContex
             mHandler.sendEmptyMessageDelayed(1001025, delayedTime);
             ExBroadcast.notifyBroadcastServiceCommand(1000104, null, null);
         }else {
-            TelephoneUtils.acquireWakeLock(this);
             // Without autoLogin only one delayed relogin is scheduled. reloginOnce is cleared
             // again by a successful connect, logout, kick out or a token failure.
             if (!reloginOnce) {
+                TelephoneUtils.acquireWakeLock(this);
                 reloginOnce = true;
                 mHandler.removeMessages(1001025);
                 mHandler.sendEmptyMessageDelayed(1001025, delayedTime);
