@@ -41,7 +41,7 @@ public class UtilsResendPacket {
 
     public void resend() {
         ArrayList<BaseMessage> list = new ArrayList<>(mPackets);
-        mPackets.clear();
+        mPackets.removeAll(list);
         for (BaseMessage packet : list) {
             packet.resendTime++;
             CoreServiceManager.getInstance().sendPacket(packet);
