@@ -372,7 +372,7 @@ public class HostTracePools {
     }
 
     //按下标获取HTTP端host，下标越界时返回null
-    public static String getNextHost(int index) {
+    public static synchronized String getNextHost(int index) {
         if (sHttpAPNs.isEmpty()) {
             loadAPNs();
         }
