@@ -97,7 +97,8 @@ public class Tracker {
                 // remains.
                 mTrackerHandler.removeCallbacks(mTrackerTask);
                 if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.pin)) {
-                    mTrackerRequest = new TrackerRequest();
+                    final TrackerRequest currentRequest = new TrackerRequest();
+                    mTrackerRequest = currentRequest;
                     mTrackerRequest.mPin = mUserInfo.pin;
                     mTrackerRequest.mAppID = mUserInfo.appId;
                     LogProxy.d(TAG, "requestTracker: request tracker");
@@ -105,7 +106,9 @@ public class Tracker {
                         @Override
                         public void onFailure(IOException e) {
                             LogProxy.d(TAG, "onFailure() called with: e = [" + e + "]");
-                            mTrackerRequest = null;
+                            if (mTrackerRequest == currentRequest) {
+                                mTrackerRequest = null;
+                            }
                             Message msg = Message.obtain();
                             msg.obj = mUserInfo;
                             msg.what = 1001031;
@@ -129,17 +132,19 @@ public class Tracker {
                             if (!TextUtils.isEmpty(response)) {
                                 // A local copy is used because cancelRequest or onFailure may set
                                 // the field to null meanwhile. The timestamp is stored only when
-                                // the response is non-empty and the request is still set.
+                                // the response is non-empty and this request is still the current one.
                                 // Otherwise the next requestTracker treats the data as expired.
                                 TrackerRequest request = mTrackerRequest;
-                                if (request != null) {
+                                if (request != null && request == currentRequest) {
                                     //在此处入库
                                     HostTracePools.saveTrackerInfo(request.parseExceptVariablesData(response));
                                     SharePreferencesUtil.putLong(BaseCoreApplication.getApplication(), TrackerPreference.Preferences.TRACKER_ID.getPreference(),
                                             TrackerPreference.TrackerKey.REQUEST_TRACKER.getKey(), System.currentTimeMillis());
                                 }
                             }
-                            mTrackerRequest = null;
+                            if (mTrackerRequest == currentRequest) {
+                                mTrackerRequest = null;
+                            }
                             Message msg = Message.obtain();
                             msg.obj = mUserInfo;
                             // Success is reported to the service even when the response is empty.
