@@ -73,12 +73,13 @@ public final class CoreServiceManager {
     public void sendCommand(int command) {
         try {
             // sServiceClass must be registered before any command is sent. Any exception from
-            // building the intent or starting the service is swallowed, so the command is silently
-            // lost.
+            // building the intent or starting the service is logged, and the command is not
+            // delivered.
             Intent intent = new Intent(mContext, sServiceClass);
             intent.putExtra("command.key", command);
             mContext.startService(intent);
         } catch (Exception e) {
+            LogProxy.e(TAG, "sendCommand " + command + " failed: " + e.toString());
         }
     }
 
@@ -94,6 +95,7 @@ public final class CoreServiceManager {
             intent.putExtras(bundle);
             mContext.startService(intent);
         } catch (Exception e) {
+            LogProxy.e(TAG, "sendCommand " + command + " failed: " + e.toString());
         }
     }
 
