@@ -417,6 +417,11 @@ public class HttpTaskRunner implements Runnable {
                             listener.onResult(responseCode, responseContent,
                                     "responseContent is null or empty");
                         }
+                    } else {
+                        if (null != listener) {
+                            listener.onResult(responseCode, responseContent,
+                                    "unexpected responseCode");
+                        }
                     }
                 } else {
                     if (null != listener) {
