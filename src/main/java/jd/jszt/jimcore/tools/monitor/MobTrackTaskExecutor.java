@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MobTrackTaskExecutor {
     private static MobTrackTaskExecutor sInstance;
-    private ThreadPoolExecutor mExecThreadTool;
+    private volatile ThreadPoolExecutor mExecThreadTool;
     final ThreadFactory threadFactory = new WorkerThreadFactory("HttpTaskRunner");
 
     private MobTrackTaskExecutor() {
@@ -35,8 +35,9 @@ public class MobTrackTaskExecutor {
      * builds a fresh executor.
      */
     public void clearInstance() {
-        if (null != mExecThreadTool)
-            mExecThreadTool.shutdown();
+        ThreadPoolExecutor executor = mExecThreadTool;
+        if (null != executor)
+            executor.shutdown();
 
         mExecThreadTool = null;
         sInstance = null;
@@ -46,22 +47,25 @@ public class MobTrackTaskExecutor {
         if (runnable == null)
             throw new NullPointerException();
 
-        if (null == mExecThreadTool) {
+        ThreadPoolExecutor executor = mExecThreadTool;
+        if (null == executor) {
             synchronized (MobTrackTaskExecutor.class) {
-                if (null == mExecThreadTool) {
+                executor = mExecThreadTool;
+                if (null == executor) {
                     // Four threads and an unbounded queue, so a running pool never rejects for
                     // lack of capacity. The 10 ms keep-alive together with core timeout lets idle
                     // threads exit almost at once.
-                    mExecThreadTool = new ThreadPoolExecutor(4, 4, 10,
+                    executor = new ThreadPoolExecutor(4, 4, 10,
                             TimeUnit.MILLISECONDS,
                             new LinkedBlockingQueue<Runnable>(), threadFactory);
-                    mExecThreadTool.allowCoreThreadTimeOut(true);//核心线程在维持空闲指定的时间后即关闭
+                    executor.allowCoreThreadTimeOut(true);//核心线程在维持空闲指定的时间后即关闭
+                    mExecThreadTool = executor;
                 }
             }
         }
 
         try {
-            mExecThreadTool.execute(runnable);
+            executor.execute(runnable);
         } catch (Throwable t) {
             // When the pool rejects the task, it is dropped so the next execute() builds a new
             // one, and this task runs on its own thread.
@@ -86,7 +90,7 @@ public class MobTrackTaskExecutor {
          * 线程名：业务前缀-序号
          */
         @Override
-        public Thread newThread(Runnable r) {
+        public synchronized Thread newThread(Runnable r) {
             // Threads are named prefix-index, e.g. "HttpTaskRunner-0", "HttpTaskRunner-1".
             return new Thread(r, prefix + "-" + count++);
         }
