@@ -64,13 +64,20 @@ public class ImageUtils {
     public static boolean saveJPEGBitmap(File file, Bitmap bitmap) {
         boolean result = false;
         if (file != null && bitmap != null) {
+            BufferedOutputStream stream = null;
             try {
-                BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+                stream = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.flush();
                 stream.close();
                 result = true;
             } catch (IOException e) {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // A failed write removes the partial file, so no truncated JPEG is left behind.
                 if (file.exists()) {
                     file.delete();
@@ -97,6 +104,15 @@ public class ImageUtils {
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    result = false;
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -128,7 +144,7 @@ public class ImageUtils {
             if (width > 0 && height > 0) {
                 // Estimates ARGB memory at 4 bytes per pixel. For example, 12000x12000 gives
                 // exactly 576,000,000, which is not over the limit.
-                int estimateSize = width * height * 4;
+                long estimateSize = (long) width * height * 4;
                 if (estimateSize > 576000000) {
                     result = true;
                 }
@@ -366,9 +382,10 @@ public class ImageUtils {
         bitmap = BitmapFactory.decodeFile(pathName, options);
 
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(newFilePath);
-            bitmap.compress(format, quality, fos);
+            written = bitmap.compress(format, quality, fos);
             // JPEG re-encoding through Bitmap.compress writes no EXIF, so the source orientation
             // tag is copied to keep the new file displaying the same way. PNG output skips this
             // step.
@@ -391,8 +408,12 @@ public class ImageUtils {
                     fos.close();
                     fos = null;
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
+            }
+            if (!written) {
+                new File(newFilePath).delete();
             }
         }
     }
@@ -453,6 +474,9 @@ public class ImageUtils {
         FileManageUtils.mkdirs(oPath);
         String cPath = oPath + cutName + suffix;
         compress(photoPath, cPath, w, h, 100);
+        if (!new File(cPath).exists()) {
+            return photoPath;
+        }
         return cPath;
     }
 
@@ -627,12 +651,21 @@ public class ImageUtils {
         String postName = null;
         byte[] png = { (byte) -119, (byte) 80,  (byte) 78, (byte) 71, (byte) 13, (byte) 10, (byte) 26, (byte) 10, (byte) 0 };
         byte[] b = new byte[9];
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             in.read(b, 0, b.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // 将end标志位置零
         b[8] = (byte) 0;
