@@ -81,7 +81,8 @@ public class RecentConvertImpl implements IRecentConvert<RecentBean> {
                 item.isATMe = RecentOpt.isATMe(recentBean.opt)?1:0;
                 String content = "";
                 if(TextUtils.isEmpty(item.venderId)){
-                   return "";
+                   temp.msgList.remove(temp.msgList.size() - 1);
+                   continue;
                 }
                 // content holds JSON whose msgType picks the message class and whose msgBean is
                 // that message's JSON. Display text is built from it only when an IChatUtils
