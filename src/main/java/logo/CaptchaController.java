@@ -109,6 +109,9 @@ public class CaptchaController {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 webViewVisible = false;
                 messageView.setText("网络问题，请稍后再试");
                 messageContainer.setVisibility(View.VISIBLE);
