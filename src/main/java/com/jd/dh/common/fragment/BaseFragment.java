@@ -306,8 +306,8 @@ public class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog() {
-        // Each call replaces the stored dialog, so an earlier dialog still showing can no longer
-        // be dismissed through dismissProgressDialog.
+        // An earlier dialog still showing is dismissed before the stored dialog is replaced.
+        dismissProgressDialog();
         mProgressDialog = DialogUtil.createRequestDialogNoBackground(this.getActivity());
         if (null != mProgressDialog) {
             mProgressDialog.setCancelable(true);
