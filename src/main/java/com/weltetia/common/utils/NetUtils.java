@@ -137,7 +137,7 @@ public class NetUtils {
             info = netInfo.getExtraInfo();
         } catch (Throwable e) {
             if (Fresco.isLog) {
-                Log.e("NetUtils", e.getMessage());
+                Log.e("NetUtils", String.valueOf(e));
             }
         }
         return info;
