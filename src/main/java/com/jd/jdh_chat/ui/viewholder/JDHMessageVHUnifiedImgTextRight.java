@@ -121,8 +121,11 @@ public class JDHMessageVHUnifiedImgTextRight extends JDHMessageVHBaseRight {
             // 解析卡片样式和卡片数据
             JDHUnifiedImgTextCardStyle cardStyle = new Gson().fromJson(styleJson, JDHUnifiedImgTextCardStyle.class);
             JDHUnifiedImgTextCardEntity cardEntity = new Gson().fromJson(jsonData, JDHUnifiedImgTextCardEntity.class);
-            // Gson returns null for null input, so without a style JSON the bind stops here and
-            // the views keep their previous state.
+            // Gson returns null for null input, so without a style JSON the card container is
+            // hidden and the bind stops here.
+            if (null != cvImgTextContainer) {
+                cvImgTextContainer.setVisibility(null == cardStyle ? View.GONE : View.VISIBLE);
+            }
             if (null == cardStyle || null == cardEntity) return;
 
             /********************************** 顶部布局 ************************************/
