@@ -1922,6 +1922,7 @@ public class RoomClient {
                                     MeetingLog.i(TAG, "Room syncAllState:  Peer Camera has no permmison", false, epi);
                                 }
                             }
+                            memberstatus_list.pop_back();
                         }
                     }
 
