@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jd.wjlogin_sdk.tlvtype.TlvValue;
 
-/** M3: a TLV frame goes through the V1 executor to the sign-in stand-in (the V2 sign-in: LoginRouteTest). */
+/** A TLV frame goes through the V1 executor to the sign-in stand-in (the V2 sign-in: LoginRouteTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExecutorTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: the Application starts and the launcher goes on to the main screen's link. */
+/** The Application starts and the launcher goes on to the main screen's link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

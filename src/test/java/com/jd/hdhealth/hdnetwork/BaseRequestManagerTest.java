@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** C2: functionId requests of BaseRequestManager reach the gateway stand-in; its answers reach the listeners. */
+/** The functionId requests of BaseRequestManager reach the gateway stand-in; its answers reach the listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRequestManagerTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 /**
  * The Application's start ran JDDoctorInitializer: its notification channel exists, crashes are recorded, and the
- * upgrade support reminds of a newer version on the upgrade service (S4).
+ * upgrade support reminds of a newer version on the upgrade service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JDDoctorInitializerTest {

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import jd.jszt.jimcore.core.utils.AESUtils;
 
 /**
- * I1 / S2 on the IM stand-in: IMManager logs the IM in; a kick-out shows its toast; an expired A2
+ * On the IM stand-in: IMManager logs the IM in; a kick-out shows its toast; an expired A2
  * leads to the force-logout login page (the logout routes: LoginRouteTest); the patient's events reach observers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: JDAlertDialog.Builder and CustomDialog (JDAlertDialog without a title). */
+/** JDAlertDialog.Builder and CustomDialog (JDAlertDialog without a title). */
 @RunWith(RobolectricTestRunner.class)
 public class JDAlertDialogTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the page dialogs of the laputa_window and laputa_dialog floors and how often they show. */
+/** The page dialogs of the laputa_window and laputa_dialog floors and how often they show. */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

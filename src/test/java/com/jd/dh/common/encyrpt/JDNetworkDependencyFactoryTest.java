@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
 
-/** C3: the stat params and the body of each gateway request travel encrypted, as the app's factory sets them up. */
+/** The stat params and the body of each gateway request travel encrypted, as the app's factory sets them up. */
 @RunWith(RobolectricTestRunner.class)
 public class JDNetworkDependencyFactoryTest {
 

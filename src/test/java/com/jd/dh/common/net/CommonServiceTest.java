@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
-/** C2: the Retrofit CommonService reaches the routerjson stand-in with the login cookie; the response handlers unwrap or refuse. */
+/** The Retrofit CommonService reaches the routerjson stand-in with the login cookie; the response handlers unwrap or refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonServiceTest {
 

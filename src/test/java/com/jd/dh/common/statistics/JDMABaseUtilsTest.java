@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** C8: page views and clicks go to the analytics SDK with the signed-in pin. */
+/** Page views and clicks go to the analytics SDK with the signed-in pin. */
 @RunWith(RobolectricTestRunner.class)
 public class JDMABaseUtilsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** S1 first-start privacy prompt (PrivacyPolicyDialog + PrivacyTextUtils) and C8's mobile-checker link. */
+/** The first-start privacy prompt (PrivacyPolicyDialog + PrivacyTextUtils) and the mobile-checker link. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPromptTest {
 

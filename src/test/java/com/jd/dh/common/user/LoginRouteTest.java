@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
-/** S2: the login route signs the test account in at the sign-in stand-in; a logout link signs it out; kick-out toasts. */
+/** The login route signs the test account in at the sign-in stand-in; a logout link signs it out; kick-out toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRouteTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** C11: the small utilities the jobs use. */
+/** The small utilities the jobs use. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4: completing image paths (CoreCommonUtils, JfsImgUtil, FixImgUrl). */
+/** Completing image paths (CoreCommonUtils, JfsImgUtil, FixImgUrl). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageUrlTest {
 

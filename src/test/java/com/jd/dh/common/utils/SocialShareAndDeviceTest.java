@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C9 share / WeChat mini program and C10 device fingerprint, lifecycle tracking, permissions. */
+/** Share / WeChat mini program and device fingerprint, lifecycle tracking, permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialShareAndDeviceTest {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** C6: the local picture chooser lists the device's pictures and returns the chosen paths. */
+/** The local picture chooser lists the device's pictures and returns the chosen paths. */
 @RunWith(RobolectricTestRunner.class)
 public class JDHPictureChooseActivityTest {
 

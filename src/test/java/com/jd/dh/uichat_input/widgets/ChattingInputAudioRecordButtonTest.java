@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** C12: hold to record, seconds counted, slide up to cancel; the next hold is not cancelled. */
+/** Hold to record, seconds counted, slide up to cancel; the next hold is not cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingInputAudioRecordButtonTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C12: the chat input bar. */
+/** The chat input bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingInputControlViewTest {
 

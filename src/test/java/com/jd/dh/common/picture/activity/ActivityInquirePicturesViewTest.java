@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** C5: the picture pager (a BaseActivity) opens at the given picture, shows relative ones from the picture host, counts as it pages, and closes on back. */
+/** The picture pager (a BaseActivity) opens at the given picture, shows relative ones from the picture host, counts as it pages, and closes on back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityInquirePicturesViewTest {
 

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** C3: request signing puts the sorted params between the secret; no params, no signature. */
+/** Request signing puts the sorted params between the secret; no params, no signature. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralHttpUtilsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** C7: the doctor's state code and what JdPersist keeps. */
+/** The doctor's state code and what JdPersist keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DocStateTest {
 

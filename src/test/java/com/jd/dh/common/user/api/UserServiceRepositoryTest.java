@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
-/** C2: doctor info and hospital check of the signed-in doctor over the color gateway, unwrapped by ColorHttpHandler. */
+/** Doctor info and hospital check of the signed-in doctor over the color gateway, unwrapped by ColorHttpHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceRepositoryTest {
 

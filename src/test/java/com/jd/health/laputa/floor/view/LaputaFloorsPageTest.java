@@ -55,10 +55,10 @@ import jd.jszt.cservice.JIMCoreService;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
 /**
- * L3 + L5: a floor page served by the backend stand-in (page 2001) shows the library's floors and
+ * A floor page served by the backend stand-in (page 2001) shows the library's floors and
  * the dialogs its data names; their clicks reach their targets. A tab floor's pages load their own floors,
  * and a category tab reloads the card it names.
- * L9: the app's own floors (com.jd.dh.app.floor) as the main screen's pages show them to a signed-in doctor, and
+ * The app's own floors (com.jd.dh.app.floor) as the main screen's pages show them to a signed-in doctor, and
  * the 消息 page's way to a chat, the 我的 page's 退出登录.
  */
 @RunWith(RobolectricTestRunner.class)

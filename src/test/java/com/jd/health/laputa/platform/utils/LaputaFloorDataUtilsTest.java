@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1: page replies read into floor data, and the page cache (memory and SQLite). */
+/** Page replies read into floor data, and the page cache (memory and SQLite). */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaFloorDataUtilsTest {
     private static final String PAGE = "{\"pageId\":\"1001\",\"pageSize\":2,\"hasNextPage\":true,"

@@ -31,7 +31,7 @@ import java.util.List;
 import standin.backend.BackendServer;
 
 /**
- * L8 / M5: the image helper shows a backend image in its view and tells the listener; a missing image ends in the
+ * The image helper shows a backend image in its view and tells the listener; a missing image ends in the
  * options' failure image. The app's JDNetworkFetcher fetches them by the host's resolved IP (HTTP-DNS route).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * L4: a floor click goes through LaputaJumpUtils.setClick to its target.
+ * A floor click goes through LaputaJumpUtils.setClick to its target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaJumpUtilsTest {

@@ -31,7 +31,7 @@ import jd.jszt.jimcommonsdk.json.JsonProxy;
 
 import java.util.Collections;
 
-/** S1 / L1 / L6: the main screen's bottom tabs, and the first tab's page from the backend or, offline, from the asset. */
+/** The main screen's bottom tabs, and the first tab's page from the backend or, offline, from the asset. */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaMainActivityTest {
 

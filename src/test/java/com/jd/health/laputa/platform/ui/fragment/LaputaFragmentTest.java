@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
-/** L2: a page loads its further floors and a card's further items as the list ends, and a pull refreshes it. */
+/** A page loads its further floors and a card's further items as the list ends, and a pull refreshes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaFragmentTest {
 

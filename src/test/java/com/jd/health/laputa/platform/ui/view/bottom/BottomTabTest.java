@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6: a bottom tab's title colours, its badge, and its new-entrance picture that goes once the tab was opened. */
+/** A bottom tab's title colours, its badge, and its new-entrance picture that goes once the tab was opened. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * L7: the video floor's player view on Android's media player (Robolectric's).
+ * The video floor's player view on Android's media player (Robolectric's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaputaVideoViewTest {
