@@ -50,7 +50,7 @@ object HttpSettingsUtils {
                 setNeedRetryOnBusinessLayer(false)
                 post = isPost
                 listener = (object : HttpGroup.CustomOnAllListener() {
-                    override fun onProgress(p0: Int, p1: Int) {}
+                    override fun onProgress(progress: Int, max: Int) {}
 
                     override fun onEnd(httpResponse: HttpResponse?) {
                         try {
@@ -78,13 +78,13 @@ object HttpSettingsUtils {
                         }
                     }
 
-                    override fun onError(p0: HttpError?) {
-                        p0?.let {
+                    override fun onError(error: HttpError?) {
+                        error?.let {
                             // An error body that carries a code is emitted as a normal
                             // ColorResponse, so callers must check code or success.
                             try {
-                                p0.httpResponse?.let {
-                                    val jsonObject = p0.httpResponse.jsonObject
+                                error.httpResponse?.let {
+                                    val jsonObject = error.httpResponse.jsonObject
                                     val code = jsonObject.optInt("code", invalidCode)
                                     // A body without a code completes with no item.
                                     if (code != invalidCode) {
@@ -97,7 +97,7 @@ object HttpSettingsUtils {
                                         subscriber.onNext(response)
                                     }
                                     subscriber.onCompleted()
-                                } ?: subscriber.onError(p0)
+                                } ?: subscriber.onError(error)
                             } catch (e: Exception) {
                                 subscriber.onError(e)
                             }
@@ -135,7 +135,7 @@ object HttpSettingsUtils {
                 post = isPost
                 setNeedRetryOnBusinessLayer(false)
                 listener = object : HttpGroup.CustomOnAllListener() {
-                    override fun onProgress(p0: Int, p1: Int) {}
+                    override fun onProgress(progress: Int, max: Int) {}
 
                     override fun onEnd(httpResponse: HttpResponse?) {
                         try {
@@ -167,10 +167,10 @@ object HttpSettingsUtils {
                         }
                     }
 
-                    override fun onError(p0: HttpError?) {
-                        p0?.let {
-                            p0.httpResponse?.let {
-                                val jsonObject = p0.httpResponse.jsonObject
+                    override fun onError(error: HttpError?) {
+                        error?.let {
+                            error.httpResponse?.let {
+                                val jsonObject = error.httpResponse.jsonObject
                                 val code = jsonObject.optInt("code", invalidCode)
                                 if (code != invalidCode) {
                                     val success: Boolean? = if (!jsonObject.isNull("success")) jsonObject.optBoolean("success") else null
@@ -182,7 +182,7 @@ object HttpSettingsUtils {
                                     subscriber.onNext(response)
                                 }
                                 subscriber.onCompleted()
-                            } ?:subscriber.onError(p0)
+                            } ?:subscriber.onError(error)
                         }
                     }
 
