@@ -157,8 +157,9 @@ public class LaputaFloorsPageTest {
 
     @Test
     public void aCategoryTabReloadsTheCardItNamesWithThatCategory() throws Exception {
-        // page 1001 is the doctor's own workbench
-        AppRunner.signIn();
+        // page 1001 is the doctor's own workbench; signed in through this test's runner, whose IM
+        // service (the one instance, as on Android) is the one that imLogout's logout reaches
+        signIn("doctor_test");
         LaputaJumpUtils.openLaputaActivity(AppRunner.app(), "1001");
         final AppRunner run = new AppRunner().start(shadowOf(AppRunner.app()).getNextStartedActivity(), 1);
         // the category floor, and the list card that it reloads (page 1001)
