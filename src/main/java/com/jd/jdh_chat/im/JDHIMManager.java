@@ -49,7 +49,6 @@ import com.jd.jdh_chat.util.JDHLogUtils;
 import com.jd.jdh_chat.util.JDHUnifiedCardUtils;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -685,14 +684,14 @@ public class JDHIMManager {
      */
     private void registerUnifiedCardBackupStyles(@NonNull Context context, @Nullable String backupStylesAssetPath) {
         JDHLogUtils.getInstance().e("JDHIMManager.外部配置的通用卡片样式加载失败，开始加载兜底数据");
-        BufferedReader reader = null;
         try {
             StringBuffer stringBuffer = new StringBuffer();
             AssetManager assetManager = context.getAssets();
-            reader = new BufferedReader(new InputStreamReader(assetManager.open(backupStylesAssetPath), "UTF-8"));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                stringBuffer.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(backupStylesAssetPath), "UTF-8"))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    stringBuffer.append(line);
+                }
             }
             String backupstyleJson = stringBuffer.toString();
             if (!TextUtils.isEmpty(backupstyleJson)) {
@@ -708,14 +707,6 @@ public class JDHIMManager {
         } catch (Exception e) {
             JDHLogUtils.getInstance().e("JDHIMManager.加载兜底数据失败");
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

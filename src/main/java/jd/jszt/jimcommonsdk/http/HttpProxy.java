@@ -69,9 +69,8 @@ public class HttpProxy {
                 }
             }
         }, null);
-        Future<?> f = self[0];
         if (param.getTag() != null) {
-            mTasks.put(param.getTag(), f);
+            mTasks.put(param.getTag(), self[0]);
         }
         mExecutor.execute(self[0]);
     }

@@ -651,21 +651,11 @@ public class ImageUtils {
         String postName = null;
         byte[] png = { (byte) -119, (byte) 80,  (byte) 78, (byte) 71, (byte) 13, (byte) 10, (byte) 26, (byte) 10, (byte) 0 };
         byte[] b = new byte[9];
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
             in.read(b, 0, b.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // 将end标志位置零
         b[8] = (byte) 0;

@@ -135,7 +135,7 @@ public class Tracker {
                                 // the response is non-empty and this request is still the current one.
                                 // Otherwise the next requestTracker treats the data as expired.
                                 TrackerRequest request = mTrackerRequest;
-                                if (request != null && request == currentRequest) {
+                                if (request == currentRequest) {
                                     //在此处入库
                                     HostTracePools.saveTrackerInfo(request.parseExceptVariablesData(response));
                                     SharePreferencesUtil.putLong(BaseCoreApplication.getApplication(), TrackerPreference.Preferences.TRACKER_ID.getPreference(),
