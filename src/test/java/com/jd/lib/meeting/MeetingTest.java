@@ -128,7 +128,8 @@ public class MeetingTest {
         }
         final MeetingChatLayout tiles = screen.findViewById(R.id.meeting_layout);
         final View buttons = screen.findViewById(R.id.meeting_bottom_three_layout);
-        await("five tiles", () -> tiles.getChildCount() == 5);
+        // each peer is in (its tile's loading overlay gone) before one leaves
+        await("five tiles, all joined", () -> tiles.getChildCount() == 5 && allJoined(tiles));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, buttons.getVisibility());
 
@@ -144,6 +145,15 @@ public class MeetingTest {
         });
         controller.pause().stop().destroy();
         RtcCallTest.settle();
+    }
+
+    private static boolean allJoined(MeetingChatLayout tiles) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i).findViewById(R.id.meeting_item_user_loading).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
