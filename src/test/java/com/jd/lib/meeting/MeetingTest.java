@@ -91,11 +91,7 @@ public class MeetingTest {
         assertFalse(JDConferenceManager.getInstance(instance).getRoomClient().isOpenSpeaker);
 
         p.ep.ConferenceLeave(conference);
-        await("meeting closed", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
-        });
-        controller.pause().stop().destroy();
+        awaitClosed(controller);
         RtcCallTest.settle();
     }
 
@@ -139,12 +135,17 @@ public class MeetingTest {
         for (Peer peer : peers.subList(1, 4)) {
             peer.ep.ConferenceLeave(conference);
         }
+        awaitClosed(controller);
+        RtcCallTest.settle();
+    }
+
+    /** Waits until the meeting screen finishes and the room is free, then destroys the screen. */
+    private static void awaitClosed(ActivityController<MeetingActivity> controller) {
         await("meeting closed", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
+            return controller.get().isFinishing() && !JDRtcSdk.isRoomStateBusy();
         });
         controller.pause().stop().destroy();
-        RtcCallTest.settle();
     }
 
     private static boolean allJoined(MeetingChatLayout tiles) {
@@ -205,11 +206,7 @@ public class MeetingTest {
         await("invite", () -> other.invite != null);
 
         screen.findViewById(R.id.meeting_bottom_hang_up).performClick();
-        await("meeting closed", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return screen.isFinishing() && !JDRtcSdk.isRoomStateBusy();
-        });
-        controller.pause().stop().destroy();
+        awaitClosed(controller);
         colleague.ep.ConferenceLeave(colleague.applied);
 
         // the doctor's own meeting next: 添加 offers none of the colleague's invitees
