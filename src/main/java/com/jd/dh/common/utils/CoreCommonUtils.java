@@ -26,9 +26,9 @@ public class CoreCommonUtils {
 
 
     /**
-     * 90天的毫秒数，超出int范围，溢出为负值
+     * 90天的毫秒数，超出int范围，故为long
      */
-    public static final int INTERVAL_UNIT_3MONTH = 1000 * 60 * 60 * 24 * 90;
+    public static final long INTERVAL_UNIT_3MONTH = 1000L * 60 * 60 * 24 * 90;
     /**
      * All interval units are milliseconds. A week is 604,800,000, which still fits in int.
      */
