@@ -1,11 +1,9 @@
 package com.jd.dh.jdh_im.bean;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
-/**
- * Unlike the other beans here, it does not implement Serializable.
- */
-public class TextLink {
+public class TextLink implements Serializable {
 
     /**
      * 链接类型
