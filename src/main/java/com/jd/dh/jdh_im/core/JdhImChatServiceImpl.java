@@ -186,7 +186,11 @@ public class JdhImChatServiceImpl implements IJdhImChatService {
 
     @Override
     public void sendCustomMessage(String title, String payload, HashMap<String, Object> customData, HashMap<String, Object> extra, JdhSendMsgResult result) {
-        chatViewModel.sendTempleCard(title, payload, customData, new DDSendMsgResultAdapter(result));
+        HashMap<String, Object> extend = new HashMap<>(appendMap(customData));
+        if (extra != null) {
+            extend.putAll(extra);
+        }
+        chatViewModel.sendTempleCard(title, payload, extend, new DDSendMsgResultAdapter(result));
     }
 
     @Override
