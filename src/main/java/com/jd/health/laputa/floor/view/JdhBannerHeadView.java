@@ -190,13 +190,13 @@ public class JdhBannerHeadView extends LaputaBannerView {
     }
 
     private void initBannerOtherData(JdhBannerHeadCell jdhBannerHeadCell) {
-        setMsgCount();
         // The stored height changes only when a bus service exists. Without one, mHeight keeps its
         // earlier value.
         if (jdhBannerHeadCell.height != mHeight && mBusSupport != null) {
             mHeight = jdhBannerHeadCell.height;
         }
         mBannerOtherData = jdhBannerHeadCell.mBannerOtherData;
+        setMsgCount();
 
         if (mBannerOtherData != null && mBannerOtherData.getBannerNav() != null) {
             mClHead.setVisibility(VISIBLE);
