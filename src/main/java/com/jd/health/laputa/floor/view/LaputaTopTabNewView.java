@@ -271,7 +271,8 @@ public class LaputaTopTabNewView extends LaputaFrameLayout<LaputaTopTabCell>{
         // but does not stop the loop.
         int index = 0;
         if(mVpViewPager != null && mVpViewPager.getAdapter() != null && mLaputaFragment != null &&
-                mLaputaTopTabItemData != null && mLaputaTopTabItemData.size() > 0){
+                mLaputaTopTabItemData != null && mLaputaTopTabItemData.size() > 0 &&
+                cell.laputaTopTabData != null && cell.laputaTopTabData.contentInfo != null){
             int selectIndex = -1;
             boolean isTonal = false;
             for (int i = 0; i < cell.laputaTopTabData.contentInfo.size(); i++) {

@@ -358,7 +358,9 @@ public class LaputaTopTabView extends LaputaFrameLayout<LaputaTopTabCell> {
                 && mVpViewPager.getAdapter() != null
                 && mLaputaFragment != null
                 && mLaputaTopTabItemData != null
-                && mLaputaTopTabItemData.size() > 0) {
+                && mLaputaTopTabItemData.size() > 0
+                && cell.laputaTopTabData != null
+                && cell.laputaTopTabData.contentInfo != null) {
             boolean isMatch = false;
             int selectIndex = -1;
             for (int i = 0; i < cell.laputaTopTabData.contentInfo.size(); i++) {
