@@ -208,7 +208,6 @@ public class LaputaVideoView extends FrameLayout implements View.OnClickListener
     private OnCloseClickListener mOnCloseClickListener;
     private OnCoverImgClickListener mOnCoverImgClickListener;
     private OnPlayCompletionListener mOnPlayCompletionListener;
-    private IVideoProgressChangeListener mProgrssChangeListener;
     public LaputaVideoView(@NonNull Context context) {
         super(context);
         this.mHandler = new MyHandler(this);
@@ -546,8 +545,8 @@ public class LaputaVideoView extends FrameLayout implements View.OnClickListener
             LaputaLogger.d(TAG, "OnSeekBarChangeListener position:" + seekPosition);
             int pos = (int) (seekPosition * (float) MAX_PROGRESS / duration);
             mSbVideoSeekBar.setProgress(pos);
-            if (mProgrssChangeListener != null) {
-                mProgrssChangeListener.onProgressChange(pos, MAX_PROGRESS);
+            if (progressChangeListener != null) {
+                progressChangeListener.onProgressChange(pos, MAX_PROGRESS);
             }
             // While dragging, only the bar and the time label move. The actual seek waits for
             // onStopTrackingTouch.
@@ -840,7 +839,7 @@ public class LaputaVideoView extends FrameLayout implements View.OnClickListener
 
 
     public void setProgrssChangeListener(IVideoProgressChangeListener listener) {
-        mProgrssChangeListener = listener;
+        progressChangeListener = listener;
     }
 
     /**
@@ -1410,13 +1409,13 @@ public class LaputaVideoView extends FrameLayout implements View.OnClickListener
         // shows the normal button.
         if (getContext() instanceof Activity
                 && ((Activity) getContext()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            mIvVideoFullscreen.setImageResource(R.drawable.laputa_video_fullscreen_quit);
+            mIvVideoFullscreen.setImageResource(fullScreenLandResourceId != 0 ? fullScreenLandResourceId : R.drawable.laputa_video_fullscreen_quit);
             isInFullScreenMode = true;
             if (uiOptListener != null) {
                 uiOptListener.setCloseFullScreenVisibility(true);
             }
         } else {
-            mIvVideoFullscreen.setImageResource(R.drawable.laputa_video_fullscreen);
+            mIvVideoFullscreen.setImageResource(fullScreenPortResourceId != 0 ? fullScreenPortResourceId : R.drawable.laputa_video_fullscreen);
             isInFullScreenMode = false;
             if (uiOptListener != null) {
                 uiOptListener.setCloseFullScreenVisibility(false);
@@ -1552,6 +1551,7 @@ public class LaputaVideoView extends FrameLayout implements View.OnClickListener
     private void playVideoTail() {
         this.playPostion = 0;
         this.duration = 0;
+        this.mVideoDuration = 0;
         if (!TextUtils.isEmpty(tailCoverUrl)) {
             setCoverUrl(true, tailCoverUrl);
         }
@@ -1592,10 +1592,10 @@ public class LaputaVideoView extends FrameLayout implements View.OnClickListener
     public LaputaVideoView setFullScreenBtResource(int fullScreenPortResource, int fullScreenLandResource) {
 
         if (fullScreenPortResource != 0) {
-            this.fullScreenLandResourceId = fullScreenLandResource;
+            this.fullScreenPortResourceId = fullScreenPortResource;
         }
         if (fullScreenLandResource != 0) {
-            this.fullScreenPortResourceId = fullScreenPortResource;
+            this.fullScreenLandResourceId = fullScreenLandResource;
         }
         updateFullScreenButton();
         return this;
