@@ -36,6 +36,7 @@ public class LaputaPoxyVideoView extends FrameLayout implements SurfaceHolder.Ca
     private boolean mPrepared;
     private boolean mStartOnPrepared = true;
     private boolean mTargetPlaying;
+    private boolean mPauseAsked;
     private int mSeekWhenPrepared;
     private int mBufferPercentage;
     private float mVolume = 1f;
@@ -66,6 +67,7 @@ public class LaputaPoxyVideoView extends FrameLayout implements SurfaceHolder.Ca
 
     public void setVideoPathPoxy(String path) {
         mPath = path;
+        mPauseAsked = false;
     }
 
     /**
@@ -98,7 +100,7 @@ public class LaputaPoxyVideoView extends FrameLayout implements SurfaceHolder.Ca
                 if (mListener != null) {
                     mListener.onPrepared(SystemClock.elapsedRealtime() - mOpenTime);
                 }
-                if (mStartOnPrepared || mTargetPlaying) {
+                if ((mStartOnPrepared && !mPauseAsked) || mTargetPlaying) {
                     mp.start();
                     mTargetPlaying = true;
                 }
@@ -148,7 +150,8 @@ public class LaputaPoxyVideoView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     /**
-     * Playing starts at once when prepared, else as soon as the player is.
+     * Playing starts at once when prepared, unless paused since the path was set; else as soon as
+     * the player is.
      */
     public void startOnPreparedPoxy(boolean start) {
         mStartOnPrepared = start;
@@ -165,6 +168,7 @@ public class LaputaPoxyVideoView extends FrameLayout implements SurfaceHolder.Ca
 
     public void pausePoxy() {
         mTargetPlaying = false;
+        mPauseAsked = true;
         if (mMediaPlayer != null && mPrepared && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         }
