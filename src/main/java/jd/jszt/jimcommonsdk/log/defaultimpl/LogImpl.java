@@ -63,7 +63,7 @@ public class LogImpl implements LogStrategy {
 
     @Override
     public void w(String tag, String msg) {
-        LogUtils.d(tag, msg);
+        LogUtils.w(tag, msg);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class LogImpl implements LogStrategy {
 
     @Override
     public void w(String tag, Throwable throwable) {
-        LogUtils.d(tag, "", throwable);
+        LogUtils.w(tag, "", throwable);
     }
 
     @Override
     public void w(String tag, String msg, Throwable throwable) {
-        LogUtils.d(tag, msg, throwable);
+        LogUtils.w(tag, msg, throwable);
     }
 
     @Override
