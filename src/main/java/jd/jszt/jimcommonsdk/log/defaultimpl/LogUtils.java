@@ -334,12 +334,12 @@ public class LogUtils {
     private static void write(String msg) {
         // The directory and file are created on demand. An IOException is printed and that entry
         // is dropped, never rethrown to the caller.
-        lock.lock();
         File dir = new File(logDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         File f = new File(dir, getLogFileName());
+        lock.lock();
         FileWriter fw = null;
         try {
             if (!f.exists()) {
