@@ -33,7 +33,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            int selected = mCurrentIndex;
             init();
+            if (selected >= 0 && selected < mAdapter.getCount()) {
+                onPageSelected(selected);
+            }
         }
     };
 
